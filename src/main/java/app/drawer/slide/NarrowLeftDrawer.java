@@ -1,0 +1,177 @@
+package app.drawer.slide;
+
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.widget.drawer.BaseDrawer;
+
+/**
+ * Left drawer whose drag range is 61.8% of the main view, the panel following one main-view width
+ * to its right.
+ */
+public class NarrowLeftDrawer extends BaseDrawer {
+
+	public View panel;
+
+	public View content;
+
+	public int slideState;
+
+	public NarrowLeftDrawer() {
+		super(4);
+	}
+
+	@Override
+	public BaseDrawer startDrag(float downX) {
+		if (panel == null || content == null) {
+			return null;
+		}
+
+		return super.startDrag(downX);
+	}
+
+	@Override
+	public void finishDrag(float velocity) {
+		float oldOffset = getOffset();
+		float position = getPosition();
+		float dragRange = getDragRange();
+		int contentWidth = content.getWidth();
+
+		stopTransitions();
+
+		float overOffset = 0;
+		if (oldOffset != 0) {
+			if (oldOffset > 0) {
+				overOffset = 0;
+				addTransition(new Transition("recover", oldOffset, overOffset));
+			} else if (position <= -dragRange) {
+				overOffset = 0;
+				// Reaching the drag range closes to 0 and sets lock state 4 directly, without
+				// notifying the listener.
+				lockState = 4;
+				addTransition(new Transition("recover", oldOffset, overOffset));
+			} else {
+				// A fling opens unless toward the right; a slow release opens past half the
+				// content width.
+				boolean open = (isFling(velocity) ? !(velocity > 0)
+						: (position < -contentWidth / 2));
+				overOffset = open ? -contentWidth : 0;
+				addTransition(new Transition("recover", oldOffset, overOffset));
+			}
+		}
+
+		super.finishDrag(velocity);
+	}
+
+	@Override
+	public void updateDrag(float dx) {
+		super.updateDrag(dx);
+
+		float position = getPosition();
+		float dragRange = getDragRange();
+		// 0 once the drag has gone past the drag range, 1 otherwise
+		int newSlideState = position > -dragRange ? 1 : 0;
+
+		if (slideState != newSlideState) {
+			removeTransition("slide");
+
+			float offset = getOffset();
+			float startSlideX = getSlideOffset(offset, slideState);
+			float stopSlideX = getSlideOffset(offset, newSlideState);
+
+			if (startSlideX != stopSlideX) {
+				addTransition(new Transition("slide", startSlideX, stopSlideX));
+			}
+		}
+
+		slideState = newSlideState;
+	}
+
+	@Override
+	public float getDragRange() {
+		// A smaller drag range than the wide drawer's 80%, so passing it triggers the slide and
+		// close sooner.
+		return mainView.getWidth() * 0.618f;
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		slideState = 1;
+		panel.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+		slideState = 1;
+		panel.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void addPanel(View v) {
+		panel = v;
+		content = null;
+
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			if (g.getChildCount() > 0) {
+				content = g.getChildAt(0);
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+	}
+
+	@Override
+	public void drawContent(Canvas canvas) {
+		super.drawContent(canvas);
+
+		float offset = getOffset();
+
+		mainView.setTranslationX(offset);
+
+		panel.setTranslationX(offset + mainView.getWidth());
+
+		float slideX = getSlideOffset(offset, slideState);
+		Transition t = findTransition("slide");
+		if (t != null) {
+			float v = t.getValue();
+			// while state 1, the transition may not push the content past its resting offset
+			if (slideState != 1 || !(v > slideX)) {
+				slideX = v;
+			}
+		}
+		content.setTranslationX(slideX);
+	}
+
+	@Override
+	public float getOffset() {
+		Transition t = findTransition("recover");
+		if (t != null) {
+			offset = t.getValue();
+			return offset;
+		}
+
+		return super.getOffset();
+	}
+
+	/**
+	 * In state 0 there is no shift; otherwise the content moves right by the distance the offset
+	 * passed its width, clamped at 0.
+	 */
+	public float getSlideOffset(float offset, int contentState) {
+		float result = 0;
+		if (contentState != 0) {
+			float dragWidth = content.getWidth();
+			result = -(offset + dragWidth);
+			if (result < 0)
+				result = 0;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,9 @@
+package app.media;
+
+public interface TextListener {
+
+    /**
+     * Receives the entered text.
+     */
+    void onValue(String password);
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.example.a9hifi.R;
+
+import f.a.a.a_2;
+
+public class ImageLoader {
+
+    public static void loadFittedImage(Context context,
+                                       String imagePath,
+                                       int resource, ImageView imageView) {
+
+        // 获取屏幕大小
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
+
+        // 将 imageView 的宽度设为屏幕宽度
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        layoutParams.width = width;
+        imageView.setLayoutParams(layoutParams);
+
+        e.e.a.d_2.f(a_2.a())
+                .a(imagePath)
+                .e(R.drawable.loading)
+                .a(imageView);
+
+    }
+
+    public static String fileNameWithoutExtension(String filePath) {
+        final int firstSlash = filePath.lastIndexOf("/");
+        final int lastDot = filePath.lastIndexOf(".");
+
+        if(firstSlash == -1 || lastDot == -1)
+            return null;
+
+        return filePath.substring(firstSlash + 1, lastDot);
+    }
+}

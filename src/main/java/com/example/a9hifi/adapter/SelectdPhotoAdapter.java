@@ -1,0 +1,93 @@
+package com.example.a9hifi.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.a9hifi.R;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import e.e.a.d_2;
+import app.util.DisplayUtils2;
+
+import java.util.List;
+
+public class SelectdPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<Photo>photos;
+
+    public int itemSize=0;
+    public SelectdPhotoAdapter(Context context, List<Photo> photos) {
+        this.context = context;
+        this.photos = photos;
+        // Tiles are sized as three per row across the screen width minus 70dp. For example, a
+        // 1080px screen at 3x density gives (1080-210)/3 = 290px.
+        int width=DisplayUtils2.getScreenWidth()-DisplayUtils2.dp2px(70);
+        itemSize=width/3;
+    }
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        SelectdPhotoHolder photoHolder=(SelectdPhotoHolder)holder;
+        photoHolder.bind(photos.get(position));
+        // Tapping a photo removes it from the list.
+        photoHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the live adapter position, because positions shift after each removal. A
+                // stale bound position would remove the wrong photo.
+                int index=photoHolder.getAdapterPosition();
+                photos.remove(index);
+                notifyItemRemoved(index);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflating with a null root discards the XML layout params. The image size is set by hand
+        // in the holder instead.
+        View view= LayoutInflater.from(context).inflate(R.layout.layout_photo_item,null,false);
+        return new SelectdPhotoHolder(view);
+    }
+
+    public class SelectdPhotoHolder extends RecyclerView.ViewHolder {
+        public ImageView photoView;
+
+        public SelectdPhotoHolder(@NonNull View itemView) {
+            super(itemView);
+            photoView=itemView.findViewById(R.id.iv_photo2);
+            ViewGroup.LayoutParams params=photoView.getLayoutParams();
+            // The ImageView's params are changed before the first layout pass, so each tile is a
+            // square of itemSize.
+            params.width=params.height=itemSize;
+        }
+
+        public void bind(Photo photo) {
+            // Uses photo.d when it is non-null and falls back to photo.m otherwise. Either one
+            // shows the loading drawable until the image arrives.
+            if (photo.d!=null){
+                d_2.f(context)
+                        .a(photo.d)
+                        .e(R.drawable.loading)
+               .a(photoView);
+            }else {
+                d_2.f(context)
+                        .a(photo.m)
+                        .e(R.drawable.loading)
+                        .a(photoView);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.a9hifi.fragment;
+
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+
+import e.a.a.e_2;
+import e.o.a.a.b_2;
+
+public class EditTypeListener implements e_2.n_2 {
+    public final ShopTypeFragment fragment;
+    public final int position;
+
+    public EditTypeListener(ShopTypeFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void a(@NonNull e_2 dialog, @NonNull DialogAction which) {
+        ShopTypeFragment.setNewTypeName(fragment, dialog.i().getText().toString());
+        b_2
+                .h()
+                .a("http://api.shop-service.example/store_opt.ashx?action=edittype&type=1")
+                .a("name", ShopTypeFragment.getNewTypeName(fragment))
+                .a("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
+                .a("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
+                .a()
+                .b(new EditTypeResponse(this));
+    }
+}

@@ -1,0 +1,108 @@
+package com.example.a9hifi.test;
+
+import androidx.annotation.NonNull;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
+
+import com.example.a9hifi.model.HomeData;
+import com.example.a9hifi.model.JlListBean;
+import com.google.gson.Gson;
+
+import e.o.a.a.b_2;
+
+import java.io.IOException;
+import java.util.Collections;
+
+import p.d0;
+
+public class TestViewModel extends AbsViewModel<JlListBean> {
+    /**
+     * Running total of items received, sent as oldCount so the server knows how many came before;
+     * it is never reset.
+     */
+    public int loadedCount = 0;
+    public int typeId = 0;
+    public String searchText = "";
+    public int userId = 0;
+
+    public static  void loadPage(TestViewModel model, String date,  int count,ItemKeyedDataSource.LoadCallback callback){
+        model.fetchPage(date,count,callback);
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    @NonNull
+    @Override
+    public DataSource createDataSource() {
+        return new JlDataSource();
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
+    }
+
+
+    private void fetchPage(String date, int count, ItemKeyedDataSource.LoadCallback<JlListBean> callback) {
+        try {
+
+            d0 r = b_2.h().a("http://api.store.example/apk/get_data.ashx?action=jllist")
+                    .a("count", String.valueOf(count))
+                    .a("oldCount", String.valueOf(loadedCount))
+                    .a("tid", String.valueOf(typeId))
+                    .a("date", date)
+                    .a("uid", String.valueOf(userId))
+                    .a("text", searchText)
+                    .a().b();
+            if (r.O()) {
+                String responseData = r.F().z();
+                String splitText=" "+userId;
+
+                HomeData homeData = new Gson().fromJson(responseData, HomeData.class);
+
+                callback.onResult(homeData.result.jlList);
+                // Counted after the callback; a null jlList throws here and also inside the
+                // callback.
+                loadedCount+=homeData.result.jlList.size();
+            }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A network error delivers an empty page, and that ends further loading.
+            callback.onResult(Collections.<JlListBean>emptyList());
+        }
+    }
+
+    public class JlDataSource extends ItemKeyedDataSource<String, JlListBean> {
+
+        @NonNull
+        @Override
+        public String getKey(@NonNull JlListBean item) {
+            // The update time is the key that becomes the date of the next request.
+            return item.jupdatetime;
+        }
+
+        @Override
+        public void loadInitial(@NonNull ItemKeyedDataSource.LoadInitialParams<String> params, @NonNull ItemKeyedDataSource.LoadInitialCallback<JlListBean> callback) {
+            // An empty date marks the first page.
+            loadPage(TestViewModel.this, "", params.requestedLoadSize, callback);
+
+        }
+
+        @Override
+        public void loadAfter(@NonNull ItemKeyedDataSource.LoadParams<String> params, @NonNull ItemKeyedDataSource.LoadCallback<JlListBean> callback) {
+            loadPage(TestViewModel.this, params.key, params.requestedLoadSize, callback);
+        }
+
+        @Override
+        public void loadBefore(@NonNull ItemKeyedDataSource.LoadParams<String> params, @NonNull ItemKeyedDataSource.LoadCallback<JlListBean> callback) {
+            callback.onResult(Collections.<JlListBean>emptyList());
+        }
+    }
+}
