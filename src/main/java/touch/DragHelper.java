@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import club.mitator.recyclerview.R;
 
-import ui.widget.host.TouchHost;
+import lib.widget.touch.TouchHost;
 
 /**
  * Класс для всей работы с перетаскиванием

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 public class MediaSourceProvider {
 

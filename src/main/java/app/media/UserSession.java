@@ -6,16 +6,16 @@ import android.content.Intent;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.context.AppContext;
+import app.core.AppContext;
 import app.util.ToastUtil;
 import com.example.a9hifi.InitApplication;
 import com.example.a9hifi.LoginActivity;
 import com.example.a9hifi.model.User;
 import com.google.gson.Gson;
 
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
-import p.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 /**
  * Process-wide holder of the logged-in user. The user is non-null only while logged in, and it is
@@ -104,16 +104,16 @@ public class UserSession {
         // reach the server as they are.
         String url = "https://api.musicstore.example/apk/user.ashx?action=getdata&token=" + getToken() + "&type=2";
 
-        b_2.d().a(url).a().b(new d_2() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void a(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // On a network failure result never receives a value, so observers see neither a
                 // user nor null.
                 ToastUtil.show("网络异常");
             }
 
             @Override
-            public void a(String object, int id) {
+            public void onResponse(String object, int id) {
                 // 1. 解析 JSON
                 User responseUser = new Gson().fromJson(object, User.class);
 

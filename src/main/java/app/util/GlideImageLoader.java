@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import e.k.a.f.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance = null;
 
@@ -23,32 +25,32 @@ public class GlideImageLoader implements a_2 {
     }
 
     @Override
-    public Bitmap a(Context context, Uri imgUri, int wp, int hp) throws Exception {
-        return e.e.a.d_2.f(context).c().a(imgUri).f(wp, hp).get();
+    public Bitmap getCacheBitmap(Context context, Uri imgUri, int wp, int hp) throws Exception {
+        return Glide.with(context).asBitmap().load(imgUri).submit(wp, hp).get();
     }
 
     @Override
-    public void a(Context context, Uri imgUri, ImageView iv) {
-        e.e.a.d_2.f(context)
-                .f()
-                .a(imgUri)
-                .a(e.e.a.o.m.e.c_2.e())
-                .a(iv);
+    public void loadGif(Context context, Uri imgUri, ImageView iv) {
+        Glide.with(context)
+                .asGif()
+                .load(imgUri)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(iv);
     }
 
     @Override
-    public void b(Context context, Uri imgUri, ImageView iv) {
-        e.e.a.d_2.f(context)
-                .a(imgUri)
-                .a(e.e.a.o.m.e.c_2.e())
-                .a(iv);
+    public void loadPhoto(Context context, Uri imgUri, ImageView iv) {
+        Glide.with(context)
+                .load(imgUri)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(iv);
     }
 
     @Override
-    public void c(Context context, Uri imgUri, ImageView iv) {
-        e.e.a.d_2.f(context)
-                .c()
-                .a(imgUri)
-                .a(iv);
+    public void loadGifAsBitmap(Context context, Uri imgUri, ImageView iv) {
+        Glide.with(context)
+                .asBitmap()
+                .load(imgUri)
+                .into(iv);
     }
 }

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 
 import com.example.a9hifi.R;
 
-import f.a.a.a_2;
+import com.bumptech.glide.Glide;
+
+import app.core.AppContext;
 
 public class ImageLoader {
 
@@ -25,10 +27,10 @@ public class ImageLoader {
         layoutParams.width = width;
         imageView.setLayoutParams(layoutParams);
 
-        e.e.a.d_2.f(a_2.a())
-                .a(imagePath)
-                .e(R.drawable.loading)
-                .a(imageView);
+        Glide.with(AppContext.get())
+                .load(imagePath)
+                .placeholder(R.drawable.loading)
+                .into(imageView);
 
     }
 

@@ -25,6 +25,11 @@ import java.util.Date;
 
 public class ImageUtils {
 
+    /** The file of a picked photo's path (was missing; called by PublishPhotoActivity). */
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
     public static String getWaterMarkName(int width, int height) {
 
         if (width < 1000) {

@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class ImageGridAdapter extends BaseAdapter {
             columnWidth = ((GridView) parent).getColumnWidth();
         }
 
-        d_2.f(parent.getContext())
-                .a(paths.get(position))
-                .a(columnWidth, columnWidth)
-                .g()
-                .a(holder.image);
+        Glide.with(parent.getContext())
+                .load(paths.get(position))
+                .override(columnWidth, columnWidth)
+                .centerCrop()
+                .into(holder.image);
 
         // Every cell gets its own shape, so a recycled view never keeps the wrong corners.
         if (position == 0) {

@@ -14,11 +14,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlPicBean;
 
-import e.e.a.d_2;
-import e.e.a.s.g_2;
-import e.e.a.s.l.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import f.a.a.a_2;
+import app.core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class JlPicAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated from the a_2.a() context with no parent, so the XML root layout params are
             // dropped.
-            convertView = LayoutInflater.from(a_2.a()).inflate(R.layout.layout_jl_image, null);
+            convertView = LayoutInflater.from(AppContext.get()).inflate(R.layout.layout_jl_image, null);
             holder = new JlPicViewHolder(convertView);
             convertView.setTag(holder);  // 设置holder为convertView的标签
         } else {
@@ -67,17 +67,17 @@ public class JlPicAdapter extends BaseAdapter {
 
         JlPicViewHolder viewHolder = holder;
 
-        d_2.f(a_2.a())
-                .a(pics.get(position).img)
-                .b(new g_2<Drawable>() {
+        Glide.with(AppContext.get())
+                .load(pics.get(position).img)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResources) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResources) {
                         // Returning false lets the loader go on with its own failure handling.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (viewHolder.picView == null) {
                             return false;
                         }
@@ -105,8 +105,8 @@ public class JlPicAdapter extends BaseAdapter {
                         return false;
                     }
                 })
-                .e(R.drawable.loading)
-                .a(holder.picView);
+                .placeholder(R.drawable.loading)
+                .into(holder.picView);
 
         return convertView;
     }

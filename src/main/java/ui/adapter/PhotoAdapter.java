@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.example.a9hifi.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -61,13 +61,13 @@ public class PhotoAdapter extends BaseAdapter {
             holder = (PhotoViewHolder) convertView.getTag();
         }
 
-        // photo.d is the source handed to the image loader; the loading drawable shows until it is
-        // ready.
+        // photo.uri (was photo.d; SelectdPhotoAdapter loads the same field) is the source handed to
+        // the image loader; the loading drawable shows until it is ready.
         Photo photo = photos.get(position);
         // 使用Glide加载图片
-        d_2.f(context).a(photo.d)
-                .e(R.drawable.loading)
-                .a(holder.image);
+        Glide.with(context).load(photo.uri)
+                .placeholder(R.drawable.loading)
+                .into(holder.image);
 
         return convertView;
     }

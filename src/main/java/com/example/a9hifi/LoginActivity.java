@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
 import app.util.DisplayUtils2;
-import com.common.app.util.PhoneUtil;
+import app.base.core.util.PhoneUtils;
 import app.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseInputActivity {
                     return;
                 }
 
-                if (userNameInput.length() != 4 && !PhoneUtil.isPhoneNumber(userNameInput)) {
+                if (userNameInput.length() != 4 && !PhoneUtils.isValidPhone(userNameInput)) {
                     showMessage("手机号码格式不对");
                     return;
                 }
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseInputActivity {
                 }
 
                 loginButton.setEnabled(false);
-                showLoading();
+                showDefaultLoading();
 
                 loginButton.postDelayed(new Runnable() {
                     @Override
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseInputActivity {
     }
 
     private void showMessage(String message) {
-        ToastUtil.setToastPosition(Gravity.CENTER, 0, 0);
+        ToastUtil.setGravity(Gravity.CENTER, 0, 0);
         ToastUtil.show(message);
     }
 
@@ -175,15 +175,15 @@ public class LoginActivity extends BaseInputActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            ToastUtil.setToastPosition(Gravity.CENTER, 0, 0);
-            ToastUtil.showError("登录失败，请重试");
-            hideLoading();
+            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
+            ToastUtil.show("登录失败，请重试");
+            dismissLoading();
             loginButton.setEnabled(true);
         }
 
         @Override
         public void onResponse(String response, int id) {
-            hideLoading();
+            dismissLoading();
             Gson gson = new Gson();
             user = gson.fromJson(response, User.class);
             if (user.msg.equals("登录成功")) {
@@ -198,11 +198,11 @@ public class LoginActivity extends BaseInputActivity {
                 finish();
             } else if (user.msg.indexOf("冻结") != -1) {
                 loginButton.setEnabled(true);
-                ToastUtil.setToastPosition(Gravity.CENTER, 0, 0);
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show("该账号已被冻结");
             } else {
                 loginButton.setEnabled(true);
-                ToastUtil.setToastPosition(Gravity.CENTER, 0, 0);
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show(user.msg);
             }
         }

@@ -46,11 +46,11 @@ import app.media.PlayerStateHolder;
 import app.media.UserSession;
 import app.util.StoragePaths;
 
-import e.d.a.e.a_2;
-import e.d.a.e.b.e_2;
-import e.d.a.e.c.h_2;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c().a();
+        AllenVersionChecker.getInstance().cancelAllMission();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //检测更新
     private void checkVersion() {
-        b_2.d().a("https://api.appserver.example/app_version.ashx").a().b(new UpdateCheckCallback(MainActivity.this, "com.example.a9hifi"));
+        OkHttpUtils.get().url("https://api.appserver.example/app_version.ashx").build().execute(new UpdateCheckCallback(MainActivity.this, "com.example.a9hifi"));
     }
 
     /**
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Static class holding the activity explicitly, so the callback keeps the activity alive only
      * until the request finishes.
      */
-    private static class UpdateCheckCallback extends d_2 {
+    private static class UpdateCheckCallback extends StringCallback {
         private final MainActivity activity;
         private final String packageName;
 
@@ -490,11 +490,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void a(p.e_2 call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // An unparsable or empty response gives a null bean and the update check stops.
             activity.appBean = new Gson().fromJson(response, AppBean.class);
             if (activity.appBean != null) {
@@ -594,26 +594,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     // 应用内下载更新
     public void showUpdateDialog(String downloadUrl, String message) {
-        a_2.c().b().a("https://api.appserver.example/app_version.ashx").a(new h_2() {
+        AllenVersionChecker.getInstance().requestVersion().setRequestUrl("https://api.appserver.example/app_version.ashx").request(new RequestVersionListener() {
             @Nullable
             @Override
-            public e_2 a(e.d.a.e.b.b_2 params, String hasUpdate) {
+            public UIData onRequestVersionSuccess(com.allenliu.versionchecklib.v2.builder.DownloadBuilder params, String hasUpdate) {
                 // Downloads are stored under the app's own storage path.
-                params.b(StoragePaths.getAppPath(MainActivity.this));
+                params.setDownloadAPKPath(StoragePaths.getAppPath(MainActivity.this));
                 return buildUpdateRequest(downloadUrl, message);
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onRequestVersionFailure(String errorMessage) {
             }
-        }).b(MainActivity.this);
+        }).executeMission(MainActivity.this);
     }
 
-    private e_2 buildUpdateRequest(String downloadUrl, String message) {
-        e_2 builder = e_2.e();
-        builder.c("DemoAPP本地更新");
-        builder.b(downloadUrl);
-        builder.a(message);
+    private UIData buildUpdateRequest(String downloadUrl, String message) {
+        UIData builder = UIData.create();
+        builder.setTitle("DemoAPP本地更新");
+        builder.setDownloadUrl(downloadUrl);
+        builder.setContent(message);
         return builder;
     }
 
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String CHECK_OP_NO_THROW = "checkOpNoThrow";
         String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
 
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APPOPS_SERVICE);
+        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;

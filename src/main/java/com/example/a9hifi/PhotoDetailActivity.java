@@ -54,10 +54,10 @@ import app.player.PlayerManager;
 import app.popup.ContentPopup;
 import app.util.ImageUtils;
 import app.util.ToastUtil;
-import lib.http.client.core.HttpConfig;
-import lib.http.client.core.callback.StringCallback;
-import base.app.context.AppContext;
-import net.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.core.AppContext;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * 图片和视频详情页面
  */
-public class PhotoDetailActivity extends BaseActivity implements com.example.a9hifi.fragment.FragmentInteraction {
+public class PhotoDetailActivity extends BaseActivity implements messageListFragment.FragmentInteraction {
 
     public ImageView coverImage;
     public TextView updateDateText, titleText, commentCountText, favoriteCountText, contentText, hintText, messageCountText, hitsText;
@@ -226,14 +226,13 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
                         } else {
                             String type;
                             if (favorited) {
-                                closeView.setPosition(position);
                                 type = "del";
                             } else {
                                 type = "add";
                             }
                             String url = "http://api.musicsite.example/member_opt.ashx?" +
                                     "action=sc&type=" + type + "&jid=" + jlId + "&uid=" + userId;
-                            HttpConfig.get().url(url)
+                            OkHttpUtils.get().url(url)
                                     .build()
                                     .execute(new StringCallback() {
                                         @Override
@@ -246,6 +245,10 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
                                             if (response.indexOf("成功") != -1) {
                                                 String tip;
                                                 //取消收藏
+                                                // The close result drops the row from the favourites list only
+                                                // after a successful removal (it was set before the request and
+                                                // kept after a re-favourite).
+                                                closeView.setPosition(favorited ? position : -1);
                                                 if (favorited) {
                                                     favorited = false;
                                                     if (messageData != null) {
@@ -283,7 +286,7 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
                         photoAdapter = new jlImgAdapter2(photoBeans, this);
                         photoListView = findViewById(R.id.photo_list);
                         photoListView.setLayoutManager(new LinearLayoutManager(AppContext.getContext()));
-                        photoAdapter.setListener(new com.example.a9hifi.adapter.ItemClickListener() {
+                        photoAdapter.setListener(new jlImgAdapter2.ItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 if (!hidePopup()) {
@@ -301,7 +304,7 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
                     }
                     final JlVideoBean bean = jlBean.jvideo.get(0);
                     videoPlayView = (VideoPlayView) findViewById(R.id.play_view);
-                    videoPlayView.setVideoUrl(VIDEO_TYPE, jlBean.jvideo.get(0).video, 0, 0);
+                    videoPlayView.setUp(VIDEO_TYPE, jlBean.jvideo.get(0).video, 0, 0);
                     videoPlayView.setmFullPlay(new VideoPlayView.FullPlayListener() {
                         @Override
                         public void onFullPlay() {
@@ -327,7 +330,6 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
                 inputPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 messageContent = inputPopup.getContentView().findViewWithTag("message");
-                messageContent.setJidParams(UserSession.getInstance().getToken(), "addmessage", String.valueOf(jlId));
                 MessageContent.MessageListener listener = new MessageContent.MessageListener() {
                     @Override
                     public void onError(String error) {
@@ -359,6 +361,9 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
             }
 
             if (messageContent != null) {
+                // Set on every opening (it was set only on the first): after a reply the next plain
+                // comment was posted as a reply. The reply flows set their own params after this.
+                messageContent.setJidParams(UserSession.getInstance().getToken(), "addmessage", String.valueOf(jlId));
                 messageContent.requestFocus();
                 messageContent.setText("");
                 messageContent.setHint(null);
@@ -378,7 +383,7 @@ public class PhotoDetailActivity extends BaseActivity implements com.example.a9h
 
     private void loadDetail() {
         String url = "http://api.musicsite.example/apk/get_data.ashx?action=jldetail&id=" + jlId + "&uid=" + userId + "&hit=" + hit;
-        HttpConfig.get().url(url)
+        OkHttpUtils.get().url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override

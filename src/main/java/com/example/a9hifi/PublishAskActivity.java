@@ -29,17 +29,17 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import app.util.DisplayUtils2;
 import app.util.GlideImageLoader;
-import app.photo.picker.PhotoPicker;
-import app.net.http.client.HttpConfig;
-import app.net.http.client.builder.FormRequestBuilder;
-import app.net.http.client.callback.StringCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.Call;
+import okhttp3.Call;
 
 public class PublishAskActivity extends AppCompatActivity {
 
@@ -87,14 +87,14 @@ public class PublishAskActivity extends AppCompatActivity {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Disposition", "form-data;filename=enctype");
 
-                    FormRequestBuilder builder = HttpConfig.post();
-                    builder.setHeaders(headers);
-                    builder.setUrl("http://img.shop.example/az/jl_pic_add.ashx");
-                    builder.addParam("jltitle", content)
-                            .addParam("uid", 1 + "")
-                            .addParam("jlcontent", content)
-                            .addParam("pic", "")
-                            .addParam("jltype", "4");
+                    PostFormBuilder builder = OkHttpUtils.post();
+                    builder.headers(headers);
+                    builder.url("http://img.shop.example/az/jl_pic_add.ashx");
+                    builder.addParams("jltitle", content)
+                            .addParams("uid", 1 + "")
+                            .addParams("jlcontent", content)
+                            .addParams("pic", "")
+                            .addParams("jltype", "4");
 
                     for(int i=0;i<photos.size();i++){
                         File file = new File(photos.get(i).path);
@@ -162,7 +162,7 @@ public class PublishAskActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        PhotoPicker.createCamera(PublishAskActivity.this)
+                        EasyPhotos.createCamera(PublishAskActivity.this)
                                 .setFileProviderAuthority("com.example.a9hifi.fileprovider")
                                 .start(2);
                     }
@@ -174,8 +174,8 @@ public class PublishAskActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        PhotoPicker.createAlbum(PublishAskActivity.this, false, GlideImageLoader.getInstance())
-                                .setExtraEnabled(false)
+                        EasyPhotos.createAlbum(PublishAskActivity.this, false, GlideImageLoader.getInstance())
+                                .setPuzzleMenu(false)
                                 .setSelectedPhotos(photos)//重新打开时，之前选中的需要传入
                                 .setCount(9)
                                 .start(1);

@@ -31,22 +31,24 @@ import com.example.a9hifi.model.User;
 import com.example.a9hifi.view.PubHeader;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import ui.adapter.PositionListener;
 import app.media.UserSession;
 import app.util.ImageUtils;
 import app.util.GlideImageLoader;
 import app.core.common.util.WindowUtil;
 import app.util.ToastUtil;
-import e.k.a.c_2;
-import e.o.a.a.b_2;
-import e.o.a.a.d.g_2;
-import e.o.a.a.e.d_2;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
 
 public class PublishPhotoActivity extends BaseInputActivity {
     //用来装载选择好的图片
@@ -59,7 +61,7 @@ public class PublishPhotoActivity extends BaseInputActivity {
     private TextView hideKeyboardButton;
     private EditText contentInput;
     private EditText titleInput;
-    private e_2 progressDialog;
+    private MaterialDialog progressDialog;
     private SelectDialog selectDialog;
     private String userId;
     private JlListBean listBean;
@@ -210,7 +212,7 @@ public class PublishPhotoActivity extends BaseInputActivity {
                     ToastUtil.show("请选择图片");
                 } else {
                     //process dialog
-                    progressDialog = new e_2.e_3(PublishPhotoActivity.this).a(false, 100, true).a("%1d/%2d").e(getResources().getString(R.string.upload)).i();
+                    progressDialog = new MaterialDialog.Builder(PublishPhotoActivity.this).progress(false, 100, true).progressNumberFormat("%1d/%2d").title(getResources().getString(R.string.upload)).show();
                     progressDialog.setCancelable(false);
                     // The upload is started on the IO executor. The progress dialog is created
                     // first and cannot be cancelled, so it blocks a second tap of the publish
@@ -250,9 +252,9 @@ public class PublishPhotoActivity extends BaseInputActivity {
                     @Override
                     public void onClick(View v) {
                         selectDialog.dismiss();
-                        c_2.a(PublishPhotoActivity.this)
-                                .a("com.example.a9hifi.fileprovider")
-                                .i(2);
+                        EasyPhotos.createCamera(PublishPhotoActivity.this)
+                                .setFileProviderAuthority("com.example.a9hifi.fileprovider")
+                                .start(2);
                     }
                 });
 
@@ -263,10 +265,10 @@ public class PublishPhotoActivity extends BaseInputActivity {
                         // Limits the album selection to the slots left under 18. For example, with
                         // 5 photos already chosen, at most 13 more can be picked.
                         int maxNum = 18 - photos.size();
-                        c_2.a(PublishPhotoActivity.this, false, GlideImageLoader.getInstance())
-                                .c(false)
-                                .b(maxNum)
-                                .i(1);
+                        EasyPhotos.createAlbum(PublishPhotoActivity.this, false, GlideImageLoader.getInstance())
+                                .setPuzzleMenu(false)
+                                .setCount(maxNum)
+                                .start(1);
                     }
                 });
                 selectDialog.setView(view);
@@ -364,30 +366,30 @@ public class PublishPhotoActivity extends BaseInputActivity {
         Map<String, String> headers = new HashMap<>();
         //添加任何头信息
         headers.put("Content-Disposition", "form-data;filename=enctype");
-        g_2 uploadBuilder = b_2.h();
-        uploadBuilder.b(headers);
-        uploadBuilder.a("https://img.photo-share.example/az/jl_pic_add.ashx");
+        PostFormBuilder uploadBuilder = OkHttpUtils.post();
+        uploadBuilder.headers(headers);
+        uploadBuilder.url("https://img.photo-share.example/az/jl_pic_add.ashx");
         //添加参数
-        uploadBuilder.a("jltitle", title).a("token", UserSession.getInstance().getToken());
+        uploadBuilder.addParams("jltitle", title).addParams("token", UserSession.getInstance().getToken());
         //拼接
-        uploadBuilder.a("uid", userId).a("jlcontent", content).a("jltype", pubType + "").a("jid", listId + "");
+        uploadBuilder.addParams("uid", userId).addParams("jlcontent", content).addParams("jltype", pubType + "").addParams("jid", listId + "");
         StringBuilder url_file = new StringBuilder();
 
         //有本地文件的图片作为附件上传，其余直接拼接图片地址
         for (int i = 0; i < photos.size(); i++) {
             Photo photo = photos.get(i);
-            if (photo.d != null) {
+            if (photo.uri != null) {
                 // The file is looked up from field n while the non-null check is on d. A missing
                 // file is skipped quietly and is never reported to the user.
-                File file = ImageUtils.getFile(photo.n);
+                File file = ImageUtils.getFile(photo.path);
                 if (file.exists()) {
                     String fileName = file.getName();
                     //添加图片路径
-                    uploadBuilder.a("file" + i, fileName, file);
+                    uploadBuilder.addFile("file" + i, fileName, file);
                     url_file.append(fileName);
                 }
             } else {
-                url_file.append(photo.m);
+                url_file.append(photo.name);
             }
             // A separator follows every entry except the last, even when a local file was missing
             // and nothing was appended. For example, three photos where the second file is gone
@@ -399,18 +401,18 @@ public class PublishPhotoActivity extends BaseInputActivity {
         // When no photo produced a name, as in the ask type with no pictures, the "pic" field is
         // left out rather than sent empty.
         if (url_file.length() > 0)
-            uploadBuilder.a("pic", url_file.toString());
-        uploadBuilder.a().b(
-                new d_2() {
+            uploadBuilder.addParams("pic", url_file.toString());
+        uploadBuilder.build().execute(
+                new StringCallback() {
                     @Override
-                    public void a(p.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         String error = e.toString();
                         ToastUtil.show("上传失败，请重试");
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         progressDialog.dismiss();
                         // Success is judged only by the response text containing "成功". Any other
                         // body, including server error text, is shown to the user as a toast, and
@@ -428,13 +430,13 @@ public class PublishPhotoActivity extends BaseInputActivity {
                     }
 
                     @Override
-                    public void a(float progress, long total, int id) {
+                    public void inProgress(float progress, long total, int id) {
                         String progressInfo = progress + "," + total + "," + id;
                         // The progress value is scaled by 100 and rounded, which matches the
                         // dialog maximum of 100 set when the dialog was built. A value of 0.456
                         // shows as 46.
                         int i = Math.round(progress * 100);
-                        progressDialog.h(i);
+                        progressDialog.setProgress(i);
                     }
                 });
     }

@@ -22,6 +22,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.a9hifi.activity.PreviewActivity;
+import com.example.a9hifi.activity.VideoRecorderActivity;
 import com.example.a9hifi.dialog.SelectDialog;
 import com.example.a9hifi.model.JlListBean;
 import com.example.a9hifi.model.LocalVideoBean;
@@ -29,17 +31,18 @@ import com.example.a9hifi.model.User;
 import com.example.a9hifi.view.PubHeader;
 import com.example.videolibrary.features.trim.VideoTrimmerActivity;
 
-import e.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.UserSession;
-import common.modules.app.util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ImageUtils;
 import common.modules.app.util.StatusBarUtil;
 import app.util.ToastUtil;
 import common.modules.video.callback.TranscodeListener;
 import common.modules.video.process.transcode.VideoTranscoder;
 import common.modules.video.process.trim.TrimConfig;
-import e.m.a.c_2;
-import g.a.v0.g_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,7 +87,7 @@ public class PublishVideoActivity extends BaseInputActivity {
     public String originalVideoPath;
     public boolean replacingVideo = false;
     public boolean publishReady = false;
-    public e_2 progressDialog;
+    public MaterialDialog progressDialog;
     public View pendingView;
     public TextView statusText;
     public int videoDurationSeconds;
@@ -106,7 +109,7 @@ public class PublishVideoActivity extends BaseInputActivity {
             playButton.setVisibility(View.VISIBLE);
             videoPath = data.jvideo.get(0).video;
             originalVideoPath = videoPath;
-            ((e.e.a.i_2) e.e.a.d_2.a(this).a(data.jvideo.get(0).img).e(R.drawable.loading)).a(coverImage);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(data.jvideo.get(0).img).placeholder(R.drawable.loading)).into(coverImage);
             previewShown = true;
         }
     }
@@ -143,15 +146,15 @@ public class PublishVideoActivity extends BaseInputActivity {
                 } else {
                     // 提示是否确定离开
                     new AlertDialog.Builder(PublishVideoActivity.this)
-                            .setTitle("")
+                            .setTitle("提示信息") // blank in the source; mended as in the photo form
                             .setMessage("当前有未保存的内容，确定离开当前页面吗？")
-                            .setPositiveButton("", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             })
-                            .setNegativeButton("", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -172,11 +175,11 @@ public class PublishVideoActivity extends BaseInputActivity {
                     showMessage("");
                     return;
                 }
-                progressDialog = new e_2.e_3(PublishVideoActivity.this)
-                        .a(false,100,true)
-                        .a("")
-                        .e(getResources().getString(R.string.clipping))
-                        .i();
+                progressDialog = new MaterialDialog.Builder(PublishVideoActivity.this)
+                        .progress(false,100,true)
+                        .progressNumberFormat("")
+                        .title(getResources().getString(R.string.clipping))
+                        .show();
                 progressDialog.setCancelable(false);
                 pubHeader.postDelayed(new Runnable() {
                     @Override
@@ -284,7 +287,7 @@ public class PublishVideoActivity extends BaseInputActivity {
                            float currentSeconds = Integer.parseInt(times[0]) * 3600 + Integer.parseInt(times[1]) * 60 + Float.parseFloat(times[2]);
                            int currentProgress = (int) (currentSeconds / videoDurationSeconds * 100);
                            currentProgress = currentProgress > 100 ? 100 : currentProgress;
-                           progressDialog.h(currentProgress);
+                           progressDialog.setProgress(currentProgress);
                        }
                     }
                 }
@@ -300,22 +303,23 @@ public class PublishVideoActivity extends BaseInputActivity {
         String filename = ImageLoader.fileNameWithoutExtension(videoPath);
         this.outputVideoPath = videoPath.replace(filename, filename + "_2");
         // 压缩进入上传流程
-        VideoTranscoder.transcode(f.a.a.a_2.a(), videoPath, outputVideoPath, watermarkPath, listener, ""+videoWidth+""+ videoHeight);
+        // The size had no separator between width and height (960540 for 960x540); mended to WxH.
+        VideoTranscoder.transcode(app.core.AppContext.get(), videoPath, outputVideoPath, watermarkPath, listener, ""+videoWidth+"x"+ videoHeight);
     }
 
     private void requestPermissions() {
-        new c_2(PublishVideoActivity.this)
-                .e(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        new RxPermissions(PublishVideoActivity.this)
+                .requestEach(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.CAMERA)
-                .i(new g_2<e.m.a.b_2>() {
+                .subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(e.m.a.b_2 permission) throws Exception {
-                if (!permission.b) {
-                    if (permission.c) {
-                        String message = "subscribe2 accept: else if permission.name=" + permission.a;
+            public void accept(Permission permission) throws Exception {
+                if (!permission.granted) {
+                    if (permission.shouldShowRequestPermissionRationale) {
+                        String message = "subscribe2 accept: else if permission.name=" + permission.name;
                     } else {
-                        String message = "subscribe2 accept: else permission.name=" + permission.a;
+                        String message = "subscribe2 accept: else permission.name=" + permission.name;
                     }
                 }
             }
@@ -379,7 +383,7 @@ public class PublishVideoActivity extends BaseInputActivity {
         String filename = ImageLoader.fileNameWithoutExtension(videoPath);
         String outputFilePath = videoPath.replace(filename, filename + "_2");
         // 合成视频，合成完成后进入预览
-        VideoTranscoder.transcode(f.a.a.a_2.a(), videoPath, outputFilePath, watermarkPath, listener);
+        VideoTranscoder.transcode(app.core.AppContext.get(), videoPath, outputFilePath, watermarkPath, listener);
         videoPath = outputFilePath;
     }
 
@@ -398,7 +402,7 @@ public class PublishVideoActivity extends BaseInputActivity {
     private void showPreview() {
         coverImage.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
-        ((e.e.a.i_2) e.e.a.d_2.a(PublishVideoActivity.this).a(coverBitmap).e(R.drawable.loading)).a(coverImage);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(PublishVideoActivity.this).load(coverBitmap).placeholder(R.drawable.loading)).into(coverImage);
         previewShown = true;
     }
 
@@ -422,45 +426,47 @@ public class PublishVideoActivity extends BaseInputActivity {
     }
 
     private void uploadVideo() {
-        progressDialog.h(0);
+        progressDialog.setProgress(0);
         progressDialog.setTitle(getResources().getString(R.string.upload));
         int old_id = data != null ? data.jid : 0 ;
         String content = contentEdit.getText().toString();
         String title = titleEdit.getText().toString();
         Map<String,String> headers = new HashMap<>();
         headers.put("Content-Disposition", "form-data;filename=enctype");
-        e.o.a.a.d.g_2 postFormBuilder = e.o.a.a.b_2.h();
-        postFormBuilder.b(headers);
-        postFormBuilder.a("https://img.media-upload.example/az/jl_video_add.ashx");
-        postFormBuilder.a("jltitle", title)
-                .a("token", UserSession.getInstance().getToken())
-                .a("uid", userId)
-                .a("jlcontent",content)
-                .a("", "")
-                .a("jltype", "2")
-                .a("old",originalVideoPath == null ? "" : originalVideoPath)
-                .a("", ""+old_id);
+        com.zhy.http.okhttp.builder.PostFormBuilder postFormBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postFormBuilder.headers(headers);
+        postFormBuilder.url("https://img.media-upload.example/az/jl_video_add.ashx");
+        postFormBuilder.addParams("jltitle", title)
+                .addParams("token", UserSession.getInstance().getToken())
+                .addParams("uid", userId)
+                .addParams("jlcontent",content)
+                .addParams("", "")
+                .addParams("jltype", "2")
+                .addParams("old",originalVideoPath == null ? "" : originalVideoPath)
+                // The edit id went under a blank key; the photo form sends it as jid.
+                .addParams("jid", ""+old_id);
         if (outputVideoPath != null) {
             File videoFile = new File(outputVideoPath);
             if (videoFile.exists()) {
-                postFormBuilder.a("video", videoFile.getName(), videoFile);
+                postFormBuilder.addFile("video", videoFile.getName(), videoFile);
             }
             if (coverBitmap != null) {
                 File imgFile = ImageUtils.saveAsJpeg(coverBitmap);
-                postFormBuilder.a("video_img", imgFile.getName(), imgFile);
+                postFormBuilder.addFile("video_img", imgFile.getName(), imgFile);
             }
         }
-        postFormBuilder.a().b(new e.o.a.a.e.d_2() {
+        postFormBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(p.e_2 call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 showMessage("上传失败，请重试");
                 progressDialog.dismiss();
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 progressDialog.dismiss();
-                if (response.indexOf("") != -1) {
+                // indexOf("") held for every reply, errors too; the success marker is the photo form's.
+                if (response.indexOf("成功") != -1) {
                     deleteTempFiles();
                     publishReady = true;
                     finishPublish();
@@ -470,9 +476,9 @@ public class PublishVideoActivity extends BaseInputActivity {
             }
 
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 int currentProgress = Math.round(progress * 100);
-                progressDialog.h(currentProgress);
+                progressDialog.setProgress(currentProgress);
             }
         });
 
@@ -482,8 +488,9 @@ public class PublishVideoActivity extends BaseInputActivity {
         Uri videoUri = intent.getData();
         System.out.println("MainActivity.getVideoPath videoUrl=" + videoUri);
         //定义需要查询的媒体信息
+        // The first column was blank, which no query accepts; mended to the row id.
         String[] videoColumn = {
-                "",
+                MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE,

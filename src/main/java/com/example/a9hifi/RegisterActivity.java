@@ -28,9 +28,9 @@ import app.media.UserSession;
 import app.util.DisplayUtils2;
 import app.base.core.util.PhoneUtils;
 import app.util.ToastUtil;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
-import p.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -203,15 +203,15 @@ public class RegisterActivity extends BaseInputActivity {
 
     private void requestVerificationCode() {
         String url = "http://api.music-app.example/apk/get_data.ashx?action=sendyzm&tel=" + telEdit.getText();
-        b_2.d().a(url).a().b(new d_2() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void a(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 sendCodeButton.setEnabled(true);
                 dismissLoading();
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 dismissLoading();
 
                 YzmBean resp = new Gson().fromJson(response, YzmBean.class);
@@ -232,21 +232,21 @@ public class RegisterActivity extends BaseInputActivity {
     private void registerAccount(final String phone) {
         showDefaultLoading();
 
-        b_2.h()
-                .a("http://api.music-app.example/reg.ashx?type=1")
-                .a("tel", phone)
-                .a("uname", phone)
-                .a("pwd", MD5.md5(passwordEdit.getText().toString()))
-                .a().b(new d_2() {
+        OkHttpUtils.post()
+                .url("http://api.music-app.example/reg.ashx?type=1")
+                .addParams("tel", phone)
+                .addParams("uname", phone)
+                .addParams("pwd", MD5.md5(passwordEdit.getText().toString()))
+                .build().execute(new StringCallback() {
             @Override
-            public void a(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 dismissLoading();
                 showMessageOf("操作失败，请重试");
                 registerButton.setEnabled(true);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 dismissLoading();
 
                 User user = new Gson().fromJson(response, User.class);

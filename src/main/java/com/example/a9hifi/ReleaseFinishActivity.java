@@ -8,7 +8,7 @@ public class ReleaseFinishActivity extends BaseActivity {
     public Button okButton;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_release_finish;
     }
 

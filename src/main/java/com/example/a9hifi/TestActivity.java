@@ -14,14 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import app.util.ImageUtils;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.e_2;
+import okhttp3.Call;
 
 public class TestActivity extends AppCompatActivity {
 
@@ -63,10 +63,10 @@ public class TestActivity extends AppCompatActivity {
                     Map<String, String> mHeaders = new HashMap<String, String>(); // 用于设置上传所需的请求头
                     mHeaders.put("Content-Disposition", "form-data;filename=enctype");
 
-                    b_2.h().a("http://api.media-app.example/upfile.ashx")
-                            .a("file1", file.getName(), file)
-                            .b(mHeaders)
-                            .a().b(new ErrorLogCallback());
+                    OkHttpUtils.post().url("http://api.media-app.example/upfile.ashx")
+                            .addFile("file1", file.getName(), file)
+                            .headers(mHeaders)
+                            .build().execute(new ErrorLogCallback());
 
                 }
             });
@@ -88,34 +88,34 @@ public class TestActivity extends AppCompatActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         messageContent = findViewById(R.id.message_content2);
-        b_2.i().a().b(new d_2() {
+        OkHttpUtils.get().build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
 
             }
 
             @Override
-            public void a(float progress, long total, int id) {
-                super.a(progress, total, id);
+            public void inProgress(float progress, long total, int id) {
+                super.inProgress(progress, total, id);
             }
 
             @Override
-            public void a(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });
     }
 
 
-    public class ErrorLogCallback extends d_2 {
+    public class ErrorLogCallback extends StringCallback {
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
         }
 
         @Override
-        public void a(e_2 call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String msg = e.toString();
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 public class TestLayout extends AppCompatActivity {
 
@@ -53,7 +53,7 @@ public class TestLayout extends AppCompatActivity {
 
         //获取ImageView实例
         ImageView mImageView = (ImageView) findViewById(R.id.head_iv);
-        d_2.a(this).a(Integer.valueOf(R.drawable.bg_img_shangjia)).a(mImageView);
+        Glide.with(this).load(Integer.valueOf(R.drawable.bg_img_shangjia)).into(mImageView);
 
         // 设置该布局变化时scrim显示的图片
         collapsingToolbar.setContentScrimResource(R.drawable.bg_img_shangjia);

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -31,11 +30,11 @@ public class Testctivity2 extends AppCompatActivity {
 
         playerView = findViewById(R.id.play_view);
 
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(this);
+        exoPlayer = new SimpleExoPlayer.Builder(this).build(); // ExoPlayerFactory is gone from the served ExoPlayer 2.14
 
         playerView.setPlayer(exoPlayer);
 
-        MediaSource seaMonster = MediaSourceProvider.mediaSourceFactory.createMediaSource(seaMonsterUri);
+        MediaSource seaMonster = MediaSourceProvider.sourceFactory.createMediaSource(seaMonsterUri);
 
         exoPlayer.prepare(seaMonster);
         exoPlayer.setPlayWhenReady(true);

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.a9hifi.fragment.TestFragment;
 
 import app.worker.MessageThread;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
 public class Text3Activity extends AppCompatActivity {
     public Button textButton;
@@ -49,18 +49,18 @@ public class Text3Activity extends AppCompatActivity {
                     }
                 }
 
-                b_2.h().a("http://api.media-app.example/login.ashx?type=2")
-                        .a("uname", "12300000000")
-                        .a("pwd", "YOUR_PASSWORD")
-                        .a()
-                        .b(new d_2() {
+                OkHttpUtils.post().url("http://api.media-app.example/login.ashx?type=2")
+                        .addParams("uname", "12300000000")
+                        .addParams("pwd", "YOUR_PASSWORD")
+                        .build()
+                        .execute(new StringCallback() {
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void a(String response, int code) {
+                    public void onResponse(String response, int code) {
                         Toast.makeText(Text3Activity.this, "ok", Toast.LENGTH_LONG).show();
                         getTextButton(Text3Activity.this).setText("ok");
                     }

@@ -3,7 +3,7 @@ package club.mitator.recyclerview.section;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import app.data.list.source.ClazzConfig;
+import recycler.support.clazz.config.ClazzConfig;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
 import club.mitator.recyclerview.decoration.MarginDividerDecoration;
 
-import lib.widget.recycler.swipe.SwipeItem;
+import swipe.action.SwipeItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public void onSwipeReset(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            this.swipeItem.close();
+            this.swipeItem.cancel();
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public void setSwipeOffset(SwipeActionHelper helper, float dX) {
         if (this.swipeItem != null) {
-            this.swipeItem.setOffset(dX);
+            this.swipeItem.move(dX);
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     public void bind(T T, int position) {
         this.itemView.setVisibility(View.VISIBLE);
         if (this.swipeItem != null) {
-            this.swipeItem.restore();
+            this.swipeItem.reset();
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
         super.onDetached();
         this.itemView.setVisibility(View.VISIBLE);
         if (this.swipeItem != null) {
-            this.swipeItem.restore();
+            this.swipeItem.reset();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public SwipeActionHelper.SwipeCallback getSwipeTarget(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            if (this.swipeItem.getOpenedView() != null) {
+            if (this.swipeItem.activeOrNull() != null) {
                 return this;
             }
         }
@@ -104,7 +104,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public boolean canSwipe(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            return this.swipeItem.isSwiped();
+            return this.swipeItem.isSwiping();
         }
         return false;
     }
@@ -112,14 +112,14 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public void onSwipeBegin(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            this.swipeItem.begin();
+            this.swipeItem.startSwipe();
         }
     }
 
     @Override
     public int getSwipeDirection(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            return this.swipeItem.getDirection();
+            return this.swipeItem.getActionTypes();
         }
         return 0;
     }
@@ -127,7 +127,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public View getSwipeView(SwipeActionHelper helper) {
         if (this.swipeItem != null) {
-            return this.swipeItem.getSwipeView();
+            return this.swipeItem.getContentView();
         }
         return null;
     }
@@ -142,7 +142,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
     @Override
     public void drawSwipeActions(SwipeActionHelper helper, Canvas canvas) {
         if (this.swipeItem != null) {
-            this.swipeItem.drawActions(canvas);
+            this.swipeItem.drawBackground(canvas);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
         }
 
         if (this.swipeItem != null) {
-            return this.swipeItem.getOffset();
+            return this.swipeItem.getTranslation();
         }
         return 0f;
     }

@@ -171,7 +171,7 @@ public class JLListActivity extends BaseActivity {
                         BannerImageHolder mHolder = holder;
                         Glide.with(mHolder.imageView)
                                 .load(list.get(position).pic)
-                                .e(R.drawable.banner_img_ad)
+                                .placeholder(R.drawable.banner_img_ad)
                                 .into(mHolder.imageView);
                     }
                 });

@@ -166,9 +166,6 @@ public class MessageDetailActivity extends BaseActivity {
             inputPopup = new ContentPopup(this, messageContent);
             inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             messageContent = inputPopup.getContentView().findViewWithTag("message");
-            if (message != null) {
-                messageContent.setReplyParams(token,message.message_id, message.member_id, "replaymessage");
-            }
             MessageContent.MessageListener listener = new MessageContent.MessageListener() {
                 @Override
                 public void onError(String msg) {
@@ -201,6 +198,11 @@ public class MessageDetailActivity extends BaseActivity {
             messageContent.setMessageListener(listener);
         }
         if (messageContent != null) {
+            // mended: set on every opening (it was set only when the popup was made), so after a
+            // reply to a reply the bar aims at the comment's author again, as its hint says
+            if (message != null) {
+                messageContent.setReplyParams(token,message.message_id, message.member_id, "replaymessage");
+            }
             messageContent.requestFocus();
             messageContent.setText("");
             messageContent.setHint("回复 " + message.member_name + "："+ message.content);
@@ -227,7 +229,8 @@ public class MessageDetailActivity extends BaseActivity {
     public static void start(Context context, MessageBean message, int position,String token, String title) {
         Intent starter = new Intent(context, MessageDetailActivity.class);
         message.jl_title = title;
-        starter.putExtra(EXTRA_MESSAGE_ID,message.message_id);
+        // mended: message_id is a String in MessageBean but the extra is read with getIntExtra
+        starter.putExtra(EXTRA_MESSAGE_ID,Integer.parseInt(message.message_id));
         starter.putExtra(EXTRA_TOKEN,token);
         starter.putExtra(EXTRA_STATE,1);
         starter.putExtra(EXTRA_POSITION, position);

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 import app.util.DisplayUtils2;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class UserJLListActivity extends BaseActivity {
         shopNameView.setText(uname);
 
         String imgUrl = intent.getStringExtra(EXTRA_IMG);
-        d_2.a(UserJLListActivity.this).a(imgUrl).a(headImage);
+        Glide.with(UserJLListActivity.this).load(imgUrl).into(headImage);
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class UserJLListActivity extends BaseActivity {
 
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         userViewModel.setUserId(uid);
-        userViewModel.loadPxCount().observe(this, new Observer<UserPxCount>() {
+        userViewModel.getPxCount().observe(this, new Observer<UserPxCount>() {
             @Override
             public void onChanged(UserPxCount userPxCount) {
                 videoCountView.setText(userPxCount.fb_video);

@@ -24,12 +24,12 @@ import com.example.a9hifi.view.ProgressWebView;
 
 import app.hifi.common.pay.PayResult;
 import app.hifi.common.web.AppWebViewClient;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
 
-import p.e_2;
+import okhttp3.Call;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -122,14 +122,14 @@ public class WebViewActivity extends BaseActivity {
             type = payType;
             urlPay = urlPay + "&uid=" + uid;
             id = payId;
-            b_2.d().a(urlPay).a().b(new d_2() {
+            OkHttpUtils.get().url(urlPay).build().execute(new StringCallback() {
                 @Override
-                public void a(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
 
                 }
 
                 @Override
-                public void a(final String response, int id) {
+                public void onResponse(final String response, int id) {
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {

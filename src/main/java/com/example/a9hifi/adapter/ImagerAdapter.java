@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.example.a9hifi.model.JlPicBean;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ImagerAdapter extends PagerAdapter {
         // The context is later cast to Activity to finish it, so it must be an Activity, not an
         // application context.
         PhotoView photoView = new PhotoView(context);
-        d_2.f(context).a(pics.get(position).img).a(photoView);
+        Glide.with(context).load(pics.get(position).img).into(photoView);
         container.addView(photoView);
         // a single tap closes the hosting activity
         photoView.setOnClickListener(new View.OnClickListener() {

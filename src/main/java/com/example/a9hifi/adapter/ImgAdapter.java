@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager over drawable resource ids; each page is a new ImageView loaded from images[position].
@@ -40,7 +40,7 @@ public class ImgAdapter extends PagerAdapter {
         imageView.setAdjustViewBounds(true);
         // CENTER does not scale, so images larger than the pager are cropped rather than shrunk.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
-        d_2.f(container.getContext()).a(Integer.valueOf(images[position])).a(imageView);
+        Glide.with(container.getContext()).load(Integer.valueOf(images[position])).into(imageView);
         container.addView(imageView);
         return imageView ;
     }

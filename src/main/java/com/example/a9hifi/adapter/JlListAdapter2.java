@@ -14,7 +14,7 @@ import com.example.a9hifi.PhotoDetailActivity;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlListBean;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class JlListAdapter2 extends RecyclerView.Adapter<JlListAdapter2.JlListVi
             // Only the first picture is shown; an empty jpic list leaves the image as whatever the
             // recycled view last held.
             if(bean.jpic.size() > 0) {
-                d_2.f(context).a(bean.jpic.get(0).img).a(image);
+                Glide.with(context).load(bean.jpic.get(0).img).into(image);
             }
         }
 

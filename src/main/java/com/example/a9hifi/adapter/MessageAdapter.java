@@ -14,7 +14,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.model.JLMessage;
 import com.example.a9hifi.test.AbsPagedListAdpater;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Paged adapter for the message inbox; items are diffed by date and read state.
@@ -55,7 +55,7 @@ public class MessageAdapter extends AbsPagedListAdpater<JLMessage, RecyclerView.
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int pos) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
-        viewHolder.bind(getItem(pos));
+        viewHolder.bindView(getItem(pos));
     }
 
     @Override
@@ -97,17 +97,18 @@ public class MessageAdapter extends AbsPagedListAdpater<JLMessage, RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener != null) {
+                    // mended: the holder's own inherited field "listener" hid the adapter's
+                    if(MessageAdapter.this.listener != null) {
                         // getAdapterPosition can be NO_POSITION while the layout is changing; the
                         // listener receives it unchanged.
-                        listener.onReplyClick(messageId, state, getAdapterPosition());
+                        MessageAdapter.this.listener.onReplyClick(messageId, state, getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void bind(JLMessage data) {
+        public void bindView(JLMessage data) {
             messageId = data.message_id;
             state = data.state;
             contentText.setText("内容：" + data.content);
@@ -116,7 +117,7 @@ public class MessageAdapter extends AbsPagedListAdpater<JLMessage, RecyclerView.
             userNameText.setText(data.userName);
             // The loader is started from the view itself, tying the request to that view's
             // lifecycle.
-            d_2.a(headImage).a(data.headImg).a(headImage);
+            Glide.with(headImage).load(data.headImg).into(headImage);
             // state 1 means the message has been read
             if(data.state == 1) {
                 // Hidden rather than just blanked, so a recycled row must set visibility on every

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.MessageBean;
 
-import e.e.a.d_2;
-import e.e.a.o.m.c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import core.base.util.AppContext;
+import app.core.AppContext;
 
 import java.util.List;
 
@@ -97,14 +97,14 @@ public class MessageContentAdapter extends RecyclerView.Adapter<MessageContentAd
             userNameText.setText(bean.member_name);
             dateText.setText(bean.addTime);
             contentText.setText(bean.content);
-            // With no replies the text is not reset, so a recycled row can show another comment's
-            // reply count.
             if(bean.replay.size() > 0) {
                 replaysText.setText("查看 " + bean.replay.size() + " 条回复");
+            } else {
+                replaysText.setText(""); // mended: a recycled row kept another comment's count
             }
             // The extra transformation is applied to the avatar before it is placed into
             // userImage.
-            d_2.f(AppContext.getContext()).a(bean.headImg).b(new l_2()).a(userImage);
+            Glide.with(AppContext.getContext()).load(bean.headImg).transform(new CircleCrop()).into(userImage);
         }
     }
 }

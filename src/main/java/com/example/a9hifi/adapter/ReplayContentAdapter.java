@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.ReplayBean;
 
-import common.AppContext;
+import app.core.AppContext;
 
-import e.e.a.d_2;
-import e.e.a.o.m.c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class ReplayContentAdapter extends RecyclerView.Adapter<ReplayContentAdap
             // The mark and the content are joined with a full-width colon.
             messageText.setText(bean.repaly_mark+"："+bean.replay_content);
             // Loads the avatar URL into userImg with an extra transformation, l_2, applied.
-            d_2.f(AppContext.getContext())
-                    .a(bean.replay_img)
-                    .b(new l_2())
-                    .a(userImg);
+            Glide.with(AppContext.getContext())
+                    .load(bean.replay_img)
+                    .transform(new CircleCrop())
+                    .into(userImg);
         }
     }
     public interface ReplayClickListener{

@@ -13,10 +13,10 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.model.MessageBean;
 import com.example.a9hifi.model.ReplayBean;
 
-import common.AppContext;
+import app.core.AppContext;
 
-import e.e.a.d_2;
-import e.e.a.o.m.c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class ReplayContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public MessageBean message;
@@ -101,9 +101,9 @@ public class ReplayContentAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // Reads the reply count straight from the outer message when bound, so the header only
             // changes when it is rebound.
             replayCount.setText("回复数量 "+message.replay.size()+" 条");
-            d_2.f(AppContext.getContext()).a(i)
-                    .b(new l_2())
-                    .a(userImg);
+            Glide.with(AppContext.getContext()).load(i)
+                    .transform(new CircleCrop())
+                    .into(userImg);
         }
     }
 
@@ -127,9 +127,9 @@ public class ReplayContentAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             userName.setText(re.repaly_name+"："+re.repaly_mark);
             messageDate.setText(re.replay_date);
             messageText.setText(re.replay_content);
-            d_2.f(AppContext.getContext()).a(re.replay_img)
-                    .b(new l_2())
-                    .a(userImg);
+            Glide.with(AppContext.getContext()).load(re.replay_img)
+                    .transform(new CircleCrop())
+                    .into(userImg);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.a9hifi.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 import app.util.DisplayUtils2;
 
 import java.util.List;
@@ -77,16 +77,16 @@ public class SelectdPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(Photo photo) {
             // Uses photo.d when it is non-null and falls back to photo.m otherwise. Either one
             // shows the loading drawable until the image arrives.
-            if (photo.d!=null){
-                d_2.f(context)
-                        .a(photo.d)
-                        .e(R.drawable.loading)
-               .a(photoView);
+            if (photo.uri!=null){
+                Glide.with(context)
+                        .load(photo.uri)
+                        .placeholder(R.drawable.loading)
+               .into(photoView);
             }else {
-                d_2.f(context)
-                        .a(photo.m)
-                        .e(R.drawable.loading)
-                        .a(photoView);
+                Glide.with(context)
+                        .load(photo.name)
+                        .placeholder(R.drawable.loading)
+                        .into(photoView);
             }
         }
     }

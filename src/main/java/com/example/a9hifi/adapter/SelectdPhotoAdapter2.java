@@ -13,7 +13,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlPicBean;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -81,17 +81,17 @@ public class SelectdPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
          * Unlike SelectdPhotoAdapter, this has no fallback when photo.d is null.
          */
         public void bind(Photo photo) {
-                d_2.f(context)
-                        .a(photo.d)
-                        .e(R.drawable.loading)
-                        .a(photoView);
+                Glide.with(context)
+                        .load(photo.uri)
+                        .placeholder(R.drawable.loading)
+                        .into(photoView);
         }
 
         public void bindUrl(String url) {
-            d_2.f(context)
-                    .a(url)
-                    .e(R.drawable.loading)
-                    .a(photoView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.loading)
+                    .into(photoView);
         }
     }
     public interface PhotoItemClickListener{

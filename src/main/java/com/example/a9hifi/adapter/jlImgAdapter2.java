@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlPicBean;
 
-import app.main.core.util.ImageLoader;
+import app.util.ImageLoader;
 
-import shared.app.context.AppContext;
+import app.core.AppContext;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for a list of picture beans; rows show one image each and report taps by adapter
  * position through an optional listener.
  */
-public class jlImgAdapter2 extends RecyclerView.Adapter<com.example.a9hifi.adapter.ImageViewHolder> {
+public class jlImgAdapter2 extends RecyclerView.Adapter<jlImgAdapter2.ImageViewHolder> {
     public List<JlPicBean> pics;
     public Context context;
 

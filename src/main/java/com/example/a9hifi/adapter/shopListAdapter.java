@@ -46,7 +46,7 @@ public class shopListAdapter extends AbsPagedListAdpater<ShopBean,RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder4(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShopViewHolder shopViewHolder = (ShopViewHolder) holder;
         // getItem may return null for a placeholder in a paged list; bind then dereferences it.
         shopViewHolder.bind(getItem(position));

@@ -19,7 +19,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.fragment.ShopTypeFragment;
 import com.example.a9hifi.model.TypeBean;
 
-import support.recycler.swipe.item.SwipeItem;
+import swipe.action.SwipeItem;
 import app.drawer.slide.WideLeftDrawer;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
 
         @Override
         @CallSuper
-        public void a(T data, int position) {
-            super.a(data, position);
+        public void bind(T data, int position) {
+            super.bind(data, position);
         }
 
         @CallSuper
@@ -113,9 +113,9 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
             View view = itemView.findViewById(R.id.btn_delete);
             view.setOnClickListener(this::onDeleteClick);
             WideLeftDrawer content = new WideLeftDrawer();
-            content.setContent(view);
-            swipeItem.setDrawer(content);
-            a(swipeItem);
+            content.addPanel(view);
+            swipeItem.addAction(content);
+            setSwipeItem(swipeItem);
         }
 
         public void onDeleteClick(View view) {
@@ -128,7 +128,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
 
         public void onRemoveClick(View view) {
             // Swipe the item open to show the delete button
-            f().open(4, true);
+            getSwipeItem().activate(4, true);
         }
         public void bindTitle(int position, String title) {
             this.position = position;
@@ -158,12 +158,12 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
         }
 
         @Override
-        public int c() {
+        public int getLayoutId() {
             return 0;
         }
 
         @Override
-        public void a(@NonNull View itemView) {
+        public void initView(@NonNull View itemView) {
 
         }
     }

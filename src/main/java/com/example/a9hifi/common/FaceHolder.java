@@ -9,14 +9,14 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.example.a9hifi.R;
 import com.example.a9hifi.adapter.RecyclerAdapter;
 
-import app.image.request.ImageRequests;
-import app.main.core.media.FaceItem;
+import com.bumptech.glide.Glide;
+import app.media.FaceRepository;
 
 /**
  * Holder for one face image; only integer or string values are loaded, anything else leaves the
  * previous image in place.
  */
-public class FaceHolder extends RecyclerAdapter.ViewHolder<FaceItem.FaceData> {
+public class FaceHolder extends RecyclerAdapter.ViewHolder<FaceRepository.Face> {
     public ImageView image;
     public FaceHolder(@NonNull View itemView) {
         super(itemView);
@@ -24,10 +24,10 @@ public class FaceHolder extends RecyclerAdapter.ViewHolder<FaceItem.FaceData> {
     }
 
     @Override
-    public void bindView(FaceItem.FaceData data) {
+    public void bindView(FaceRepository.Face data) {
         // A recycled holder keeps its old image when data is null or of another type.
         if (data != null && (data.value instanceof Integer || data.value instanceof String)) {
-            ImageRequests
+            Glide
                     .with(itemView.getContext())
                     .load(data.value)
                     .format(DecodeFormat.PREFER_ARGB_8888)

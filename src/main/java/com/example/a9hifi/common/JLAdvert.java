@@ -13,7 +13,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.activity.TestWebViewActivity;
 import com.example.a9hifi.model.JlListBean;
 
-import app.image.request.ImageRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * Advert row; a tap opens the web view with the bean's web data as the URL and a fixed uid of "0".
@@ -46,6 +46,6 @@ public class JLAdvert extends RecyclerView.ViewHolder {
         this.listBean = bean;
         titleView.setText(bean.jtitle);
         // Assumes jpic has at least one entry; an empty or null list throws here.
-        ImageRequests.with(context).load(bean.jpic.get(0).img).into(imageView);
+        Glide.with(context).load(bean.jpic.get(0).img).into(imageView);
     }
 }

@@ -13,7 +13,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlListBean;
 import com.example.a9hifi.view.UserImageText;
 
-import app.image.request.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.util.HitCountFormatter;
 
 /**
@@ -78,7 +78,7 @@ public class JLImg1 extends RecyclerView.ViewHolder {
         userImageText.setUserInfo(bean.headImg, name, bean.vip, bean.sj > 0);
         // No picture leaves the recycled cover image unchanged.
         if (bean.jpic != null && bean.jpic.size() > 0) {
-            ImageRequests.with(context).load(bean.jpic.get(0).img).thumbnail(0.5f).into(coverImage);
+            Glide.with(context).load(bean.jpic.get(0).img).thumbnail(0.5f).into(coverImage);
         }
     }
 

@@ -13,7 +13,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.activity.TestWebViewActivity;
 import com.example.a9hifi.model.JlListBean;
 
-import app.image.request.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.util.HitCountFormatter;
 
 /**
@@ -66,7 +66,7 @@ public class JLPingxi extends RecyclerView.ViewHolder {
         int hot = bean.hit > 500 ? 500 : bean.hit;
         hotImage.getDrawable().setLevel(hot);
         // Requires at least one picture; an empty jpic throws.
-        ImageRequests.with(context).load(bean.jpic.get(0).img).thumbnail(0.2f).into(coverImage);
+        Glide.with(context).load(bean.jpic.get(0).img).thumbnail(0.2f).into(coverImage);
         // The time label is concatenated with jaddtime as given, with no formatting.
         updateTimeView.setText(context.getResources().getString(R.string.time) + bean.jaddtime);
     }

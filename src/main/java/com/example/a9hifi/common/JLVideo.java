@@ -13,7 +13,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlListBean;
 import com.example.a9hifi.view.UserImageText;
 
-import app.image.request.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.util.HitCountFormatter;
 
 /**
@@ -76,7 +76,7 @@ public class JLVideo extends RecyclerView.ViewHolder{
         // as before.
         try{
             if (bean.jvideo != null && bean.jvideo.size() > 0) {
-                ImageRequests.with(context).load(bean.jvideo.get(0).img).thumbnail(0.5f).into(coverImage);
+                Glide.with(context).load(bean.jvideo.get(0).img).thumbnail(0.5f).into(coverImage);
             }
         } catch (IllegalStateException e) {
             e.toString();

@@ -48,12 +48,12 @@ public class JLWenda extends RecyclerView.ViewHolder {
         });
     }
     public void bindHits(int hits){
-        hitsText.setText(HitCountFormatter.formatCount(hits));
+        hitsText.setText(HitCountFormatter.format(hits));
     }
     public void bind(JlListBean jlListBean, int p){
         bean = jlListBean;
         position = p;
-        hitsText.setText(HitCountFormatter.formatCount(jlListBean.hit));
+        hitsText.setText(HitCountFormatter.format(jlListBean.hit));
         titleText.setText(jlListBean.jtitle);
         // The type value selects a level of the type drawable, so the drawable must be
         // level-based.

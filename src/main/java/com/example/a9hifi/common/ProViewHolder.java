@@ -17,8 +17,8 @@ import com.example.a9hifi.view.UserImageText;
 
 import app.util.DisplayUtils2;
 import app.util.HitCountFormatter;
-import e.e.a.d_2;
-import e.e.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Product card holder; clicks pass the bound product and shop, and shop stays null unless
@@ -60,10 +60,10 @@ public class ProViewHolder extends RecyclerView.ViewHolder {
         int itemWidth = (DisplayUtils2.getScreenWidth()-picWidth*4)/2;
         picImage.getLayoutParams().height = itemWidth;
 
-        i_2<Drawable> request = d_2.f(itemView.getContext())
-                .a(productBean.proImg.get(0).img);
-        request.a(itemWidth, itemWidth);
-        request.a(picImage);
+        RequestBuilder<Drawable> request = Glide.with(itemView.getContext())
+                .load(productBean.proImg.get(0).img);
+        request.override(itemWidth, itemWidth);
+        request.into(picImage);
 
         if(showUser) {
             userImageText.setUserInfo(productBean.headImg, productBean.uname, productBean.vip, productBean.sj > 0);
@@ -85,9 +85,9 @@ public class ProViewHolder extends RecyclerView.ViewHolder {
     public void bindProductWithShop(ProductBean productBean, ShopBean shopBean) {
         product = productBean;
         shop = shopBean;
-        d_2.f(itemView.getContext())
-                .a(product.proImg.get(0).img)
-                .a(picImage);
+        Glide.with(itemView.getContext())
+                .load(product.proImg.get(0).img)
+                .into(picImage);
         if(showUser) {
             userImageText.setUserInfo(shopBean.headImg, shopBean.stitle, shopBean.vip, true);
         } else {

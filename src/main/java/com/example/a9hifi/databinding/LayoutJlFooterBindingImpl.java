@@ -133,7 +133,7 @@ public class LayoutJlFooterBindingImpl extends LayoutJlFooterBinding {
 
 
                 // read HitCountFormatter.formatCount(bean.hit)
-                hitsTextString = HitCountFormatter.formatCount(beanHit);
+                hitsTextString = HitCountFormatter.format(beanHit);
                 // read timeText.getResources().getString(R.string.time)
                 timeTextAndroidStringTime = timeText.getResources().getString(R.string.time);
 

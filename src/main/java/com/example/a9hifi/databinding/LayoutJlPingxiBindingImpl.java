@@ -53,7 +53,7 @@ public class LayoutJlPingxiBindingImpl extends LayoutJlPingxiBinding  {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.headerLayoutJl.setTag(null);
+        this.rootLayout.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (com.example.a9hifi.view.CustomImageView) bindings[2];

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lib.common.app.worker.LoadingHelper;
+import app.core.common.status.LoadingHelper;
 
 /**
  * Base fragment that inflates its layout once and reuses it, and that runs loadData at most once,

@@ -35,7 +35,7 @@ import com.example.a9hifi.view.EmoEditText;
 import com.example.a9hifi.view.UserImageText;
 import com.example.a9hifi.viewmodel.ChatViewModel;
 
-import com.shared.app.helper.EmojiHelper;
+import app.media.FaceRepository;
 import app.media.TypeListListener;
 import com.bumptech.glide.Glide;
 
@@ -77,7 +77,7 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
         }
 
         @Override
-        public int getItemViewType2(int position, Message message) {
+        public int getItemLayout(int position, Message message) {
             // Whether a message is drawn on the right side depends only on the sender matching the
             // logged-in uid. Objects.equals keeps a null senderId from throwing.
             boolean mySend = Objects.equals(message.senderId, myUid);
@@ -101,7 +101,7 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
         }
 
         @Override
-        public void bindMessage(Message message) {
+        public void bindView(Message message) {
             // Every bubble loads the current user's own avatar, whichever side the message sits
             // on.
             Glide.with(getContext()).load(myHeaderImg).into(avatarView);
@@ -117,12 +117,12 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
         }
 
         @Override
-        public void bindMessage(Message message) {
-            super.bindMessage(message);
+        public void bindView(Message message) {
+            super.bindView(message);
             SpannableString string = new SpannableString(message.content);
 
             // 设置表情，20为大小
-            EmojiHelper.setEmojiText(contentText, string, 20);
+            FaceRepository.setEmojiText(contentText, string, 20);
             contentText.setText(string);
         }
     }

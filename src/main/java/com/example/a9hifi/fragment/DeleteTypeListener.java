@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.DialogAction;
 
-import e.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.UserSession;
-import e.o.a.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-public class DeleteTypeListener implements e_2.n_2 {
+public class DeleteTypeListener implements MaterialDialog.SingleButtonCallback {
     public final ShopTypeFragment fragment;
     public final int position;
 
@@ -18,14 +18,14 @@ public class DeleteTypeListener implements e_2.n_2 {
     }
 
     @Override
-    public void a(@NonNull e_2 dialog, @NonNull DialogAction which) {
-        b_2
-                .h()
-                .a("http://api.shop-service.example/store_opt.ashx?action=deltype&type=1")
-                .a("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
-                .a("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
-                .a("uid", String.valueOf(UserSession.getInstance().getUser().uid))
-                .a()
-                .b(new DeleteTypeResponse(this));
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        OkHttpUtils
+                .post()
+                .url("http://api.shop-service.example/store_opt.ashx?action=deltype&type=1")
+                .addParams("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
+                .addParams("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
+                .addParams("uid", String.valueOf(UserSession.getInstance().getUser().uid))
+                .build()
+                .execute(new DeleteTypeResponse(this));
     }
 }

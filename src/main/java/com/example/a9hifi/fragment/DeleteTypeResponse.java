@@ -1,10 +1,10 @@
 package com.example.a9hifi.fragment;
 
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
-public class DeleteTypeResponse extends d_2 {
+public class DeleteTypeResponse extends StringCallback {
     public final DeleteTypeListener deleteListener;
 
     public DeleteTypeResponse(DeleteTypeListener listener) {
@@ -12,7 +12,7 @@ public class DeleteTypeResponse extends d_2 {
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         if (response.indexOf("成功") != -1) {
             // 响应删除成功
             ShopTypeFragment.getTypeList(deleteListener.fragment).remove(deleteListener.position);
@@ -21,7 +21,7 @@ public class DeleteTypeResponse extends d_2 {
     }
 
     @Override
-    public void a(e_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
 
     }
 }

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.DialogAction;
 
-import e.a.a.e_2;
-import e.o.a.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-public class EditTypeListener implements e_2.n_2 {
+public class EditTypeListener implements MaterialDialog.SingleButtonCallback {
     public final ShopTypeFragment fragment;
     public final int position;
 
@@ -17,15 +17,15 @@ public class EditTypeListener implements e_2.n_2 {
     }
 
     @Override
-    public void a(@NonNull e_2 dialog, @NonNull DialogAction which) {
-        ShopTypeFragment.setNewTypeName(fragment, dialog.i().getText().toString());
-        b_2
-                .h()
-                .a("http://api.shop-service.example/store_opt.ashx?action=edittype&type=1")
-                .a("name", ShopTypeFragment.getNewTypeName(fragment))
-                .a("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
-                .a("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
-                .a()
-                .b(new EditTypeResponse(this));
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        ShopTypeFragment.setNewTypeName(fragment, dialog.getInputEditText().getText().toString());
+        OkHttpUtils
+                .post()
+                .url("http://api.shop-service.example/store_opt.ashx?action=edittype&type=1")
+                .addParams("name", ShopTypeFragment.getNewTypeName(fragment))
+                .addParams("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
+                .addParams("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
+                .build()
+                .execute(new EditTypeResponse(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.example.a9hifi.fragment;
 
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
-public class EditTypeResponse extends d_2 {
+public class EditTypeResponse extends StringCallback {
 
     public final EditTypeListener editListener;
 
@@ -13,7 +13,7 @@ public class EditTypeResponse extends d_2 {
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         if (response.indexOf("成功") != -1) {
             // 响应修改成功
             ShopTypeFragment.getTypeList(editListener.fragment).get(editListener.position).title
@@ -23,7 +23,7 @@ public class EditTypeResponse extends d_2 {
     }
 
     @Override
-    public void a(e_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
 
     }
 }

@@ -37,12 +37,12 @@ import com.youth.banner.listener.OnBannerListener;
 
 import com.bumptech.glide.Glide;
 import ui.adapter.SearchAdapter2;
-import com.shared.app.helper.BannerDataSource;
+import app.media.BannerStore;
 import app.media.PlayerStateHolder;
 import app.util.DisplayUtils2;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     }
                     observeHitUpdates();
                     adapter.submitList(jlListBeans);
-                    emptyView.hideEmpty();
+                    emptyView.showContent();
                 }
             }
         });
@@ -94,8 +94,10 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
 
-                if (adapter.getItemCount() > 0) {
-                    emptyView.hideEmpty();
+                // The list's own size: getItemCount() also counts the header, so the empty state
+                // never showed.
+                if (jlListBeans.size() > 0) {
+                    emptyView.showContent();
                 } else {
                     emptyView.showEmpty();
                 }
@@ -347,7 +349,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
         // The banner adapter is set only once, with banners of type 1.
         if (banner.getAdapter() == null) {
-            final List<BannerBean> banners = BannerDataSource.getBanners(1);
+            final List<BannerBean> banners = BannerStore.getBanners(1);
             banner.setAdapter(new BannerImageAdapter<BannerBean>(banners) {
                 @Override
                 public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {

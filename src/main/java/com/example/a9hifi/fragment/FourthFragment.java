@@ -30,18 +30,20 @@ import com.example.a9hifi.model.User;
 import com.example.a9hifi.view.ImageText;
 import com.example.a9hifi.view.UserImageText;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.media.UserSession;
 import app.util.DisplayUtils2;
 import app.util.ToastUtil;
-import e.l.a.b.b.j_2;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.e_2;
+import okhttp3.Call;
 
 /**
  * 个人中心界面
@@ -87,7 +89,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
     public TextView tipText1, tipText2;
     public UserImageText userImageText;
 
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public String title;           //列表标题
     /**
@@ -292,7 +294,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                 if(isRefreshData) {
                     ToastUtil.setBackgroundColor(-1);
                     ToastUtil.setGravity(Gravity.CENTER, 0, 0);
-                    ToastUtil.showShort("正在刷新数据");
+                    ToastUtil.show("正在刷新数据");
                     // This observer updates only the header and shop layouts; it does not replace
                     // this.user or the counters.
                     UserSession.getInstance().fetchUser().observe(this, user1 -> {
@@ -505,27 +507,27 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
 
             //获取广告图片
             String adCode = "http://api.audio.example/apk/get_data.ashx?action=banner&tid=8";
-            b_2.d().a(adCode)
-                    .a().
-                    b(new d_2() {
+            OkHttpUtils.get().url(adCode)
+                    .build().
+                    execute(new StringCallback() {
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             // Assumes at least six banners; indexes 0 to 5 fill fixed slots, and a
                             // shorter list throws.
                             BannerData data = new Gson().fromJson(response, BannerData.class);
                             if(data != null && data.result != null) {
-                                e.e.a.d_2.f(getContext()).a(data.result.get(0).pic).a(itemWidth,itemHeight).a(ggImage1);
-                                e.e.a.d_2.f(getContext()).a(data.result.get(1).pic).a(itemWidth,itemHeight).a(ggImage2);
-                                e.e.a.d_2.f(getContext()).a(data.result.get(2).pic).a(itemWidth,itemHeight).a(ggImage3);
-                                e.e.a.d_2.f(getContext()).a(data.result.get(3).pic).a(vipAd);
-                                e.e.a.d_2.f(getContext()).a(data.result.get(4).pic).a(topAd);
-                                e.e.a.d_2.f(getContext()).a(data.result.get(5).pic).a(proImage);
+                                Glide.with(getContext()).load(data.result.get(0).pic).override(itemWidth,itemHeight).into(ggImage1);
+                                Glide.with(getContext()).load(data.result.get(1).pic).override(itemWidth,itemHeight).into(ggImage2);
+                                Glide.with(getContext()).load(data.result.get(2).pic).override(itemWidth,itemHeight).into(ggImage3);
+                                Glide.with(getContext()).load(data.result.get(3).pic).into(vipAd);
+                                Glide.with(getContext()).load(data.result.get(4).pic).into(topAd);
+                                Glide.with(getContext()).load(data.result.get(5).pic).into(proImage);
                             }
                         }
 
                         // A failed request leaves the ad images empty and raises no error.
                         @Override
-                        public void a(e_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
 
                         }
                     });
@@ -616,16 +618,16 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        refreshLayout = (j_2) view.findViewById(R.id.refresh_layout);
-        refreshLayout.a(new e.l.a.b.f.d_2() {
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(user != null) {
                     observeUserData();
                 }
                 // The refresh indicator is closed at once; it does not wait for the fetch to
                 // finish.
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
             }
         });
 

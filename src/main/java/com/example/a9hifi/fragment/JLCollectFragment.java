@@ -23,7 +23,7 @@ import com.example.a9hifi.viewmodel.MemberDataViewModel;
 
 import app.media.TitledValue;
 import app.media.UserSession;
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class JLCollectFragment extends BaseFragment {
                 };
                 adapter.setListener(listener);
                 recyclerView.setAdapter(adapter);
-                emptyView.hide();
+                emptyView.showContent();
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -157,7 +157,7 @@ public class JLCollectFragment extends BaseFragment {
         }
 
         @Override
-        public void bindData(JlListBean jlListBean) {
+        public void bindView(JlListBean jlListBean) {
             int type = jlListBean.jtype;
             typeImage.getDrawable().setLevel(type);
             titleText.setText(jlListBean.jtitle);
@@ -173,7 +173,7 @@ public class JLCollectFragment extends BaseFragment {
                 }
             }
             if (startImg != null) {
-                d_2.a(coverImage).a(startImg).b(0.5f).a(coverImage);
+                Glide.with(coverImage).load(startImg).thumbnail(0.5f).into(coverImage);
             }else {
                 frameLayout.setVisibility(View.GONE);
             }

@@ -85,7 +85,7 @@ public class JllistFragment extends BaseFragment {
                 if (c==0){
                     emptyView.showEmpty();
                 }else {
-                    emptyView.hide();
+                    emptyView.showContent();
                 }
             }
         });

@@ -19,15 +19,16 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.activity.TestWebViewActivity;
 import com.example.a9hifi.model.User;
 
-import app.core.common.global.AppContext;
+import app.core.AppContext;
 import app.media.SelectionListener;
 import app.media.UserSession;
 import app.core.common.util.CacheUtil;
 import app.util.ToastUtil;
-import e.e.a.d_2;
-import e.o.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
 public class MemberSettingFragment extends BaseFragment implements View.OnClickListener {
     public User user;
@@ -140,7 +141,7 @@ public class MemberSettingFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.clear_set:
-                d_2.b(AppContext.get()).b();
+                Glide.get(AppContext.get()).clearMemory();
                 ArchTaskExecutor.getIOThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -189,17 +190,17 @@ public class MemberSettingFragment extends BaseFragment implements View.OnClickL
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                b_2.h().a("http://api.musicapp.example/apk/user.ashx?action=delmember")
-                                        .a("token", UserSession.getInstance().getToken())
-                                        .a()
-                                        .b(new e.o.a.a.e.d_2() {
+                                OkHttpUtils.post().url("http://api.musicapp.example/apk/user.ashx?action=delmember")
+                                        .addParams("token", UserSession.getInstance().getToken())
+                                        .build()
+                                        .execute(new StringCallback() {
                                             @Override
-                                            public void a(e_2 call, Exception ex, int id) {
+                                            public void onError(Call call, Exception ex, int id) {
                                                 ToastUtil.showToast("操作失败");
                                             }
 
                                             @Override
-                                            public void a(String response, int id) {
+                                            public void onResponse(String response, int id) {
                                                 if (response.indexOf("成功")!=-1){
                                                     ToastUtil.showToast("用户注销成功");
                                                     logout();

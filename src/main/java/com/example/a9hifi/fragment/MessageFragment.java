@@ -27,17 +27,17 @@ import com.example.a9hifi.model.JLMessage;
 import com.example.a9hifi.model.User;
 import com.example.a9hifi.view.EmptyView;
 import com.example.a9hifi.viewmodel.JLMessageViewModel;
+import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import app.image.ImageLoader;
-import app.media.BannerRepository;
+import app.media.BannerStore;
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
-import app.refresh.RefreshLayout;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.DisplayUtils2;
 
 import java.util.List;
@@ -133,8 +133,11 @@ public class MessageFragment extends BaseFragment {
             return;
         }
         viewModel = ViewModelProviders.of(this).get(JLMessageViewModel.class);
-        emptyView.startLoading();
+        emptyView.showLoading();
         viewModel.setToken(token);
+        // mended: the header was drawn only when the count differed from the session's, so with an
+        // equal count it stayed blank on first display
+        updateMessageCount();
         // The observer is attached only while initialLoad is still true. After the first list
         // arrives it is cleared, so later calls do not stack more observers.
         if (initialLoad) {
@@ -170,7 +173,7 @@ public class MessageFragment extends BaseFragment {
                     if (jlMessages.size() > 0) {
                         emptyView.showContent();
                     } else {
-                        emptyView.showEmptyState();
+                        emptyView.showEmpty();
                         // An empty list always posts 0, even when the count step above posted
                         // nothing.
                         PlayerStateHolder.getInstance().postIndex(0);
@@ -181,13 +184,13 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void loadBanner() {
-        List<BannerBean> bannerBeans = BannerRepository.getBanners(7);
+        List<BannerBean> bannerBeans = BannerStore.getBanners(7);
         if (bannerBeans != null) {
             if (banner.getAdapter() == null) {
                 banner.setAdapter(new BannerImageAdapter<BannerBean>(bannerBeans) {
                     @Override
                     public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
-                        ImageLoader.with(holder.imageView).load(bannerBeans.get(position).pic)
+                        Glide.with(holder.imageView).load(bannerBeans.get(position).pic)
                                 .placeholder(R.drawable.banner_img_ad).into(holder.imageView);
                     }
                 });

@@ -21,7 +21,6 @@ import com.example.a9hifi.adapter.RecyclerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import app.media.FaceRepository;
-import app.text.UnitConverter;
 import app.util.DisplayUtils2;
 
 import java.io.File;
@@ -106,7 +105,7 @@ public class PanelFragment extends Fragment {
 
                         EditText editText = listener.getInputField();
                         // Emoji are drawn 2 dp larger than the field's current text size.
-                        float size = editText.getTextSize() + UnitConverter.dpToPx(getResources(), 2.0f);
+                        float size = editText.getTextSize() + DisplayUtils2.dpToPx(2.0f);
                         FaceRepository.insertFace(getContext(), editText.getText(), data, (int) size);
                     }
                 }));

@@ -21,7 +21,7 @@ import com.example.a9hifi.view.EmptyView;
 import com.example.a9hifi.view.UserImageText;
 import com.example.a9hifi.viewmodel.MemberDataViewModel;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.media.TitledValue;
 import app.media.UserSession;
 import app.util.HitCountFormatter;
@@ -86,7 +86,7 @@ public class ProCollectFragment extends BaseFragment {
     public void afterLoad() {
         super.afterLoad();
         viewModel = ViewModelProviders.of(this).get(MemberDataViewModel.class);
-        emptyView.startLoading();
+        emptyView.showLoading();
         viewModel.fetchProductList(type, userId).observe(this, new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {
@@ -109,7 +109,7 @@ public class ProCollectFragment extends BaseFragment {
     private void updateList() {
         // A null or empty result shows the empty state and keeps the previous adapter, if any.
         if (products == null || products.size() <= 0) {
-            emptyView.showEmptyState();
+            emptyView.showEmpty();
             return;
         }
 
@@ -206,7 +206,7 @@ public class ProCollectFragment extends BaseFragment {
             typeImage.getDrawable().setLevel(tag);
             titleView.setText(product.title);
             // Only the first product image is shown. proImg must hold at least one entry.
-            ImageLoader.with(productImage).load(product.proImg.get(0).img).thumbnail(0.5f).into(productImage);
+            Glide.with(productImage).load(product.proImg.get(0).img).thumbnail(0.5f).into(productImage);
             userImageText.setUserInfo(product.headImg, product.uname, null, false);
         }
 
@@ -247,11 +247,11 @@ public class ProCollectFragment extends BaseFragment {
             int tag = product.pnew.equals("全新") ? 2 : 1;
             typeImage.getDrawable().setLevel(tag);
             titleView.setText(product.title);
-            ImageLoader.with(productImage).load(product.proImg.get(0).img).thumbnail(0.5f).into(productImage);
-            ImageLoader.with(headImage).load(product.headImg).into(headImage);
+            Glide.with(productImage).load(product.proImg.get(0).img).thumbnail(0.5f).into(productImage);
+            Glide.with(headImage).load(product.headImg).into(headImage);
             userName.setText(product.uname);
             wishTime.setText(product.wishDate);
-            priceView.setText("￥" + HitCountFormatter.format((float) product.price));
+            priceView.setText("￥" + HitCountFormatter.formatPrice((float) product.price));
         }
 
         @Override

@@ -69,7 +69,7 @@ public class ProTypeListFragment extends BaseFragment {
     @Override
     public void loadData() {
         super.loadData();
-        emptyView.startLoading();
+        emptyView.showLoading();
         // Each loadData call adds another observer bound to this fragment's lifecycle.
         viewModel.getPagedList().observe(this, new Observer<PagedList<ProductBean>>() {
             @Override
@@ -78,7 +78,7 @@ public class ProTypeListFragment extends BaseFragment {
                 // The count is read right after submitList, so it reflects the list just
                 // submitted, including an empty one.
                 if (adapter.getItemCount() == 0) {
-                    emptyView.showEmptyState();
+                    emptyView.showEmpty();
                 } else {
                     emptyView.showContent();
                 }

@@ -138,7 +138,7 @@ public class ProdetailFragment extends BaseFragment {
         }
 
         jlImgAdapter2 adapter = new jlImgAdapter2(product.proImg, getContext());
-        adapter.setListener(new com.example.a9hifi.adapter.ItemClickListener() {
+        adapter.setListener(new jlImgAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(getContext(), PhotoViewActivity.class);
@@ -258,6 +258,10 @@ public class ProdetailFragment extends BaseFragment {
                     if (collected) {
                         type = "del";
                         closeView.setPosition(position);
+                    } else {
+                        // Mended: re-collecting clears the position set by an earlier un-collect,
+                        // so closing no longer drops a collected row from the caller's list.
+                        closeView.setPosition(-1);
                     }
                     OkHttpUtils.get().url("http://api.shop.example/apk/user.ashx?action=scpro&token="
                             + UserSession.getInstance().getToken() + "&type=" + type + "&pid=" + productId).build()

@@ -34,10 +34,8 @@ import com.example.a9hifi.model.JlPicBean;
 import com.example.a9hifi.model.ProductDetail;
 import com.example.a9hifi.model.TypeBean;
 import com.example.a9hifi.model.TypeList;
-import com.example.a9hifi.util.ActivityUtils;
 import app.util.GlideImageLoader;
 import app.util.ImageUtils;
-import com.example.a9hifi.util.KeyboardUtils;
 import app.util.ToastUtil;
 import com.example.a9hifi.view.EmptyView;
 import com.example.a9hifi.view.PubHeader;
@@ -47,6 +45,9 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import app.core.common.util.WindowUtil;
+import club.mitator.recyclerview.helper.EditTouchHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,6 +182,8 @@ public class PublishFragment extends BaseFragment {
         if (sjtype != null && sjtype.size() > 0) {
             stypeId = typeList.result.sjtype.get(sjIndex).id;
         }
+        // The shop type was computed here and then sent as 0; it is sent now (0 when the shop has none).
+        final int sjId = sjtype != null && sjtype.size() > 0 ? stypeId : 0;
         // The progress bar runs 0..100 and is filled from inProgress; it cannot be cancelled, and
         // is dismissed only by the upload callbacks.
         dialog = new MaterialDialog.Builder(getContext()).progress(false, 100, true).progressNumberFormat("%1d/%2d").content(getResources().getString(R.string.upload)).show();
@@ -190,7 +193,7 @@ public class PublishFragment extends BaseFragment {
         pubHeader.postDelayed(new Runnable() {
             @Override
             public void run() {
-                postPublishForm(title, content, money, typeid, 0);
+                postPublishForm(title, content, money, typeid, sjId);
             }
         }, 100);
     }
@@ -274,7 +277,7 @@ public class PublishFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        ActivityUtils.setup(getActivity());
+        WindowUtil.adjust(getActivity());
         emptyView = view.findViewById(R.id.empty);
         typeSpinner = view.findViewById(R.id.type_sp);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -339,7 +342,7 @@ public class PublishFragment extends BaseFragment {
                 // Type management opens only for a real shop; listener is set only when the host
                 // implements TypeListListener.
                 if (shopId != 0) {
-                    listener.openTypeManage();
+                    listener.showEmpty();
                 }
             }
         });
@@ -389,7 +392,7 @@ public class PublishFragment extends BaseFragment {
         selectPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hide(getActivity());
+                EditTouchHelper.hideKeyboard(getActivity());
                 selectDialog = new SelectDialog(getActivity());
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_select_pic, null);
                 dialogView.findViewById(R.id.select_cancel).setOnClickListener(new View.OnClickListener() {
@@ -452,12 +455,12 @@ public class PublishFragment extends BaseFragment {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                emptyView.hide();
+                emptyView.showContent();
             }
 
             @Override
             public void onResponse(String response, int id) {
-                emptyView.hide();
+                emptyView.showContent();
                 typeList = new Gson().fromJson(response, TypeList.class);
                 ProductDetail proBean = null;
                 sjType = typeList.result.sjtype;
@@ -532,7 +535,7 @@ public class PublishFragment extends BaseFragment {
                 // The shop type list goes to the host activity first, then fills the shop spinner,
                 // which reads stypeId as set above.
                 if (sjType != null) {
-                    listener.onTypeListLoaded(sjType);
+                    listener.showTypes(sjType);
                     setupSpinner();
                 }
                 // Runs a second time after both spinners are built; a null proBean (new product)
@@ -599,7 +602,7 @@ public class PublishFragment extends BaseFragment {
                     //更新个人中心--商品-数量
                     UserSession.getInstance().getUser().proNum3++;
                 } else {
-                    ToastUtil.showMessage(response);
+                    ToastUtil.show(response);
                 }
                 getActivity().finish();
             }

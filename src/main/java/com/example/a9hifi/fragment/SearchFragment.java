@@ -143,7 +143,7 @@ public class SearchFragment extends Fragment {
         if (database == null) {
             database = AppDataBase.getInstance();
         }
-        historyList = database.getSearchDao().queryByType(1);
+        historyList = database.getSearchDao().findRecentSearches(1);
         if (historyList != null) {
             SearchAdapter adapter2 = new SearchAdapter(historyList);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
@@ -170,11 +170,11 @@ public class SearchFragment extends Fragment {
         //已存在则先删除，再重新插入
         for (SearchBean temp : historyList) {
             if (temp.stitle.equals(key)) {
-                database.getSearchDao().delete(temp);
+                database.getSearchDao().deleteSearches(temp);
                 break;
             }
         }
-        database.getSearchDao().insert(searchBean);
+        database.getSearchDao().insertSearches(searchBean);
         SearchResultActivity.start(getContext(), key, "jl");
     }
 }

@@ -153,7 +153,7 @@ public class SearchProductFragment extends Fragment {
     public void initHistoryList(){
         //读取缓存的热词
        if(database ==null) database = AppDataBase.getInstance();
-        searchBeans = database.getSearchDao().loadByType(searchType);
+        searchBeans = database.getSearchDao().findRecentSearches(searchType);
        // With null history nothing is bound, and recordAndOpenSearch would then fail iterating
        // searchBeans.
        if (this.searchBeans!=null){
@@ -185,11 +185,11 @@ public class SearchProductFragment extends Fragment {
         //重复的历史记录，先删除再添加
         for (SearchBean historyBean : searchBeans) {
             if(historyBean.stitle.equals(text)) {
-                database.getSearchDao().delete(historyBean);
+                database.getSearchDao().deleteSearches(historyBean);
                 break;
             }
         }
-        database.getSearchDao().insert(searchHistory);
+        database.getSearchDao().insertSearches(searchHistory);
 
         //打开搜索列表界面
         SearchResultActivity.start( getContext(), text,"product");

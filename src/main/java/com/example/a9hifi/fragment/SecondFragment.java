@@ -35,9 +35,9 @@ import com.example.a9hifi.test.MutablePageKeyedDataSource;
 import com.example.a9hifi.test.ProViewModel;
 import com.example.a9hifi.test.SearchProAdapter;
 import com.example.a9hifi.view.EmptyView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -149,7 +149,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                    ProductBean productBean = currentList.get(currentList.size() - 1);
 
                    //加载最后一条以后的数据
-                   viewModel.loadAfter(productBean.upDate, new ItemKeyedDataSource.LoadCallback<ProductBean>() {
+                   viewModel.loadData(productBean.upDate, new ItemKeyedDataSource.LoadCallback<ProductBean>() {
                        @Override
                        public void onResult(@NonNull List<ProductBean> data) {
                            // Old and new items are copied into a new data source, and a fresh

@@ -21,9 +21,9 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import e.e.a.d_2;
-import e.e.a.i_2;
-import core.shop.app.media.MediaHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.media.BannerStore;
 import app.util.DisplayUtils2;
 
 import java.util.List;
@@ -74,14 +74,14 @@ public class ShopListFragment extends BaseFragment {
     }
 
     private void bindBanner() {
-        List<BannerBean> banners = MediaHelper.getBanners(6);
+        List<BannerBean> banners = BannerStore.getBanners(6);
         if (banners != null && banner.getAdapter() == null) {
             banner.setAdapter(new BannerImageAdapter<BannerBean>(banners) {
                 @Override
                 public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
-                    ((i_2) d_2.a(holder.imageView).a(banners.get(position).pic)
-                            .e(R.drawable.banner_img_ad))
-                            .a(holder.imageView);
+                    ((RequestBuilder) Glide.with(holder.imageView).load(banners.get(position).pic)
+                            .placeholder(R.drawable.banner_img_ad))
+                            .into(holder.imageView);
                 }
             });
         }
@@ -95,7 +95,7 @@ public class ShopListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         initBannerHeader();
-        emptyView.init();
+        emptyView.showLoading();
         viewModel.getPagedList().observe(this, new Observer<PagedList<ShopBean>>() {
             @Override
             public void onChanged(PagedList<ShopBean> shopBeans) {
@@ -106,7 +106,7 @@ public class ShopListFragment extends BaseFragment {
                 }
                 adapter.submitList(shopBeans);
                 if (shopBeans.size() > 0) {
-                    emptyView.hideEmpty();
+                    emptyView.showContent();
                 } else {
                     emptyView.showEmpty();
                 }

@@ -28,10 +28,10 @@ import com.example.a9hifi.model.TypeBean;
 import com.example.a9hifi.model.TypeList;
 import com.google.gson.Gson;
 
-import e.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.media.TypeListListener;
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,6 +39,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BiConsumer;
+
+import okhttp3.Call;
 
 public class ShopTypeFragment extends BaseFragment {
     public RecyclerView recyclerView;
@@ -113,8 +115,8 @@ public class ShopTypeFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.addItemDecoration(createDividerDecoration(R.drawable.inset_recyclerview_divider));
             swipeHelper = new SwipeActionHelper();
-            swipeHelper.a(new EmptySwipeCallback());
-            swipeHelper.a(recyclerView);
+            swipeHelper.setStateListener(new EmptySwipeCallback());
+            swipeHelper.attach(recyclerView);
 
             dragCallback = new TypeDragCallback();
             itemTouchHelper = new ItemTouchHelper(dragCallback);
@@ -124,10 +126,10 @@ public class ShopTypeFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
             dividerDecoration = new MarginDividerDecoration(getActivity());
-            dividerDecoration.c(false);
-            dividerDecoration.d(false);
-            dividerDecoration.e(true);
-            dividerDecoration.a(getResources().getDimensionPixelSize(R.dimen.entrance_item_padding));
+            dividerDecoration.setIncludeLast(false);
+            dividerDecoration.setShowLastDivider(false);
+            dividerDecoration.setFadeWithAlpha(true);
+            dividerDecoration.setItemOffset(getResources().getDimensionPixelSize(R.dimen.entrance_item_padding));
             recyclerView.addItemDecoration(dividerDecoration);
 
         }
@@ -138,31 +140,31 @@ public class ShopTypeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (shopId > 0) {
-                    new e_2.e_3(getContext())
-                            .e("新增店铺分类：")
-                            .b(2, 20, R.color.searchText)
-                            .r(1)
-                            .a("请输入类别名称", null, new e_2.h_2() {
+                    new MaterialDialog.Builder(getContext())
+                            .title("新增店铺分类：")
+                            .inputRangeRes(2, 20, R.color.searchText)
+                            .inputType(1)
+                            .input("请输入类别名称", null, new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(@NonNull e_2 dialog, CharSequence input) {
+                                public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                                     newTypeName = input.toString();
                                 }
                             })
-                            .d("确定")
-                            .b("取消")
-                            .d(new e_2.n_2() {
+                            .positiveText("确定")
+                            .negativeText("取消")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull e_2 dialog, @NonNull DialogAction which) {
-                                    newTypeName = dialog.i().getText().toString();
-                                    b_2
-                                            .h()
-                                            .a("http://api.shop-service.example/store_opt.ashx?action=addtype&type=1")
-                                            .a("name", newTypeName)
-                                            .a("sid", "" + shopId)
-                                            .a()
-                                            .b(new d_2() {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    newTypeName = dialog.getInputEditText().getText().toString();
+                                    OkHttpUtils
+                                            .post()
+                                            .url("http://api.shop-service.example/store_opt.ashx?action=addtype&type=1")
+                                            .addParams("name", newTypeName)
+                                            .addParams("sid", "" + shopId)
+                                            .build()
+                                            .execute(new StringCallback() {
                                                 @Override
-                                                public void a(String response, int id) {
+                                                public void onResponse(String response, int id) {
                                                     if (response.indexOf("成功") != -1) {
                                                         Gson gson = new Gson();
                                                         TypeList list = gson.fromJson(response, TypeList.class);
@@ -178,13 +180,13 @@ public class ShopTypeFragment extends BaseFragment {
                                                 }
 
                                                 @Override
-                                                public void a(p.e_2 call, Exception e, int id) {
+                                                public void onError(Call call, Exception e, int id) {
 
                                                 }
                                             });
                                 }
                             })
-                            .i();
+                            .show();
                 }
             }
         });
@@ -212,16 +214,16 @@ public class ShopTypeFragment extends BaseFragment {
                             }
                         }
                     }
-                    b_2
-                            .h()
-                            .a("http://api.shop-service.example/store_opt.ashx?action=sorttype&type=1")
-                            .a("ids", ids)
-                            .a("sort", sort)
-                            .a("sid", String.valueOf(shopId))
-                            .a()
-                            .b(new d_2() {
+                    OkHttpUtils
+                            .post()
+                            .url("http://api.shop-service.example/store_opt.ashx?action=sorttype&type=1")
+                            .addParams("ids", ids)
+                            .addParams("sort", sort)
+                            .addParams("sid", String.valueOf(shopId))
+                            .build()
+                            .execute(new StringCallback() {
                                 @Override
-                                public void a(String response, int id) {
+                                public void onResponse(String response, int id) {
                                     editButton.setVisibility(View.VISIBLE);
                                     doneButton.setVisibility(View.GONE);
 
@@ -229,7 +231,7 @@ public class ShopTypeFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void a(p.e_2 call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
 
                                 }
                             });
@@ -255,10 +257,10 @@ public class ShopTypeFragment extends BaseFragment {
     /**
      * 滑动状态监听（空实现）
      */
-    public class EmptySwipeCallback implements SwipeActionHelper.c_2 {
+    public class EmptySwipeCallback implements SwipeActionHelper.SwipeStateListener {
 
         @Override
-        public void a(SwipeActionHelper swipeHelper, boolean active, boolean vertical) {
+        public void onSwipeStateChanged(SwipeActionHelper swipeHelper, boolean active, boolean vertical) {
         }
     }
 
@@ -273,7 +275,7 @@ public class ShopTypeFragment extends BaseFragment {
 
     public void startDragging(RecyclerView.ViewHolder holder) {
         itemTouchHelper.startDrag(holder);
-        dividerDecoration.d(holder);
+        dividerDecoration.setIgnoredHolder(holder);
     }
 
     public static class TypeDragCallback extends SimpleDragCallback {
@@ -281,7 +283,7 @@ public class ShopTypeFragment extends BaseFragment {
 
         public TypeDragCallback() {
             super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
-            a = 12.0F;
+            dragElevation = 12.0F;
         }
 
         @Override
@@ -325,30 +327,30 @@ public class ShopTypeFragment extends BaseFragment {
     }
 
     public void showRenameDialog(int position) {
-        new e_2.e_3(getContext())
-                .e("修改店铺分类：")
-                .b(2, 20, R.color.searchText)
-                .r(1)
-                .a("请输入类别名称", typeList.get(position).title, new e_2.h_2() {
+        new MaterialDialog.Builder(getContext())
+                .title("修改店铺分类：")
+                .inputRangeRes(2, 20, R.color.searchText)
+                .inputType(1)
+                .input("请输入类别名称", typeList.get(position).title, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull e_2 dialog, CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         newTypeName = input.toString();
                     }
                 })
-                .d("确定")
-                .b("取消")
-                .d(new EditTypeListener(this, position))
-                .i();
+                .positiveText("确定")
+                .negativeText("取消")
+                .onPositive(new EditTypeListener(this, position))
+                .show();
     }
 
     public void showDeleteDialog(int position) {
-        new e_2.e_3(getContext())
-                .e("删除分类")
-                .a((CharSequence) String.format("确定删除 %s 这个分类吗？", typeList.get(position).title))
-                .d("确定")
-                .d(new DeleteTypeListener(this, position))
-                .b("取消")
-                .i();
+        new MaterialDialog.Builder(getContext())
+                .title("删除分类")
+                .content((CharSequence) String.format("确定删除 %s 这个分类吗？", typeList.get(position).title))
+                .positiveText("确定")
+                .onPositive(new DeleteTypeListener(this, position))
+                .negativeText("取消")
+                .show();
     }
 
     public RecyclerView.ItemDecoration createDividerDecoration(@DrawableRes int drawable) {

@@ -58,11 +58,11 @@ public class TestFragment4 extends Fragment {
     private void onClick(View view) {
         switch (view.getId()){
             case R.id.test_btn:
-                giftAnimation.h();
+                giftAnimation.playAnimation();
                 break;
             case R.id.test_btn2:
-                giftAnimation.g();
-                giftAnimation.a();
+                giftAnimation.pauseAnimation();
+                giftAnimation.cancelAnimation();
                 break;
             case R.id.test_btn3:
                 new LoadingDialog(getContext()).show();

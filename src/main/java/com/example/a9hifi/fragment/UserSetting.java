@@ -35,7 +35,7 @@ import app.media.UserSession;
 import app.util.GlideImageLoader;
 import app.util.ImageUtils;
 
-import e.k.a.c_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,25 +70,25 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.uname:
                 new MaterialDialog.Builder(getContext())
-                        .e("修改用户昵称：").a(false).b
+                        .title("修改用户昵称：").autoDismiss(false).inputRange
                         (2, 20, R.color.searchText)
-                        .r(1).input("请输入用户昵称", userName, new MaterialDialog.InputCallback() {
+                        .inputType(1).input("请输入用户昵称", userName, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         inputName = input.toString();
                     }
-                }).d("确定").b("取消").b(new MaterialDialog.SingleButtonCallback() {
+                }).positiveText("确定").negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).d(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        inputName = dialog.i().getText().toString();
+                        inputName = dialog.getInputEditText().getText().toString();
                         if (user != null && !inputName.equals(userName)) {
-                            OkHttpUtils.h().url("http://api.audioshop.example/apk/user.ashx?action=updateuname" + "&token=" + user.token)
-                                    .a("name", inputName).a("uid", String.valueOf(user.uid)).build().b(new StringCallback() {
+                            OkHttpUtils.post().url("http://api.audioshop.example/apk/user.ashx?action=updateuname" + "&token=" + user.token)
+                                    .addParams("name", inputName).addParams("uid", String.valueOf(user.uid)).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                 }
@@ -111,7 +111,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                             dialog.dismiss();
                         }
                     }
-                }).i();
+                }).show();
                 break;
             case R.id.user_img_head:
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_select_pic, null);
@@ -134,7 +134,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        c_2.a(getActivity()).a("com.example.a9hifi.fileprovider").a(new CropCallback());
+                        EasyPhotos.createCamera(getActivity()).setFileProviderAuthority("com.example.a9hifi.fileprovider").start(new CropCallback());
                     }
                 });
                 TextView selectPhoto = dialog.findViewById(R.id.select_photo);
@@ -142,7 +142,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        c_2.a(getActivity(), false, GlideImageLoader.getInstance()).c(false).a(new CropCallback());
+                        EasyPhotos.createAlbum(getActivity(), false, GlideImageLoader.getInstance()).setPuzzleMenu(false).start(new CropCallback());
                     }
                 });
                 break;
@@ -197,14 +197,14 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     File file = ImageUtils.saveAsJpeg(bitmap);
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Disposition", "form-data;filename=enctype");
-                    PostFormBuilder imgBuild = OkHttpUtils.h();
-                    imgBuild.b(headers);
+                    PostFormBuilder imgBuild = OkHttpUtils.post();
+                    imgBuild.headers(headers);
                     imgBuild.url("http://api.audioshop.example/apk/user.ashx?action=uppic" + "&token=" + user.token);
-                    imgBuild.a("uid", String.valueOf(user.uid));
+                    imgBuild.addParams("uid", String.valueOf(user.uid));
                     if (file.exists()) {
                         imgBuild.addFile("file1", file.getName(), file);
                     }
-                    imgBuild.build().b(new StringCallback() {
+                    imgBuild.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.toString();
@@ -229,7 +229,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
             File file = ImageUtils.createTempImageFile();
             photoUri = Uri.fromFile(file);
             Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(resultPhotos.get(0).d, "image/*");
+            intent.setDataAndType(resultPhotos.get(0).uri, "image/*");
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);

@@ -25,12 +25,12 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.activity.PhotoViewActivity;
 import com.example.a9hifi.model.JlPicBean;
 
-import lib.core.app.media.PayResult;
+import app.hifi.common.pay.PayResult;
 import app.media.TextListener;
-import lib.core.app.web.AppWebViewClient;
-import lib.net.client.http.HttpConfig;
-import lib.net.client.http.callback.StringCallback;
-import network.Call;
+import app.hifi.common.web.AppWebViewClient;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,9 @@ public class WebViewFragment extends BaseFragment {
                     jlPicBean.img = images[i];
                     list.add(jlPicBean);
                     if(images[i].equals(url)){
-                        position = i;
+                        // index in list, not in images (mended: empty entries are skipped above,
+                        // so the raw index opened the wrong picture)
+                        position = list.size() - 1;
                     }
                 }
 
@@ -227,9 +229,9 @@ public class WebViewFragment extends BaseFragment {
             }
             orderType = type;
             url += "uid=" + uid + "&type="+ orderType +  "&oid=" + oid;
-            HttpConfig.getInstance().url(url)
+            OkHttpUtils.get().url(url)
 
-                    .build().enqueue(new StringCallback() {
+                    .build().execute(new StringCallback() {
                         @Override
                         public void onResponse(final String response, int id) {
 

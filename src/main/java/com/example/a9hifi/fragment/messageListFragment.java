@@ -34,10 +34,10 @@ import com.google.gson.Gson;
 import app.media.UserSession;
 import app.util.DisplayUtils2;
 import app.util.ToastUtil;
-import lib.net.client.http.HttpConfig;
-import lib.net.client.http.builder.RequestBuilder;
-import lib.net.client.http.callback.StringCallback;
-import network.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -91,6 +91,7 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
 
         closeButton = root.findViewById(R.id.close_iv);
         replyList = root.findViewById(R.id.replay_content);
+        floorLabel = root.findViewById(R.id.jl_title); // mended: was never looked up (NPE below)
         replyList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getActivity()));
 
         Bundle args = getArguments();
@@ -139,24 +140,24 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
                     Toast.makeText(getActivity(), "内容不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     showLoading("正在发布");
-                    RequestBuilder builder = HttpConfig.getPostInstance().url("http://api.audio-forum.example/message.ashx");
+                    PostFormBuilder builder = OkHttpUtils.post().url("http://api.audio-forum.example/message.ashx");
                     if (replyIndex==-1) {
-                        builder.param("action", "replay")
-                                .param("message_id", message.message_id)
-                                .param("replay_user_id", userId)
-                                .param("message_user_id", message.member_id)
-                                .param("replay_content", content);
+                        builder.addParams("action", "replay")
+                                .addParams("message_id", message.message_id)
+                                .addParams("replay_user_id", userId)
+                                .addParams("message_user_id", message.member_id)
+                                .addParams("replay_content", content);
                     } else {
                         if (message != null) {
-                            builder.param("action", "replay")
-                                    .param("message_id", message.message_id)
-                                    .param("replay_user_id", userId)
-                                    .param("message_user_id", replies.get(replyIndex).repaly_uid)
-                                    .param("replay_content", content);
+                            builder.addParams("action", "replay")
+                                    .addParams("message_id", message.message_id)
+                                    .addParams("replay_user_id", userId)
+                                    .addParams("message_user_id", replies.get(replyIndex).repaly_uid)
+                                    .addParams("replay_content", content);
                         }
                     }
 
-                    builder.build().enqueue(new StringCallback() {
+                    builder.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             hideLoading();
@@ -166,7 +167,7 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
                         @Override
                         public void onResponse(String response, int id) {
                             hideLoading();
-                            ToastUtil.setToastGravity(Gravity.CENTER, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             if (response.indexOf("成功") != -1) {
                                 replyIndex = -1;
                                 page = 0;
@@ -257,9 +258,9 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
     private void setupAdapter() {
         if (isAdded()) {
             adapter = new ReplayContentAdapter2(message);
-            adapter.setListener(new ReplayContentAdapter2.ReplyItemListener() {
+            adapter.setListener(new ReplayContentAdapter2.ReplayItemClickListener() {
                 @Override
-                public void onReply(int nthLevel) {
+                public void onItemClick(int nthLevel) {
                     //回复的序号
                     replyIndex = nthLevel;
                     inputView.setHint("回复:" + replies.get(nthLevel).repaly_name);
@@ -275,9 +276,9 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
 
         String url = "&id=" + jid + "&uid=" + userId + "&hit=" + page;
 
-        HttpConfig.getInstance().url(url)
+        OkHttpUtils.get().url(url)
 
-                .build().enqueue(new StringCallback() {
+                .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();

@@ -38,8 +38,8 @@ import com.example.a9hifi.view.UserImageText;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.e.a.d_2;
-import app.util.r_2;
+import com.bumptech.glide.Glide;
+import app.util.DisplayUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class shopFragment extends BaseFragment {
         typeList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         itemList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         itemList
-                .addItemDecoration(new SpaceItemDecoration2(r_2.a(10), 2));
+                .addItemDecoration(new SpaceItemDecoration2(DisplayUtils2.dp2px(10), 2));
 
         // The shop comes from newInstance; without one there is nothing to show, so the host
         // activity closes.
@@ -249,7 +249,7 @@ public class shopFragment extends BaseFragment {
 
         shopNameText.setText(shop.stitle);
 
-        d_2.f(getContext()).a(shop.headImg).a(headImage);
+        Glide.with(getContext()).load(shop.headImg).into(headImage);
 
         //监听折叠AppBarLayout
         offsetListener = new AppBarLayout.OnOffsetChangedListener() {
@@ -258,10 +258,10 @@ public class shopFragment extends BaseFragment {
                 // offset is the collapse point: half the header height plus a fixed r_2.a(23)
                 // margin, negative because the app bar reports upward scroll as negative. E.g.
                 // header 200, margin 46 gives -146.
-                int o = r_2.a(23);
+                int o = DisplayUtils2.dp2px(23);
                 int offset = -headLayout.getHeight() / 2 - o;
 
-                String str = i + "," + offset + "," + r_2.a(23);
+                String str = i + "," + offset + "," + DisplayUtils2.dp2px(23);
                 // Past that point the compact user view replaces the large head image and shop
                 // header.
                 if (i <= offset) {
@@ -308,7 +308,7 @@ public class shopFragment extends BaseFragment {
                         if (proList.size() == 0) {
                             emptyView.showEmpty();
                         } else {
-                            emptyView.hide();
+                            emptyView.showContent();
                         }
                     }
                 });

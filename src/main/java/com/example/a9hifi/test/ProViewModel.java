@@ -13,14 +13,14 @@ import com.example.a9hifi.model.StoreHome;
 import com.example.a9hifi.model.TypeBean;
 import com.google.gson.Gson;
 
-import e.o.a.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p.d0;
+import okhttp3.Response;
 
 public class ProViewModel extends AbsViewModel<ProductBean> {
     public List<ShopBean> newShops;
@@ -69,7 +69,7 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
     }
 
     private void fetchPage(String date,int count,ItemKeyedDataSource.LoadCallback<ProductBean> callback){
-        d0 response;
+        Response response;
         String url="http://api.store.example/apk/get_data.ashx?action=prolist";
         // With no type and no search text the shop home is requested, and a known user gets their
         // own shop home data.
@@ -98,21 +98,19 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
         }
 
         try {
-          response= b_2.h().a(url)
-                    .a("content",content)
-                    .a("type",String.valueOf(type))
-                    .a("stype",subType!=0?String.valueOf(subType):"")
-                    .a("count",String.valueOf(count))
-                    .a("sid",String.valueOf(shopId))
-                    .a("uid",String.valueOf(userId))
-                    .a("date",date)
-                    .a().b();
+          response= OkHttpUtils.post().url(url)
+                    .addParams("content",content)
+                    .addParams("type",String.valueOf(type))
+                    .addParams("stype",subType!=0?String.valueOf(subType):"")
+                    .addParams("count",String.valueOf(count))
+                    .addParams("sid",String.valueOf(shopId))
+                    .addParams("uid",String.valueOf(userId))
+                    .addParams("date",date)
+                    .build().execute();
             String url2=url+"&type="+type+"&date="+date+"&stype="+subType+"&sid="+shopId+"&uid="+userId;
 
-            // When the response check fails the callback is never called and loading stays set
-            // after a later page.
-            if(response.O()){
-                String data = response.F().z();
+            if(response.isSuccessful()){
+                String data = response.body().string();
                 StoreHome bean = new Gson().fromJson(data, StoreHome.class);
                 // Shop lists take precedence; the type list and product count are only updated
                 // when no new shops come back.
@@ -132,12 +130,19 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
                 if(!TextUtils.isEmpty(date))
                     loading.set(false);
 
+            } else {
+                // Mended: a failed reply now ends the load too (the callback was never called, so
+                // the spinner stayed up) and clears loading.
+                callback.onResult(Collections.<ProductBean>emptyList());
+                loading.set(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            // An empty result on a network error ends the load, and loading is not cleared here.
+            // An empty result on a network error ends the load; mended: loading is cleared too, so
+            // later pages are not refused for good.
             callback.onResult(Collections.<ProductBean>emptyList());
+            loading.set(false);
         }
 
     }

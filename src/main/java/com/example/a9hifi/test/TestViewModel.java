@@ -8,12 +8,12 @@ import com.example.a9hifi.model.HomeData;
 import com.example.a9hifi.model.JlListBean;
 import com.google.gson.Gson;
 
-import e.o.a.a.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.Collections;
 
-import p.d0;
+import okhttp3.Response;
 
 public class TestViewModel extends AbsViewModel<JlListBean> {
     /**
@@ -51,16 +51,16 @@ public class TestViewModel extends AbsViewModel<JlListBean> {
     private void fetchPage(String date, int count, ItemKeyedDataSource.LoadCallback<JlListBean> callback) {
         try {
 
-            d0 r = b_2.h().a("http://api.store.example/apk/get_data.ashx?action=jllist")
-                    .a("count", String.valueOf(count))
-                    .a("oldCount", String.valueOf(loadedCount))
-                    .a("tid", String.valueOf(typeId))
-                    .a("date", date)
-                    .a("uid", String.valueOf(userId))
-                    .a("text", searchText)
-                    .a().b();
-            if (r.O()) {
-                String responseData = r.F().z();
+            Response r = OkHttpUtils.post().url("http://api.store.example/apk/get_data.ashx?action=jllist")
+                    .addParams("count", String.valueOf(count))
+                    .addParams("oldCount", String.valueOf(loadedCount))
+                    .addParams("tid", String.valueOf(typeId))
+                    .addParams("date", date)
+                    .addParams("uid", String.valueOf(userId))
+                    .addParams("text", searchText)
+                    .build().execute();
+            if (r.isSuccessful()) {
+                String responseData = r.body().string();
                 String splitText=" "+userId;
 
                 HomeData homeData = new Gson().fromJson(responseData, HomeData.class);

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.example.a9hifi.R;
 import com.example.a9hifi.model.JlListBean;
 
-import app.base.AppContext;
+import app.core.AppContext;
 
 /**
  * Header row showing an avatar, an update time and a title from a JlListBean.

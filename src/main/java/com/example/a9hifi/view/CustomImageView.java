@@ -23,7 +23,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.example.a9hifi.R;
 
-import app.util.RoundedCornerTransformation;
 import app.util.DisplayUtils2;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -84,7 +83,7 @@ public class CustomImageView extends AppCompatImageView{
             options = RequestOptions.circleCropTransform();
         } else if (radius > 0) {
             String ss = cornerType+"";
-            RoundedCornerTransformation transformation = new RoundedCornerTransformation(DisplayUtils2.dpToPx(radius), 0, cornerType);
+            RoundedCornersTransformation transformation = new RoundedCornersTransformation(DisplayUtils2.dpToPx(radius), 0, cornerType);
             options = options.centerCrop().placeholder(R.drawable.ic_launcher_foreground).priority(Priority.HIGH).transform(transformation);
         }
 

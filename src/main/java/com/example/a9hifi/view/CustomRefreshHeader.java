@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.arch.core.executor.ArchTaskExecutor;
 
 import com.example.a9hifi.R;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header that swaps frame animations on the image as the pull state changes.
  */
-public class CustomRefreshHeader extends LinearLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
+public class CustomRefreshHeader extends LinearLayout implements com.scwang.smart.refresh.layout.api.RefreshHeader {
     public View contentView;
     public ImageView headerImage;
     public AnimationDrawable pullDownAnim;
@@ -61,7 +61,7 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
     }
 
     @Override
-    public void onInitialized(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull com.scwang.smart.refresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -75,7 +75,7 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
      * the header closes.
      */
     @Override
-    public int onFinish(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         if (pullDownAnim != null) {
             pullDownAnim.stop();
             pullDownAnim.selectDrawable(0);
@@ -96,7 +96,7 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
 
 
     @Override
-    public void onStateChanged(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Each state puts its animation on the image background and starts it; None leaves the
         // current one.
         switch (newState) {
@@ -126,12 +126,12 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
     }
 
     @Override
-    public void onReleased(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -154,5 +154,11 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
     @Override
     public View getView() {
         return this;
+    }
+
+    // Declared by the served SmartRefreshLayout 2.x RefreshComponent: no programmatic opening.
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

@@ -77,13 +77,13 @@ public class EmptyView extends LinearLayout implements LoadingHelper {
     }
 
     private void hideLottie(){
-        lottieView.a();
+        lottieView.cancelAnimation();
         lottieView.setVisibility(GONE);
     }
 
     private void showLottie(){
         lottieView.setVisibility(VISIBLE);
-        lottieView.h();
+        lottieView.playAnimation();
     }
 
     @Override

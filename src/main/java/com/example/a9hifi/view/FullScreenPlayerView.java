@@ -148,7 +148,7 @@ public class FullScreenPlayerView extends VideoPlayView {
 
         playerControlView.show();
 
-        playerControlView.setVisibilityListener(this);
+        playerControlView.addVisibilityListener(this);
         player.addListener(this);
         player.setPlayWhenReady(true);
     }

@@ -16,11 +16,11 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.dialog.LoadingDialog;
 import com.example.a9hifi.model.MessageAction;
 
-import e.o.a.a.b_2;
-import e.o.a.a.d.g_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
 public class MessageBoard extends LinearLayout {
     public EditText contentEdit;
@@ -62,29 +62,29 @@ public class MessageBoard extends LinearLayout {
                 } else if (messageData != null) {
                     showLoading("正在发布");
 
-                    g_2 builder = b_2.h().a("http://api.service.example/message.ashx");
+                    PostFormBuilder builder = OkHttpUtils.post().url("http://api.service.example/message.ashx");
                     if(messageData.action.equals("add")) {
-                        builder.a("action", "add")
-                               .a("jid", messageData.jid)
-                               .a("uid", messageData.uid)
-                               .a("content", content);
+                        builder.addParams("action", "add")
+                               .addParams("jid", messageData.jid)
+                               .addParams("uid", messageData.uid)
+                               .addParams("content", content);
                     } else if(messageData.action.equals("replay")) {
-                        builder.a("action", "replay")
-                                .a("message_id", messageData.message_id)
-                                .a("replay_user_id", messageData.uid)
-                                .a("message_user_id", messageData.message_user_id)
-                               .a("replay_content", content);
+                        builder.addParams("action", "replay")
+                                .addParams("message_id", messageData.message_id)
+                                .addParams("replay_user_id", messageData.uid)
+                                .addParams("message_user_id", messageData.message_user_id)
+                               .addParams("replay_content", content);
                     }
-                    builder.a()
-                        .b(new d_2() {
+                    builder.build()
+                        .execute(new StringCallback() {
                                 @Override
-                                public void a(e_2 call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
                                     dismissLoading();
                                     e.toString();
                                 }
 
                                 @Override
-                                public void a(String response, int id) {
+                                public void onResponse(String response, int id) {
                                     if(response.indexOf("成功") != -1) {
                                         contentEdit.setText("");
                                         if (okListener != null) {

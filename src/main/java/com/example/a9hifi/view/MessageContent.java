@@ -15,11 +15,11 @@ import com.example.a9hifi.R;
 import com.google.android.material.button.MaterialButton;
 
 import app.util.ToastUtil;
-import app.net.http.client.HttpConfig;
-import app.net.http.client.request.RequestBuilder;
-import app.net.http.client.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import network.Call;
+import okhttp3.Call;
 
 /**
  * Compound view with a text box and a publish button; posting is only done when a listener is set,
@@ -103,23 +103,23 @@ public class MessageContent extends LinearLayout {
                     }
                     listener.onStatusText(1, "正在发布");
                     String url = "https://api.audio-board.example/apk/user.ashx?action=" + action;
-                    RequestBuilder builder = HttpConfig.getInstance().post(url);
+                    PostFormBuilder builder = OkHttpUtils.post().url(url);
                     // Any action containing "add" posts a new message by jid; every other action
                     // is treated as a reply and needs setReplyParams to have set messageId and
                     // messageUserId. A null action throws here.
                     if (action.indexOf("add") != -1) {
-                        builder.addParam("jid", jid)
-                                .addParam("token", token)
-                                .addParam("content", txt);
+                        builder.addParams("jid", jid)
+                                .addParams("token", token)
+                                .addParams("content", txt);
                     } else {
-                        builder.addParam("message_id", messageId)
-                                .addParam("token", token)
-                                .addParam("message_user_id", messageUserId)
-                                .addParam("replay_content", txt);
+                        builder.addParams("message_id", messageId)
+                                .addParams("token", token)
+                                .addParams("message_user_id", messageUserId)
+                                .addParams("replay_content", txt);
                     }
                     // Status 1 was sent before the request; both outcomes send status 0 first so
                     // the caller can clear its busy state.
-                    builder.build().enqueue(new StringCallback() {
+                    builder.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             listener.onStatusText(0, null);

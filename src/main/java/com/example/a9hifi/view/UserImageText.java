@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.example.a9hifi.R;
 
 import app.util.DisplayUtils2;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /***
  * 用户头像 + 用户名称
@@ -43,7 +43,7 @@ public class UserImageText extends LinearLayout implements View.OnClickListener 
     }
 
     public void setUserInfo(String head,String name,String level,boolean is_shop) {
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(head)
                 .placeholder(R.drawable.user_img_head2)
                 .into(this.headImage);

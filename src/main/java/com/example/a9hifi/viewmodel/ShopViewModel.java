@@ -7,10 +7,10 @@ import com.example.a9hifi.model.ShopBean;
 import com.example.a9hifi.model.ShopHomeData;
 import com.google.gson.Gson;
 
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
 /**
  * Holds one LiveData for the shop home screen; the first shop passed in fixes which shop every
@@ -39,14 +39,14 @@ public class ShopViewModel extends ViewModel {
         // shopBean is set.
         String url = "http://api.musicstore.example/store_opt.ashx?action=shophomedata&sid=" + shopBean.sid + "&mid=" + shopBean.uid + "&typeid=" + typeId + "&content=" + content;
         // 异步
-        b_2.d().a(url).a().b(new d_2() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void a(e_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 String mesString = e.toString();
             }
 
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 // postValue is used because this callback may run off the main thread.
                 ShopHomeData bean = new Gson().fromJson(s, ShopHomeData.class);
 

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel;
 import com.example.a9hifi.model.UserPxCount;
 import com.google.gson.Gson;
 
-import e.o.a.a.b_2;
-import e.o.a.a.e.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import p.e_2;
+import okhttp3.Call;
 
 /**
  * Loads count data for one user; set userId before calling getPxCount.
@@ -33,14 +33,14 @@ public class UserViewModel extends ViewModel {
         // userId defaults to 0 when setUserId was never called.
         String url = "http://api.musicstore.example/apk/get_data.ashx?action=userpxcount&uid=" + userId;
 
-        b_2.d().a(url).a().b(new d_2() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void a(e_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
 
             }
 
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 // Only replies containing "fb_video" are parsed; any other reply leaves pxCount
                 // unchanged.
                 if (s.indexOf("fb_video") != -1) {

@@ -37,7 +37,7 @@ import app.media.TitledValue;
 import app.media.UserSession;
 import app.util.ToastUtil;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,9 +152,10 @@ public class MemberJLList extends BaseInputActivity {
                     ToastUtil.setGravity(Gravity.CENTER,0,0);
                     ToastUtil.show("删除成功");
                 } else if (kv.title.equals("update")) {
-                    // Swaps rather than shifts: the chosen item goes to position 0 and the old
-                    // first item takes its place.
-                    Collections.swap(items, kv.value, 0);
+                    // The chosen item moves to position 0 and the rows above it shift down one
+                    // place, as notifyItemMoved tells the adapter (mended: the list was swapped
+                    // while the adapter was told "moved", so rows showed other items).
+                    items.add(0, items.remove(kv.value.intValue()));
                     adapter.notifyItemMoved(kv.value, 0);
                     // On "update" the new paid and free counts come back in rowIndex and
                     // columnIndex.
@@ -276,7 +277,7 @@ public class MemberJLList extends BaseInputActivity {
         }
 
         @Override
-        public void bind(JlListBean data) {
+        public void bindView(JlListBean data) {
             int hit =data.hit;
             // Caps the level at 500 so the hot icon's drawable level stays in the range it is
             // drawn for; a hit of 1200 is drawn as 500.
@@ -303,7 +304,7 @@ public class MemberJLList extends BaseInputActivity {
                 // With no media the cover view is left as it was, so a reused row may still show
                 // an earlier image.
                 if (url != null) {
-                    ImageLoader.with(MemberJLList.this)
+                    Glide.with(MemberJLList.this)
                             .load(url)
                             .thumbnail(0.5f)
                             .into(coverImage);

@@ -31,7 +31,7 @@ import com.example.a9hifi.model.ProductBean;
 import com.example.a9hifi.view.EmptyView;
 import com.example.a9hifi.viewmodel.MemberDataViewModel;
 
-import lib.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.media.TitledValue;
 import app.media.UserSession;
 import app.util.ToastUtil;
@@ -84,7 +84,7 @@ public class MemberProList extends BaseInputActivity {
         emptyView = (EmptyView)findViewById(R.id.empty);
         bgLayout = (LinearLayout)findViewById(R.id.ly_bg);
         bgLayout.setBackgroundResource(R.drawable.bg_img_shangjia);
-        setPlaceHolderView(emptyView);
+        setEmptyView(emptyView);
         searchText = (EditText)findViewById(R.id.search_text);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
@@ -120,7 +120,7 @@ public class MemberProList extends BaseInputActivity {
         token = UserSession.getInstance().getToken();
         titleText.setText(i.getStringExtra("title"));
         viewModel = ViewModelProviders.of(this).get(MemberDataViewModel.class);
-        presenter.showLoading();
+        presenter.startLoading();
         // The first fetch uses the search box text, empty at this point, and the observer handles
         // every later result as well.
         viewModel.fetchProData(uid, typeId, searchText.getText().toString(),token).observe(this, new Observer<MemberData>() {
@@ -151,9 +151,10 @@ public class MemberProList extends BaseInputActivity {
                     // remain after deletions and unlisting.
                     resultCount = products.size();
                 }else if(titledValue.title.equals("update")){
-                    // A bump moves the row to the top with a swap, so the former first row takes
-                    // the old place of the bumped one.
-                    Collections.swap(products,titledValue.value,0);
+                    // A bump moves the row to the top and the rows above it shift down one place,
+                    // as notifyItemMoved tells the adapter (mended: the list was swapped while the
+                    // adapter was told "moved", so rows showed other items).
+                    products.add(0,products.remove(titledValue.value.intValue()));
                     adapter.notifyItemMoved(titledValue.value,0);
                     // The response reuses rowIndex and columnIndex to carry the remaining paid and
                     // free bump counts.
@@ -204,7 +205,10 @@ public class MemberProList extends BaseInputActivity {
         }else{
             products.clear();
         }
-        products.addAll(memberData.result.proList);
+        // null-checked like MemberJLList (mended: a reply without a list, e.g. an error, threw here)
+        if(memberData.result!=null&&memberData.result.proList!=null){
+            products.addAll(memberData.result.proList);
+        }
         // Bump counts, the adapter and the click listener are set up only on the first result;
         // later searches only refresh rows, so the counters keep their values from the last bump.
         if(firstLoad){
@@ -233,7 +237,7 @@ public class MemberProList extends BaseInputActivity {
         }else {
             adapter.notifyDataSetChanged();
         }
-        presenter.showContentOrEmpty(products.size()>0);
+        presenter.finishLoading(products.size()>0);
     }
 
     public class ProductViewHolder extends RecyclerAdapter.ViewHolder<ProductBean> implements View.OnClickListener{
@@ -272,14 +276,14 @@ public class MemberProList extends BaseInputActivity {
         }
 
         @Override
-        public void bind(final ProductBean product) {
+        public void bindView(final ProductBean product) {
             titleText.setText(product.title);
             // Only the first image is shown; a product with no images keeps whatever image the
             // recycled view held before.
             if(product.proImg.size()>0){
                 String logo = product.proImg.get(0).img;
                 if(logo!=null){
-                    ImageLoader.with(MemberProList.this).load(logo).thumbnail(0.5f).into(image);
+                    Glide.with(MemberProList.this).load(logo).thumbnail(0.5f).into(image);
                 }
             }
         }
@@ -336,7 +340,7 @@ public class MemberProList extends BaseInputActivity {
         }
 
         @Override
-        public int getItemLayoutId(int position, ProductBean pro) {
+        public int getItemLayout(int position, ProductBean pro) {
             return R.layout.lay_member_jl;
         }
 

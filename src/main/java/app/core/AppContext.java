@@ -1,0 +1,32 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Own class (was missing): the one holder of the application context, set by InitApplication.onCreate.
+ * The tree called it under several packages (app.context, common, core.base.util, ...) and as f.a.a.a_2.a().
+ */
+public final class AppContext {
+
+    private static Application application;
+
+    private AppContext() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Context get() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+}

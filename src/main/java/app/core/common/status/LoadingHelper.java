@@ -1,0 +1,21 @@
+package app.core.common.status;
+
+/**
+ * Own interface (was missing): the states of a loading placeholder (view/EmptyView implements it;
+ * BaseFragment.setCallback takes one).
+ */
+public interface LoadingHelper {
+
+    void showLoading();
+
+    void showContent();
+
+    void showEmpty();
+
+    void showError();
+
+    void showErrorText();
+
+    /** isError true: content; false: empty (as EmptyView implements it). */
+    void showResult(boolean isError);
+}

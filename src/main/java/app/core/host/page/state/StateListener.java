@@ -1,0 +1,8 @@
+package app.core.host.page.state;
+
+/**
+ * Own type (was missing): hears a host's state going from oldState to newState.
+ */
+public interface StateListener {
+    void onStateChanged(StateHost host, int oldState, int newState);
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import android.util.DisplayMetrics;
+
+import app.core.AppContext;
+
+/**
+ * Own class (was missing): screen size and dp conversion on the application context's display metrics.
+ * Also called as app.util.r_2.a(dp) and app.text.UnitConverter.dpToPx(res, dp).
+ */
+public final class DisplayUtils2 {
+
+    private DisplayUtils2() {
+    }
+
+    private static DisplayMetrics metrics() {
+        return AppContext.get().getResources().getDisplayMetrics();
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * metrics().density + 0.5f);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+}

@@ -1,0 +1,12 @@
+package recycler.support.clazz.bridge;
+
+import android.view.ViewGroup;
+
+import club.mitator.recyclerview.bridge.BridgeViewHolder;
+
+/**
+ * Own type (was missing): makes the holder that shows one kind of item in a ClazzAdapter.
+ */
+public interface BridgeItem {
+    BridgeViewHolder<?> create(ViewGroup parent);
+}

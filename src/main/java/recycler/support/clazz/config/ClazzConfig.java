@@ -1,0 +1,11 @@
+package recycler.support.clazz.config;
+
+/**
+ * Own type (was missing): the items of a ClazzAdapter, read by position. SectionList named it
+ * app.data.list.source.ClazzConfig.
+ */
+public interface ClazzConfig {
+    int size();
+
+    Object get(int position);
+}

@@ -1,0 +1,265 @@
+package com.example.a9hifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.example.a9hifi.model.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.db2.CacheStore;
+import app.media.PlayerStateHolder;
+import app.media.UserSession;
+import standin.StandInServer;
+import standin.Store;
+
+/** Log-in, registration, the session and the message worker, against the in-process stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private LoginActivity login(String uname, String pwd) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.uname)).setText(uname);
+        ((EditText) a.findViewById(R.id.password)).setText(pwd);
+        a.findViewById(R.id.login_btn).performClick();
+        return a;
+    }
+
+    private static Map<String, Object> userRow(String uName) {
+        for (Map<String, Object> u : StandInServer.store().table("users")) if (uName.equals(u.get("uName"))) return u;
+        throw new AssertionError(uName);
+    }
+
+    private static int unreadOf(User user) throws Exception {
+        return (int) Store.asLong(new com.google.gson.Gson().fromJson(com.zhy.http.okhttp.OkHttpUtils.get()
+                .url("http://x/apk/user.ashx?action=messagenotread&token=" + user.token).build().execute()
+                .body().string(), Map.class).get("count"));
+    }
+
+    private List<WorkInfo> messageWork() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag("message").get();
+    }
+
+    @Test
+    public void loginStoresUserSchedulesWorkAndAnswersRequireLogin() throws Exception {
+        AtomicReference<User> delivered = new AtomicReference<>();
+        LiveData<User> asked = UserSession.getInstance().requireLogin(app);
+        asked.observeForever(delivered::set);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+        LoginActivity a = login(TestSupport.MEMBER, TestSupport.MEMBER_PWD);
+        TestSupport.waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        User user = UserSession.getInstance().getUser();
+        assertEquals("tok-1-hifi", user.token);
+        assertEquals("tok-1-hifi", ((User) CacheStore.loadObject(UserSession.USER_CACHE_KEY)).token);
+        TestSupport.waitFor(() -> delivered.get() != null);
+        assertEquals(1, delivered.get().uid);
+        assertEquals(Integer.valueOf(unreadOf(user)), PlayerStateHolder.getInstance().getIndexData().getValue());
+        assertFalse(messageWork().isEmpty());
+    }
+
+    @Test
+    public void loginRefusesBadInputWithoutRequest() {
+        LoginActivity a = login("", "123456");
+        TestSupport.waitFor(() -> "手机号码或者密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        a = login("12345", "123456");
+        TestSupport.waitFor(() -> "手机号码格式不对".equals(ShadowToast.getTextOfLatestToast()));
+        a = login(TestSupport.MEMBER, "12345");
+        TestSupport.waitFor(() -> "密码不能少于6位".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.login_btn).isEnabled());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginShowsWrongPasswordAndFrozenMessages() {
+        LoginActivity a = login(TestSupport.MEMBER_TEL, "654321");
+        TestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.login_btn).isEnabled());
+        login("lock", "123456");
+        TestSupport.waitFor(() -> "该账号已被冻结".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** Starts RegisterActivity from LoginActivity's link, as the app does. */
+    private RegisterActivity openRegister() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_title).performClick();
+        Intent i = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(RegisterActivity.class, i).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String sentCode(String tel) {
+        for (Map<String, Object> row : StandInServer.store().table("yzm")) if (tel.equals(row.get("tel"))) return (String) row.get("num");
+        return null;
+    }
+
+    @Test
+    public void registerWithSentCodeLogsInAndTheAccountCanLogIn() throws Exception {
+        String tel = "13711112222";
+        RegisterActivity a = openRegister();
+        type(a, R.id.reg_tel, tel);
+        a.findViewById(R.id.send_code).performClick();
+        TestSupport.waitFor(() -> a.verificationCode != null);
+        assertEquals(sentCode(tel), a.verificationCode);
+        assertFalse(a.findViewById(R.id.send_code).isEnabled());
+
+        type(a, R.id.tel_code, sentCode(tel));
+        type(a, R.id.reg_pwd1, "abcdef");
+        type(a, R.id.reg_pwd2, "abcdef");
+        a.agreeCheckBox.setChecked(true);
+        a.findViewById(R.id.reg_btn).performClick();
+        TestSupport.waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        User member = (User) shadowOf(a).getResultIntent().getSerializableExtra("member");
+        assertEquals(tel, member.uName);
+        assertEquals(member.token, UserSession.getInstance().getToken());
+        assertFalse(messageWork().isEmpty());
+        assertEquals(member.uid, TestSupport.logIn(tel, "abcdef").uid);
+    }
+
+    @Test
+    public void registerRefusesMismatchedCode() {
+        String tel = "13711113333";
+        RegisterActivity a = openRegister();
+        type(a, R.id.reg_tel, tel);
+        a.findViewById(R.id.send_code).performClick();
+        TestSupport.waitFor(() -> a.verificationCode != null);
+        type(a, R.id.tel_code, "0" + a.verificationCode);
+        type(a, R.id.reg_pwd1, "abcdef");
+        type(a, R.id.reg_pwd2, "abcdef");
+        a.agreeCheckBox.setChecked(true);
+        a.findViewById(R.id.reg_btn).performClick();
+        TestSupport.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.findViewById(R.id.reg_btn).isEnabled());
+        for (Map<String, Object> u : StandInServer.store().table("users")) assertFalse(tel.equals(u.get("tel")));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void fetchUserRefreshesUserAndCount() throws Exception {
+        User user = TestSupport.logIn();
+        user.messageCount = 0;
+        user.uName = "stale";
+        AtomicReference<User> got = new AtomicReference<>();
+        UserSession.getInstance().fetchUser().observeForever(got::set);
+        TestSupport.waitFor(() -> got.get() != null);
+        assertEquals(TestSupport.MEMBER, UserSession.getInstance().getUser().uName);
+        int unread = unreadOf(user);
+        assertEquals(unread, UserSession.getInstance().getMessageCount());
+        assertEquals(Integer.valueOf(unread), PlayerStateHolder.getInstance().getIndexData().getValue());
+    }
+
+    @Test
+    public void fetchUserLogsOutOnExpiredOrFrozenAccount() {
+        TestSupport.logIn().token = "expired";
+        AtomicReference<User> got = new AtomicReference<>(new User());
+        UserSession.getInstance().fetchUser().observeForever(got::set);
+        TestSupport.waitFor(() -> got.get() == null);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+
+        Map<String, Object> row = userRow("dong");
+        TestSupport.logIn("dong", "123456");
+        row.put("frozen", 1);
+        try {
+            AtomicReference<User> got2 = new AtomicReference<>(new User());
+            UserSession.getInstance().fetchUser().observeForever(got2::set);
+            TestSupport.waitFor(() -> got2.get() == null);
+            assertFalse(UserSession.getInstance().isLoggedIn());
+            assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
+        } finally {
+            row.put("frozen", 0);
+        }
+    }
+
+    @Test
+    public void logoutClearsSessionAndLeavesTheScreen() throws Exception {
+        TestSupport.logIn();
+        BaseActivity.scheduleMessageWork(app);
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        UserSession.getInstance().logout();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
+        assertFalse(c.get().isFinishing());
+        TestSupport.waitFor(() -> {
+            try {
+                for (WorkInfo w : messageWork()) if (w.getState() != WorkInfo.State.CANCELLED) return false;
+                return true;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void messageWorkPostsUnreadCountAndNotifies() throws Exception {
+        User user = TestSupport.logIn();
+        Map<String, Object> extra = new java.util.HashMap<>();
+        extra.put("message_id", 9001);
+        extra.put("uid", user.uid);
+        extra.put("userName", "老王");
+        extra.put("content", "新留言");
+        extra.put("state", 0);
+        List<Map<String, Object>> messages = StandInServer.store().table("messages");
+        synchronized (StandInServer.store()) {
+            messages.add(extra);
+        }
+        try {
+            int unread = unreadOf(user);
+            BaseActivity.scheduleMessageWork(app);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            TestSupport.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+            assertEquals(Integer.valueOf(unread), PlayerStateHolder.getInstance().getIndexData().getValue());
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertTrue(shadowOf(n).getContentText().toString().contains(String.valueOf(unread)));
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+            assertNotNull(open.getStringExtra("fragment"));
+        } finally {
+            synchronized (StandInServer.store()) {
+                messages.remove(extra);
+            }
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.example.a9hifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.a9hifi.activity.MessageActivity;
+import com.example.a9hifi.activity.MessageDetailActivity;
+import com.example.a9hifi.adapter.MessageAdapter;
+import com.example.a9hifi.model.JLMessage;
+import com.example.a9hifi.model.MessageBean;
+import com.example.a9hifi.model.User;
+import com.example.a9hifi.view.EmptyView;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.media.PlayerStateHolder;
+import app.media.UserSession;
+
+/** Messages tab (inbox) and the comment thread, against the in-process stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MessagesTest {
+    private static final String OTHER_TOKEN = "tok-2-dong"; // seeded second member
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        PlayerStateHolder.instance = null;
+    }
+
+    private static MessageActivity openInbox(String token) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
+        i.putExtra("token", token);
+        i.putExtra("type", "user");
+        return Robolectric.buildActivity(MessageActivity.class, i).setup().get();
+    }
+
+    private static String post(String url, String... kv) throws Exception {
+        com.zhy.http.okhttp.builder.PostFormBuilder b = OkHttpUtils.post().url(url);
+        for (int i = 0; i < kv.length; i += 2) b.addParams(kv[i], kv[i + 1]);
+        return b.build().execute().body().string();
+    }
+
+    private static MessageBean thread(int id) throws Exception {
+        String body = OkHttpUtils.get().url("http://x/apk/get_data.ashx?action=jlreplay&id=" + id + "&state=0&token=")
+                .build().execute().body().string();
+        return new Gson().fromJson(body, MessageBean.class);
+    }
+
+    @Test
+    public void inboxCountsUnreadOpensThreadAndRefreshes() throws Exception {
+        User user = TestSupport.logIn();
+        MessageActivity act = openInbox(user.token);
+        RecyclerView list = act.findViewById(R.id.recycler_jl);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        List<JLMessage> items = adapter.getCurrentList();
+        int unread = 0;
+        int first = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).state == 0) {
+                unread++;
+                if (first < 0) first = i;
+            }
+        }
+        assertTrue(unread > 0);
+        assertEquals("(" + unread + ")", ((TextView) act.findViewById(R.id.message_count)).getText().toString());
+        assertEquals(unread, UserSession.getInstance().getMessageCount());
+
+        // a tap opens the thread for a result; back marks the row read and lowers the count
+        list.findViewHolderForAdapterPosition(first).itemView.performClick();
+        Intent started = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(items.get(first).message_id, started.getIntExtra("messageId", -1));
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, started).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.replay_content)).getAdapter() != null);
+        detail.onBackPressed();
+        shadowOf(act).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getCurrentList().get(first).state);
+        assertEquals(unread - 1, (int) PlayerStateHolder.getInstance().getIndexData().getValue());
+
+        // another member replies to a comment in this inbox: pull to refresh shows it unread on top
+        int id = items.get(first).message_id;
+        assertTrue(post("http://x/apk/user.ashx?action=replaymessage", "token", OTHER_TOKEN,
+                "message_id", String.valueOf(id), "message_user_id", String.valueOf(user.uid),
+                "replay_content", "刷新后可见").contains("成功"));
+        ((SmartRefreshLayout) act.findViewById(R.id.refresh_layout)).autoRefresh();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            List<JLMessage> now = adapter.getCurrentList();
+            return now.size() > 0 && "刷新后可见".equals(now.get(0).replayContent);
+        });
+        assertEquals(0, adapter.getCurrentList().get(0).state);
+    }
+
+    @Test
+    public void inboxWithUnknownTokenShowsEmptyStateAndZeroCount() {
+        MessageActivity act = openInbox("no-such-token");
+        EmptyView empty = act.findViewById(R.id.empty);
+        TestSupport.waitFor(() -> Integer.valueOf(0).equals(PlayerStateHolder.getInstance().getIndexData().getValue()));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, empty.mainText.getVisibility());
+        assertEquals(0, ((RecyclerView) act.findViewById(R.id.recycler_jl)).getAdapter().getItemCount());
+    }
+
+    private static MessageDetailActivity openThread(int id, String token) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class);
+        i.putExtra("messageId", id);
+        i.putExtra("token", token);
+        i.putExtra("state", 1);
+        i.putExtra("position", 0);
+        MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, i).setup().get();
+        TestSupport.waitFor(() -> a.replyAdapter != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return a;
+    }
+
+    private static void send(MessageDetailActivity a, String text) {
+        ((EditText) a.messageContent.findViewById(R.id.message_content2)).setText(text);
+        a.messageContent.findViewById(R.id.pub_ok_btn).performClick();
+    }
+
+    @Test
+    public void threadRepliesToCommentAuthorOrToATappedReply() throws Exception {
+        User user = TestSupport.logIn();
+        MessageDetailActivity a = openThread(3, user.token);
+        MessageBean before = thread(3);
+        RecyclerView rv = a.findViewById(R.id.replay_content);
+        assertEquals(before.replay.size() + 1, rv.getAdapter().getItemCount());
+        assertEquals("主题：" + before.jl_title, ((TextView) a.findViewById(R.id.jl_title)).getText().toString());
+
+        // a tapped reply aims the answer at that reply's author
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(((TextView) a.messageContent.findViewById(R.id.replay_tips)).getText().toString()
+                .startsWith("回复 " + before.replay.get(0).repaly_name + "："));
+        send(a, "回复楼中回复");
+        TestSupport.waitFor(() -> a.getString(R.string.shenhe).equals(ShadowToast.getTextOfLatestToast()));
+        MessageBean after = thread(3);
+        assertEquals(before.replay.size() + 1, after.replay.size());
+        assertEquals(before.replay.get(0).repaly_name, after.replay.get(after.replay.size() - 1).repaly_mark);
+
+        // the bottom bar then aims at the comment's author again
+        a.findViewById(R.id.message_content).performClick();
+        send(a, "回复评论作者");
+        TestSupport.waitFor(() -> {
+            try {
+                return thread(3).replay.size() == after.replay.size() + 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<com.example.a9hifi.model.ReplayBean> last = thread(3).replay;
+        assertEquals(before.member_name, last.get(last.size() - 1).repaly_mark);
+    }
+
+    @Test
+    public void emptyReplyIsRefusedAndNothingIsPosted() throws Exception {
+        User user = TestSupport.logIn();
+        MessageDetailActivity a = openThread(3, user.token);
+        int replies = thread(3).replay.size();
+        a.findViewById(R.id.message_content).performClick();
+        send(a, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(replies, thread(3).replay.size());
+    }
+
+    @Test
+    public void threadFromAPostCommentShowsThePassedCommentAndReturnsItsPosition() {
+        MessageBean bean = new Gson().fromJson("{\"message_id\":\"2\",\"member_name\":\"dong\",\"content\":\"c\","
+                + "\"replay\":[{\"repaly_name\":\"hifi\",\"repaly_mark\":\"dong\",\"replay_content\":\"r\"}]}", MessageBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageDetailActivity.start(host, bean, 4, null, "标题");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(2, started.getIntExtra("messageId", -1));
+        MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, started).setup().get();
+        assertEquals("主题：标题", ((TextView) a.findViewById(R.id.jl_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.replay_content)).getAdapter().getItemCount());
+        a.findViewById(R.id.close_view).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("position", -1));
+    }
+}

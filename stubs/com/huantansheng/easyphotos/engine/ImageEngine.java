@@ -1,0 +1,18 @@
+// Stand-in for EasyPhotos' engine.ImageEngine (com.huantansheng.easyphotos): the image loader an album is given
+// (the app's GlideImageLoader implements it). The system picker of this stand-in draws its own pictures.
+package com.huantansheng.easyphotos.engine;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+    void loadPhoto(Context context, Uri uri, ImageView imageView);
+
+    void loadGifAsBitmap(Context context, Uri gifUri, ImageView imageView);
+
+    void loadGif(Context context, Uri gifUri, ImageView imageView);
+
+    Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws Exception;
+}
