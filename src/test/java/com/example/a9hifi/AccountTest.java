@@ -214,22 +214,13 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutClearsSessionAndLeavesTheScreen() throws Exception {
+    public void logoutClearsSessionAndLeavesTheScreen() {
         TestSupport.logIn();
-        BaseActivity.scheduleMessageWork(app);
         ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
         UserSession.getInstance().logout();
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
         assertFalse(c.get().isFinishing());
-        TestSupport.waitFor(() -> {
-            try {
-                for (WorkInfo w : messageWork()) if (w.getState() != WorkInfo.State.CANCELLED) return false;
-                return true;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     @Test

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.example.a9hifi.activity.JLListActivity;
 import com.example.a9hifi.activity.JlSearchActivity;
@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.media.BannerStore;
 import standin.StandInServer;
 import standin.Store;
 
@@ -146,19 +145,22 @@ public class HomeFeedTest {
     @Test
     public void networkErrorShowsEmptyState() {
         System.setProperty("a9hifi.server", "http://127.0.0.1:1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FirstFragment home = main.firstFragment;
-        until(() -> home.emptyView.mainText.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, home.emptyView.getVisibility());
-        assertEquals(main.getString(R.string.empty), home.emptyView.mainText.getText().toString());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FirstFragment home = main.firstFragment;
+            until(() -> home.emptyView.mainText.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, home.emptyView.getVisibility());
+            assertEquals(main.getString(R.string.empty), home.emptyView.mainText.getText().toString());
+        } finally {
+            TestSupport.startServer(); // the next test's app start talks to the server again
+        }
     }
 
     @Test
     public void postListScreenPagesEachTabByType() {
-        until(() -> BannerStore.getBanners(9) != null);
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), JLListActivity.class);
-        i.putExtra(JLListActivity.TYPE_EXTRA, 3);
-        JLListActivity act = Robolectric.buildActivity(JLListActivity.class, i).setup().get();
+        FirstFragment home = openHome(); // its first page also caches the banners
+        home.getView().findViewById(R.id.menu03).performClick();
+        JLListActivity act = Robolectric.buildActivity(JLListActivity.class, next(home)).setup().get();
         assertEquals(2, act.viewPager.getCurrentItem());
         assertEquals(3, act.titleImage.getDrawable().getLevel());
         assertEquals(1, act.banner.getRealCount());
@@ -178,7 +180,7 @@ public class HomeFeedTest {
         FirstFragment home = openHome();
         until(() -> home.banner.getAdapter() != null);
         home.banner.stop();
-        RecyclerView pages = (RecyclerView) home.banner.getViewPager2().getChildAt(0);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) home.banner.getChildAt(0)).getChildAt(0); // ViewPager2's pages
         home.banner.setCurrentItem(1, false); // the first banner: an http link
         until(() -> pages.findViewHolderForAdapterPosition(1) != null);
         pages.findViewHolderForAdapterPosition(1).itemView.performClick();

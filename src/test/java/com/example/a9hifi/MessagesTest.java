@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.a9hifi.activity.MessageActivity;
 import com.example.a9hifi.activity.MessageDetailActivity;
 import com.example.a9hifi.adapter.MessageAdapter;
+import com.example.a9hifi.fragment.MessageFragment;
 import com.example.a9hifi.model.JLMessage;
 import com.example.a9hifi.model.MessageBean;
 import com.example.a9hifi.model.User;
@@ -91,7 +92,10 @@ public class MessagesTest {
         assertEquals("(" + unread + ")", ((TextView) act.findViewById(R.id.message_count)).getText().toString());
         assertEquals(unread, UserSession.getInstance().getMessageCount());
 
-        // a tap opens the thread for a result; back marks the row read and lowers the count
+        // scrollToUnread brings the first unread row into view; a tap opens the thread for a
+        // result; back marks the row read and lowers the count
+        ((MessageFragment) act.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).scrollToUnread();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
         Intent started = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(items.get(first).message_id, started.getIntExtra("messageId", -1));

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.example.a9hifi.activity.MessageDetailActivity;
 import com.example.a9hifi.activity.PhotoViewActivity;
@@ -78,7 +78,7 @@ public class PostDetailTest {
     }
 
     private static ActivityController<PhotoDetailActivity> detail(JlListBean bean, int type) {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), PhotoDetailActivity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class);
         i.putExtra("position", 5);
         i.putExtra("type", type);
         i.putExtra("data", bean);
@@ -170,6 +170,9 @@ public class PostDetailTest {
         again.messageContent.findViewById(R.id.pub_ok_btn).performClick();
         until(() -> comments(7).size() == before + 2);
         assertEquals(1, ((List<?>) comment.get("replay")).size());
+        synchronized (StandInServer.store()) { // leave the other areas' inbox as seeded
+            StandInServer.store().table("messages").removeIf(m -> "低频下潜很深再补充一句".contains(String.valueOf(m.get("content"))));
+        }
     }
 
     @Test

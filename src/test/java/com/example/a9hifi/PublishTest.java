@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -291,6 +292,13 @@ public class PublishTest {
 
     // ---- job 3: video posts ----
 
+    private static PublishVideoActivity openVideoForm(Intent intent) {
+        PublishVideoActivity act = Robolectric.buildActivity(PublishVideoActivity.class, intent).setup().get();
+        Intent ask = shadowOf(act).getNextStartedActivity(); // RxPermissions asks for storage and camera
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        return act;
+    }
+
     private static String recorded(String name) throws Exception {
         File video = file(name, 8, 8);
         Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
@@ -300,13 +308,20 @@ public class PublishTest {
 
     @Test
     public void videoPostRecordsPreviewsAndUploads() throws Exception {
-        PublishVideoActivity act = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
+        // The recorder asks the platform's camera for a video into a file of the cache.
+        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String path = recorded(output.getLastPathSegment());
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(path, shadowOf(recorder).getResultIntent().getStringExtra("video_path"));
+
+        PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class));
         act.findViewById(R.id.select_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_camera).performClick();
-        Intent rec = shadowOf(act).getNextStartedActivity();
-        assertEquals(VideoRecorderActivity.class.getName(), rec.getComponent().getClassName());
-        String path = recorded("rec1.mp4");
-        shadowOf(act).receiveResult(rec, Activity.RESULT_OK, new Intent().putExtra("video_path", path));
+        // startActivityIfNeeded is not recorded under Robolectric: the recorder's answer is handed on here.
+        act.onActivityResult(PublishVideoActivity.REQUEST_CODE_RECORD, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
         assertEquals(View.VISIBLE, act.findViewById(R.id.video_img).getVisibility());
         assertEquals(960, act.videoWidth);
         assertEquals(540, act.videoHeight);
@@ -327,12 +342,9 @@ public class PublishTest {
 
     @Test
     public void recordingToTrimGoesThroughTheTrimmerWithTheMembersLimit() throws Exception {
-        PublishVideoActivity act = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
-        act.findViewById(R.id.select_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_camera).performClick();
-        Intent rec = shadowOf(act).getNextStartedActivity();
-        String path = recorded("rec2.mp4");
-        shadowOf(act).receiveResult(rec, 11, new Intent().putExtra("video_path", path).putExtra("poster_path", ""));
+        PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class));
+        String path = recorded("rec2.mp4"); // the recorder's answer "trim it first" (result code 11)
+        act.onActivityResult(PublishVideoActivity.REQUEST_CODE_RECORD, 11, new Intent().putExtra("video_path", path).putExtra("poster_path", ""));
         Intent trim = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(1, TrimConfig.maxSeconds); // the member's `video` seconds
@@ -369,7 +381,7 @@ public class PublishTest {
         other.jvideo.add(new com.example.a9hifi.model.JlVideoBean());
         other.jvideo.get(0).video = "http://img.audioshop.example/jl/5.mp4";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class).putExtra("data", other);
-        PublishVideoActivity act = Robolectric.buildActivity(PublishVideoActivity.class, i).setup().get();
+        PublishVideoActivity act = openVideoForm(i);
         type(act, R.id.pub_title, "");
         publish(act);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());

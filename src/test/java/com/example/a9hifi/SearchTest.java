@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.example.a9hifi.activity.JlSearchActivity;
 import com.example.a9hifi.activity.SearchResultActivity;
@@ -36,7 +36,7 @@ public class SearchTest {
     }
 
     private static JlSearchActivity openSearch() {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), JlSearchActivity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JlSearchActivity.class);
         i.putExtra("type", "jl");
         return Robolectric.buildActivity(JlSearchActivity.class, i).setup().get();
     }
@@ -81,7 +81,7 @@ public class SearchTest {
 
     @Test
     public void searchWithoutMatchShowsEmptyState() {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), SearchResultActivity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         i.putExtra("content", "没有这样的帖子");
         i.putExtra("type", "jl");
         SearchResultActivity result = openResult(i);

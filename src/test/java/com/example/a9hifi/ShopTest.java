@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.example.a9hifi.activity.PhotoViewActivity;
 import com.example.a9hifi.activity.ProductDetail;
@@ -55,7 +55,7 @@ public class ShopTest {
     }
 
     private static ProductDetail openDetail(ProductBean p, int position) {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), ProductDetail.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class);
         i.putExtra("proid", p);
         i.putExtra("position", position);
         ProductDetail act = Robolectric.buildActivity(ProductDetail.class, i).setup().get();
@@ -73,7 +73,7 @@ public class ShopTest {
         shop.uid = uid;
         shop.stitle = "店铺" + sid;
         shop.proNum = "0";
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), shopActivity.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), shopActivity.class);
         i.putExtra("sid", shop);
         shopActivity act = Robolectric.buildActivity(shopActivity.class, i).setup().get();
         return (shopFragment) act.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
