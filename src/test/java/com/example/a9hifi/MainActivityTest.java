@@ -29,7 +29,6 @@ import com.example.a9hifi.activity.JLListActivity;
 import com.example.a9hifi.activity.TestWebViewActivity;
 import com.example.a9hifi.fragment.ArgeeDialogFragment;
 import com.example.a9hifi.fragment.FirstFragment;
-import com.example.a9hifi.fragment.FourthFragment;
 import com.example.a9hifi.fragment.MessageFragment;
 
 import org.junit.After;
@@ -177,6 +176,7 @@ public class MainActivityTest {
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialogShowing("系统通知");
         assertNotNull(d);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra("app_package"));
@@ -214,6 +214,7 @@ public class MainActivityTest {
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialogShowing("新版本上架");
         assertNotNull(d);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=com.example.a9hifi", open.getDataString());
@@ -252,9 +253,9 @@ public class MainActivityTest {
         consented();
         TestSupport.logIn();
         MainActivity a = launch().get();
-        a.findViewById(R.id.fourth_layout).performClick();
-        assertTrue(a.currentFragment instanceof FourthFragment);
-        assertEquals(BLUE, text(a, R.id.fourth_text).getCurrentTextColor());
+        a.findViewById(R.id.third_layout).performClick();
+        assertTrue(a.currentFragment instanceof MessageFragment);
+        assertEquals(BLUE, text(a, R.id.third_text).getCurrentTextColor());
         a.onBackPressed();
         assertTrue(a.currentFragment instanceof FirstFragment);
         assertEquals(BLUE, text(a, R.id.first_text).getCurrentTextColor());

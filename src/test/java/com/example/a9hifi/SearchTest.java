@@ -2,6 +2,7 @@ package com.example.a9hifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +12,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.a9hifi.activity.JlSearchActivity;
 import com.example.a9hifi.activity.SearchResultActivity;
 import com.example.a9hifi.adapter.SearchAdapter;
+import com.example.a9hifi.model.JlListBean;
+import com.example.a9hifi.test.JlListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,9 +63,12 @@ public class SearchTest {
 
         SearchResultActivity result = openResult(next);
         RecyclerView list = result.findViewById(R.id.recycler_jl);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2); // banner header + the one post
+        View empty = result.findViewById(R.id.empty);
+        TestSupport.waitFor(() -> empty.getVisibility() == View.GONE); // banner header + posts
         assertEquals("胆机", ((TextView) result.findViewById(R.id.search_content)).getText().toString());
-        assertEquals(View.GONE, result.findViewById(R.id.empty).getVisibility());
+        PagedList<JlListBean> posts = ((JlListAdapter) list.getAdapter()).getCurrentList();
+        assertTrue(posts.size() > 0);
+        for (JlListBean p : posts) assertTrue((p.jtitle + p.jcontent).contains("胆机"));
     }
 
     @Test

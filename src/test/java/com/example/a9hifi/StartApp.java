@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedHashSet;
 
 /**
  * The start host (not a test; the pom keeps it out of the test run): starts the stand-in server,
@@ -60,7 +61,7 @@ public class StartApp {
 
         System.out.println("--- " + launcher.getSimpleName() + " ---");
         printTexts(root);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) { // a dialog shown twice is one
             if (!d.isShowing()) continue;
             System.out.println("--- dialog over it ---");
             printTexts(d.getWindow().getDecorView());
