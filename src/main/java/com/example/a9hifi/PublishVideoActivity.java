@@ -22,8 +22,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import com.example.a9hifi.activity.PreviewActivity;
-import com.example.a9hifi.activity.VideoRecorderActivity;
 import com.example.a9hifi.dialog.SelectDialog;
 import com.example.a9hifi.model.JlListBean;
 import com.example.a9hifi.model.LocalVideoBean;

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.example.a9hifi.activity.PreviewActivity;
-import com.example.a9hifi.activity.VideoRecorderActivity;
 import com.example.a9hifi.adapter.shopTypeAdapter;
 import com.example.a9hifi.fragment.PublishFragment;
 import com.example.a9hifi.fragment.ShopTypeFragment;

@@ -1,4 +1,4 @@
-package com.example.a9hifi.activity;
+package com.example.a9hifi;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package com.example.a9hifi.activity;
+package com.example.a9hifi;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.example.a9hifi.R;
 import com.example.a9hifi.databinding.ActivityPreviewBinding;
 import com.example.a9hifi.databinding.ActivityPreviewBindingImpl;
 import com.google.android.exoplayer2.MediaItem;
