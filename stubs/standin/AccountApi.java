@@ -103,20 +103,9 @@ class AccountApi {
         Map<String, Object> reply = new LinkedHashMap<>();
         synchronized (store) {
             Map<String, Object> u = store.userByToken(req.param("token"));
-            if (u == null) {
-                reply.put("code", 1);
-                reply.put("error", "请重新登录");
-                return reply;
-            }
+            if (u == null) return Store.fail("请重新登录");
             List<Map<String, Object>> unread = new ArrayList<>();
-            for (Map<String, Object> m : unread(store, u)) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String k : new String[]{"message_id", "userName", "headImg", "content", "replayContent",
-                        "date", "date2", "state"}) {
-                    item.put(k, m.get(k));
-                }
-                unread.add(item);
-            }
+            for (Map<String, Object> m : unread(store, u)) unread.add(MessageApi.item(m));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", unread);
             reply.put("code", 0);

@@ -68,11 +68,7 @@ class FeedApi {
         Map<String, Object> reply = new LinkedHashMap<>();
         synchronized (store) {
             Map<String, Object> p = findPost(store, jid);
-            if (p == null) {
-                reply.put("code", 1);
-                reply.put("error", "信息不存在");
-                return reply;
-            }
+            if (p == null) return Store.fail("信息不存在");
             p.put("hit", Store.asLong(p.get("hit")) + req.intParam("hit", 0));
             List<Map<String, Object>> comments = new ArrayList<>();
             for (Map<String, Object> m : store.table("messages")) {
@@ -236,7 +232,7 @@ class FeedApi {
     }
 
     /** A copy of a post row with the lists the app reads always present. */
-    private static Map<String, Object> post(Map<String, Object> p) {
+    static Map<String, Object> post(Map<String, Object> p) {
         Map<String, Object> c = new LinkedHashMap<>(p);
         if (c.get("jpic") == null) c.put("jpic", new ArrayList<>());
         if (c.get("jvideo") == null) c.put("jvideo", new ArrayList<>());
@@ -251,7 +247,7 @@ class FeedApi {
         return items;
     }
 
-    private static String str(Object o) {
+    static String str(Object o) {
         return o == null ? "" : o.toString();
     }
 }

@@ -6,17 +6,19 @@
 // Tables read: users (account), posts and jl_sc (feed), products, collects and wishes (shop).
 // Own tables: products_off (unlisted products, moved out of "products" so they leave the shelf),
 // bumps {uid, times, freeTimes}, visits {uid, pid, addtime}, payitems {type, title, price},
-// orders, uploads.
+// orders; the head image is kept in "uploads" as PublishApi keeps its files.
 package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static standin.FeedApi.str;
+import static standin.Store.fail;
 
 class MemberApi {
     static final int FREE_BUMPS = 3;
@@ -46,7 +48,7 @@ class MemberApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : s.table("posts")) {
                 if (!mine(p, u) || Store.asLong(p.get("jtype")) != tid || !matches(p, "jtitle", req.param("search"))) continue;
-                list.add(post(p));
+                list.add(FeedApi.post(p));
             }
             list.sort(Comparator.comparing((Map<String, Object> p) -> str(p.get("jupdatetime"))).reversed());
             return listReply(s, u, "jlList", list);
@@ -129,7 +131,7 @@ class MemberApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> f : rows) {
                 Map<String, Object> p = FeedApi.findPost(s, Store.asLong(f.get("jid")));
-                if (p != null) list.add(post(p));
+                if (p != null) list.add(FeedApi.post(p));
             }
             return listReply(s, u, "jlList", list);
         }
@@ -210,15 +212,7 @@ class MemberApi {
             Map<String, Object> u = s.userByToken(req.param("token"));
             if (u == null) return "请先登录";
             if (file == null || file.bytes.length == 0) return "没有上传文件";
-            long n = s.nextId("uploads", "id");
-            String url = "http://img.audioshop.example/upload/head/" + u.get("uid") + "_" + n + ".jpg";
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", n);
-            row.put("uid", u.get("uid"));
-            row.put("filename", file.filename);
-            row.put("url", url);
-            row.put("data", Base64.getEncoder().encodeToString(file.bytes));
-            s.table("uploads").add(row);
+            String url = PublishApi.save(s, u, "head", file);
             u.put("headerImg", url);
             return url;
         }
@@ -336,13 +330,6 @@ class MemberApi {
         return reply;
     }
 
-    private static Map<String, Object> fail(String error) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 1);
-        reply.put("error", error);
-        return reply;
-    }
-
     private static boolean mine(Map<String, Object> row, Map<String, Object> u) {
         return Store.asLong(row.get("uid")) == Store.asLong(u.get("uid"));
     }
@@ -360,17 +347,5 @@ class MemberApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> m : table) if (Store.asLong(m.get(field)) == value) rows.add(m);
         return rows;
-    }
-
-    /** A copy of a post row with the lists the app reads always present. */
-    private static Map<String, Object> post(Map<String, Object> p) {
-        Map<String, Object> c = new LinkedHashMap<>(p);
-        if (c.get("jpic") == null) c.put("jpic", new ArrayList<>());
-        if (c.get("jvideo") == null) c.put("jvideo", new ArrayList<>());
-        return c;
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : o.toString();
     }
 }

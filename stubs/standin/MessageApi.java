@@ -27,22 +27,14 @@ class MessageApi {
         int oldCount = req.intParam("oldCount", 0);
         synchronized (store) {
             Map<String, Object> u = store.userByToken(req.param("token"));
-            if (u == null) return error("请重新登录");
+            if (u == null) return Store.fail("请重新登录");
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> m : store.table("messages")) {
                 if (inInbox(m, u)) mine.add(m);
             }
             mine.sort(Comparator.comparing(MessageApi::lastActivity).reversed());
             List<Map<String, Object>> page = new ArrayList<>();
-            for (int i = oldCount; i < mine.size() && page.size() < count; i++) {
-                Map<String, Object> m = mine.get(i);
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String k : new String[]{"message_id", "userName", "headImg", "content", "replayContent",
-                        "date", "date2", "state"}) {
-                    item.put(k, m.get(k));
-                }
-                page.add(item);
-            }
+            for (int i = oldCount; i < mine.size() && page.size() < count; i++) page.add(item(mine.get(i)));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", page);
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -82,15 +74,15 @@ class MessageApi {
                 bean.put("replay", replay == null ? new ArrayList<>() : new ArrayList<>((List<?>) replay));
                 return bean;
             }
-            return error("留言不存在");
+            return Store.fail("留言不存在");
         }
     }
 
     private static Object pushMessage(Request req, Store store) {
         String content = req.param("content");
         synchronized (store) {
-            if (store.userById(req.intParam("senderId", 0)) == null) return error("请先登录");
-            if (content == null || content.isEmpty()) return error("内容不能为空");
+            if (store.userById(req.intParam("senderId", 0)) == null) return Store.fail("请先登录");
+            if (content == null || content.isEmpty()) return Store.fail("内容不能为空");
             Map<String, Object> row = new LinkedHashMap<>();
             for (String k : new String[]{"id", "type", "content", "senderId", "receiverId", "proid"}) {
                 row.put(k, req.param(k));
@@ -119,10 +111,12 @@ class MessageApi {
         return d2 != null && !d2.toString().isEmpty() ? d2.toString() : String.valueOf(m.get("date"));
     }
 
-    private static Map<String, Object> error(String text) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 1);
-        reply.put("error", text);
-        return reply;
+    /** One inbox row in the JLMessage shape. */
+    static Map<String, Object> item(Map<String, Object> m) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String k : new String[]{"message_id", "userName", "headImg", "content", "replayContent", "date", "date2", "state"}) {
+            item.put(k, m.get(k));
+        }
+        return item;
     }
 }

@@ -311,7 +311,7 @@ class PublishApi {
     }
 
     /** Keeps an uploaded file and answers the address it is served under. */
-    private static String save(Store store, Map<String, Object> u, String dir, Upload f) {
+    static String save(Store store, Map<String, Object> u, String dir, Upload f) {
         String name = u.get("uid") + "_" + store.nextId("uploads", "id") + "_" + f.filename;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", store.nextId("uploads", "id"));

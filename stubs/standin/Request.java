@@ -11,14 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    public final String path;
     public final String file;
     public final String action;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
 
     Request(String path, String query, String contentType, InputStream body) throws IOException {
-        this.path = path;
         this.file = path.substring(path.lastIndexOf('/') + 1);
         parseUrlEncoded(query);
         byte[] bytes = readAll(body);
@@ -40,10 +38,6 @@ public class Request {
         } catch (RuntimeException e) {
             return def;
         }
-    }
-
-    public Map<String, String> params() {
-        return params;
     }
 
     public Map<String, Upload> files() {

@@ -1,6 +1,6 @@
 // Stand-in for the app's server (not the product's code): a process-local HTTP server (JDK
 // com.sun.net.httpserver on 127.0.0.1) over an in-memory Store; every reply is computed by the
-// Route registered for (last path segment, action). Pages *.html/*.aspx get a tiny HTML page.
+// Route registered for (last path segment, action).
 package standin;
 
 import com.google.gson.Gson;
@@ -45,11 +45,6 @@ public class StandInServer {
         return store;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("stand-in server on http://127.0.0.1:" + port);
@@ -60,25 +55,16 @@ public class StandInServer {
         String type = "application/json; charset=utf-8";
         String body;
         try {
-            String path = ex.getRequestURI().getPath();
-            String lower = path.toLowerCase();
-            if (lower.endsWith(".html") || lower.endsWith(".aspx")) {
-                type = "text/html; charset=utf-8";
-                body = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>"
-                        + path + "</h3><p>" + (ex.getRequestURI().getRawQuery() == null ? ""
-                        : ex.getRequestURI().getRawQuery()) + "</p></body></html>";
+            Request req = new Request(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
+                    ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+            Route route = routes.find(req.file, req.action);
+            if (route == null) {
+                status = 404;
+                type = "text/plain; charset=utf-8";
+                body = "no route: " + req.file + (req.action == null ? "" : " action=" + req.action);
             } else {
-                Request req = new Request(path, ex.getRequestURI().getRawQuery(),
-                        ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
-                Route route = routes.find(req.file, req.action);
-                if (route == null) {
-                    status = 404;
-                    type = "text/plain; charset=utf-8";
-                    body = "no route: " + req.file + (req.action == null ? "" : " action=" + req.action);
-                } else {
-                    Object reply = route.handle(req, store);
-                    body = reply instanceof String ? (String) reply : new Gson().toJson(reply);
-                }
+                Object reply = route.handle(req, store);
+                body = reply instanceof String ? (String) reply : new Gson().toJson(reply);
             }
         } catch (Exception e) {
             status = 500;

@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +54,14 @@ public class Store {
     public synchronized Map<String, Object> userById(long uid) {
         for (Map<String, Object> u : table("users")) if (asLong(u.get("uid")) == uid) return u;
         return null;
+    }
+
+    /** The failure reply {code: 1, error} of the app's JSON models. */
+    static Map<String, Object> fail(String error) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 1);
+        reply.put("error", error);
+        return reply;
     }
 
     /** Reads any number or numeric string as a long (seed integers load as Long). */

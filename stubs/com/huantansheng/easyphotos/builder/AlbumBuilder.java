@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,7 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -179,13 +177,7 @@ public class AlbumBuilder {
     }
 
     private Photo toPhoto(Uri uri, File file) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), o);
-        String type = o.outMimeType != null ? o.outMimeType : activity.getContentResolver().getType(uri);
-        if (type == null) type = URLConnection.guessContentTypeFromName(file.getName());
-        return new Photo(file.getName(), uri, file.getAbsolutePath(), file.lastModified(),
-                o.outWidth, o.outHeight, file.length(), 0, type);
+        return new Photo(file.getName(), uri, file.getAbsolutePath(), 0, 0, 0, 0, 0, null);
     }
 
     /** onActivityResult is protected in Activity: the caller activity gets the result the way a started activity's would. */

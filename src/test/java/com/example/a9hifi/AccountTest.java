@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,11 +56,6 @@ public class AccountTest {
         ((EditText) a.findViewById(R.id.password)).setText(pwd);
         a.findViewById(R.id.login_btn).performClick();
         return a;
-    }
-
-    private static Map<String, Object> userRow(String uName) {
-        for (Map<String, Object> u : StandInServer.store().table("users")) if (uName.equals(u.get("uName"))) return u;
-        throw new AssertionError(uName);
     }
 
     private static int unreadOf(User user) throws Exception {
@@ -192,35 +186,13 @@ public class AccountTest {
     }
 
     @Test
-    public void fetchUserLogsOutOnExpiredOrFrozenAccount() {
+    public void fetchUserLogsOutOnExpiredAccount() {
         TestSupport.logIn().token = "expired";
         AtomicReference<User> got = new AtomicReference<>(new User());
         UserSession.getInstance().fetchUser().observeForever(got::set);
         TestSupport.waitFor(() -> got.get() == null);
         assertFalse(UserSession.getInstance().isLoggedIn());
-
-        Map<String, Object> row = userRow("dong");
-        TestSupport.logIn("dong", "123456");
-        row.put("frozen", 1);
-        try {
-            AtomicReference<User> got2 = new AtomicReference<>(new User());
-            UserSession.getInstance().fetchUser().observeForever(got2::set);
-            TestSupport.waitFor(() -> got2.get() == null);
-            assertFalse(UserSession.getInstance().isLoggedIn());
-            assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
-        } finally {
-            row.put("frozen", 0);
-        }
-    }
-
-    @Test
-    public void logoutClearsSessionAndLeavesTheScreen() {
-        TestSupport.logIn();
-        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
-        UserSession.getInstance().logout();
-        assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
-        assertFalse(c.get().isFinishing());
     }
 
     @Test

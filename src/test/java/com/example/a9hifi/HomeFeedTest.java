@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,20 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.Store;
 
 /** Home feed, post-list screen and web posts (issue 5, jobs 1, 2 and 5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class HomeFeedTest {
 
     @Before
@@ -48,18 +43,10 @@ public class HomeFeedTest {
         TestSupport.startServer();
     }
 
-    /** Waits with the clock running (animations, delayed posts). */
-    static void until(BooleanSupplier cond) {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     private static FirstFragment openHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FirstFragment home = main.firstFragment;
-        until(() -> home.adapter.getCurrentList() != null && home.adapter.getCurrentList().size() > 0);
+        TestSupport.waitFor(() -> home.adapter.getCurrentList() != null && home.adapter.getCurrentList().size() > 0);
         return home;
     }
 
@@ -70,7 +57,7 @@ public class HomeFeedTest {
         while (list.get(index).jid != jid) index++;
         int position = index + 1; // the header comes first
         home.recyclerView.scrollToPosition(position);
-        until(() -> home.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> home.recyclerView.findViewHolderForAdapterPosition(position) != null);
         return home.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -97,7 +84,7 @@ public class HomeFeedTest {
         for (int i = 1; i < list.size(); i++) {
             assertTrue(list.get(i - 1).jupdatetime.compareTo(list.get(i).jupdatetime) >= 0);
         }
-        until(() -> home.gridView.getAdapter() != null);
+        TestSupport.waitFor(() -> home.gridView.getAdapter() != null);
         assertEquals(4, home.gridView.getAdapter().getCount());
         assertEquals(3, home.banner.getRealCount());
         assertEquals(View.GONE, home.emptyView.getVisibility());
@@ -127,13 +114,13 @@ public class HomeFeedTest {
             StandInServer.store().table("posts").add(post(9001, "刚发布的问答", "2099-01-01 00:00:00"));
         }
         home.scrollToTop();
-        until(() -> home.adapter.getCurrentList().get(0).jid == 9001);
-        until(() -> home.refreshLayout.getState() == RefreshState.None);
+        TestSupport.waitFor(() -> home.adapter.getCurrentList().get(0).jid == 9001);
+        TestSupport.waitFor(() -> home.refreshLayout.getState() == RefreshState.None);
         synchronized (StandInServer.store()) {
             StandInServer.store().table("posts").add(post(9002, "最早的问答", "2000-01-01 00:00:00"));
         }
         home.refreshLayout.autoLoadMore();
-        until(() -> home.adapter.getCurrentList().getDataSource() instanceof MutablePageKeyedDataSource);
+        TestSupport.waitFor(() -> home.adapter.getCurrentList().getDataSource() instanceof MutablePageKeyedDataSource);
         List<JlListBean> list = home.adapter.getCurrentList();
         assertEquals(9002, list.get(list.size() - 1).jid);
         assertEquals(9001, list.get(0).jid);
@@ -148,7 +135,7 @@ public class HomeFeedTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             FirstFragment home = main.firstFragment;
-            until(() -> home.emptyView.mainText.getVisibility() == View.VISIBLE);
+            TestSupport.waitFor(() -> home.emptyView.mainText.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, home.emptyView.getVisibility());
             assertEquals(main.getString(R.string.empty), home.emptyView.mainText.getText().toString());
         } finally {
@@ -166,11 +153,11 @@ public class HomeFeedTest {
         assertEquals(1, act.banner.getRealCount());
 
         JllistFragment reviews = (JllistFragment) act.fragments.get(2);
-        until(() -> reviews.adapter.getItemCount() > 0);
+        TestSupport.waitFor(() -> reviews.adapter.getItemCount() > 0);
         for (JlListBean bean : reviews.adapter.getCurrentList()) assertEquals(3, bean.jtype);
         act.tabLayout.getTabAt(0).select();
         JllistFragment videos = (JllistFragment) act.fragments.get(0);
-        until(() -> videos.adapter.getItemCount() > 0);
+        TestSupport.waitFor(() -> videos.adapter.getItemCount() > 0);
         for (JlListBean bean : videos.adapter.getCurrentList()) assertEquals(2, bean.jtype);
         assertEquals(2, act.bgImage.getDrawable().getLevel());
     }
@@ -178,15 +165,15 @@ public class HomeFeedTest {
     @Test
     public void reviewAdvertAndBannerLinksOpenWebPage() {
         FirstFragment home = openHome();
-        until(() -> home.banner.getAdapter() != null);
+        TestSupport.waitFor(() -> home.banner.getAdapter() != null);
         home.banner.stop();
         RecyclerView pages = (RecyclerView) ((ViewGroup) home.banner.getChildAt(0)).getChildAt(0); // ViewPager2's pages
         home.banner.setCurrentItem(1, false); // the first banner: an http link
-        until(() -> pages.findViewHolderForAdapterPosition(1) != null);
+        TestSupport.waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null);
         pages.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("http://api.audioshop.example/ad/show.html?id=1", next(home).getStringExtra("url"));
         home.banner.setCurrentItem(2, false); // the second: a search word
-        until(() -> pages.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitFor(() -> pages.findViewHolderForAdapterPosition(2) != null);
         pages.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("胆机", next(home).getStringExtra("content"));
 

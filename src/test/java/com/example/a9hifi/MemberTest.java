@@ -58,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db2.CacheStore;
 import app.media.UserSession;
 
 /** The mine tab and the member area (issue 8), against the in-process stand-in server. */
@@ -364,13 +365,16 @@ public class MemberTest {
     }
 
     @Test
-    public void logoutClearsSessionAndSignedOutRowsOpenLogin() {
+    public void logoutClearsSessionLeavesTheScreenBelowAndSignedOutRowsOpenLogin() {
         TestSupport.logIn("member11", PWD);
+        MainActivity main = mineTab();
         MemberSettingActivity s = launch(MemberSettingActivity.class, new Intent());
         s.findViewById(R.id.login_out).performClick();
         assertNull(UserSession.getInstance().getUser());
+        assertNull(CacheStore.loadObject(UserSession.USER_CACHE_KEY));
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertTrue(s.isFinishing());
+        assertFalse(main.isFinishing()); // exitApp(false) leaves the other screens in place
         MemberSettingActivity out = launch(MemberSettingActivity.class, new Intent());
         out.findViewById(R.id.account_set).performClick();
         assertStarted(LoginActivity.class, shadowOf(out).getNextStartedActivity());

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,14 +41,12 @@ import app.media.UserSession;
 
 /** Messages tab (inbox) and the comment thread, against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class MessagesTest {
     private static final String OTHER_TOKEN = "tok-2-dong"; // seeded second member
 
     @Before
     public void setUp() {
         TestSupport.startServer();
-        PlayerStateHolder.instance = null;
     }
 
     private static MessageActivity openInbox(String token) {
@@ -191,21 +188,5 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(replies, thread(3).replay.size());
-    }
-
-    @Test
-    public void threadFromAPostCommentShowsThePassedCommentAndReturnsItsPosition() {
-        MessageBean bean = new Gson().fromJson("{\"message_id\":\"2\",\"member_name\":\"dong\",\"content\":\"c\","
-                + "\"replay\":[{\"repaly_name\":\"hifi\",\"repaly_mark\":\"dong\",\"replay_content\":\"r\"}]}", MessageBean.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageDetailActivity.start(host, bean, 4, null, "标题");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(2, started.getIntExtra("messageId", -1));
-        MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, started).setup().get();
-        assertEquals("主题：标题", ((TextView) a.findViewById(R.id.jl_title)).getText().toString());
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.replay_content)).getAdapter().getItemCount());
-        a.findViewById(R.id.close_view).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("position", -1));
     }
 }

@@ -1,6 +1,5 @@
 package com.example.a9hifi;
 
-import static com.example.a9hifi.HomeFeedTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +44,6 @@ import standin.Store;
 
 /** Post detail: content, favourite, comments and replies, thread, photos, video, author (jobs 3, 4). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class PostDetailTest {
 
     @Before
@@ -87,12 +84,12 @@ public class PostDetailTest {
 
     private static PhotoDetailActivity open(int jid, int type) {
         PhotoDetailActivity act = detail(bean(jid), type).get();
-        until(() -> act.messageAdapter != null);
+        TestSupport.waitFor(() -> act.messageAdapter != null);
         return act;
     }
 
     private static View holderView(RecyclerView list, int position) {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -121,14 +118,14 @@ public class PostDetailTest {
         TestSupport.logIn();
         MessageContentAdapter shown = act.messageAdapter;
         shadowOf(act).receiveResult(login.intent, Activity.RESULT_OK, null);
-        until(() -> act.messageAdapter != shown); // reloaded for the member
+        TestSupport.waitFor(() -> act.messageAdapter != shown); // reloaded for the member
 
         int count = Integer.parseInt(act.favoriteCountText.getText().toString());
         act.favoriteLayout.performClick();
-        until(() -> act.favorited);
+        TestSupport.waitFor(() -> act.favorited);
         assertEquals(String.valueOf(count + 1), act.favoriteCountText.getText().toString());
         act.favoriteLayout.performClick();
-        until(() -> !act.favorited);
+        TestSupport.waitFor(() -> !act.favorited);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(count), act.favoriteCountText.getText().toString());
 
@@ -153,7 +150,7 @@ public class PostDetailTest {
         int before = comments(7).size();
         input.setText("低频下潜很深");
         send.performClick();
-        until(() -> comments(7).size() == before + 1);
+        TestSupport.waitFor(() -> comments(7).size() == before + 1);
 
         PhotoDetailActivity again = open(7, 0); // the new comment is in the thread, without replies
         int mine = again.messageList.size() - 1;
@@ -163,12 +160,12 @@ public class PostDetailTest {
         again.messageContent.<EditText>findViewById(R.id.message_content2).setText("是的");
         again.messageContent.findViewById(R.id.pub_ok_btn).performClick();
         Map<String, Object> comment = row("messages", "message_id", Long.parseLong(again.messageList.get(mine).message_id));
-        until(() -> ((List<?>) comment.get("replay")).size() == 1);
+        TestSupport.waitFor(() -> ((List<?>) comment.get("replay")).size() == 1);
         // the next plain comment is a comment again, not a second reply
         again.messageContentLayout.performClick();
         again.messageContent.<EditText>findViewById(R.id.message_content2).setText("再补充一句");
         again.messageContent.findViewById(R.id.pub_ok_btn).performClick();
-        until(() -> comments(7).size() == before + 2);
+        TestSupport.waitFor(() -> comments(7).size() == before + 2);
         assertEquals(1, ((List<?>) comment.get("replay")).size());
         synchronized (StandInServer.store()) { // leave the other areas' inbox as seeded
             StandInServer.store().table("messages").removeIf(m -> "低频下潜很深再补充一句".contains(String.valueOf(m.get("content"))));
@@ -185,8 +182,15 @@ public class PostDetailTest {
                 holderView(act.messageListView, withReplies))).contentText.performClick();
         Intent thread = shadowOf(act).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), thread.getComponent().getClassName());
-        assertEquals(act.messageList.get(withReplies).message_id,
-                ((MessageBean) thread.getSerializableExtra("data")).message_id);
+        MessageBean comment = act.messageList.get(withReplies);
+        assertEquals(comment.message_id, ((MessageBean) thread.getSerializableExtra("data")).message_id);
+        assertEquals(Integer.parseInt(comment.message_id), thread.getIntExtra("messageId", -1)); // read as an int
+        MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, thread).setup().get();
+        assertEquals("主题：" + act.titleText.getText(), ((TextView) page.findViewById(R.id.jl_title)).getText().toString());
+        assertEquals(comment.replay.size() + 1, ((RecyclerView) page.findViewById(R.id.replay_content)).getAdapter().getItemCount());
+        page.findViewById(R.id.close_view).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(withReplies, shadowOf(page).getResultIntent().getIntExtra("position", -1));
 
         ((jlImgAdapter2.ImageViewHolder) act.photoListView.getChildViewHolder(
                 holderView(act.photoListView, 0))).image.performClick();
@@ -221,16 +225,16 @@ public class PostDetailTest {
         assertEquals(2, member.getIntExtra(UserJLListActivity.EXTRA_UID, 0));
         UserJLListActivity page = Robolectric.buildActivity(UserJLListActivity.class, member).setup().get();
         assertEquals("dong", page.shopNameView.getText().toString());
-        until(() -> "1".equals(page.picCountView.getText().toString()));
+        TestSupport.waitFor(() -> "1".equals(page.picCountView.getText().toString()));
         assertEquals("0", page.videoCountView.getText().toString());
         assertEquals("1", page.askCountView.getText().toString());
         assertEquals("0", page.pingxiCountView.getText().toString());
 
         JllistFragment videos = (JllistFragment) page.fragments.get(0);
-        until(() -> videos.emptyView.mainText.getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> videos.emptyView.mainText.getVisibility() == View.VISIBLE);
         page.tabLayout.getTabAt(1).select();
         JllistFragment pictures = (JllistFragment) page.fragments.get(1);
-        until(() -> pictures.adapter.getItemCount() == 1);
+        TestSupport.waitFor(() -> pictures.adapter.getItemCount() == 1);
         assertEquals(2, pictures.adapter.getCurrentList().get(0).jid);
     }
 
@@ -241,7 +245,7 @@ public class PostDetailTest {
         gone.jid = 99999;
         PhotoDetailActivity act = detail(gone, 0).get();
         act.favoriteLayout.performClick();
-        until(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(act.messageAdapter); // jldetail found nothing: the passed post stays shown
         assertEquals(gone.jtitle, act.titleText.getText().toString());
         assertNull(row("jl_sc", "jid", 99999));

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -67,7 +66,6 @@ import standin.Store;
 
 /** Issue 9: the publish menu, photo/question/video posts, products and shop categories. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class PublishTest {
     private static final String[] TABLES = {"posts", "products", "shoptypes", "uploads"};
     private Map<String, Object> member;

@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Post search: hot labels, the history kept in Room, the result list (job 1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class SearchTest {
 
     @Before

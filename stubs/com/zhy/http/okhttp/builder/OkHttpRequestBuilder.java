@@ -29,11 +29,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
         return (T) this;
     }
 
-    public T params(Map<String, String> params) {
-        this.params = params;
-        return (T) this;
-    }
-
     public T addParams(String key, String val) {
         if (params == null) params = new LinkedHashMap<>();
         params.put(key, val);
