@@ -54,11 +54,7 @@ class FeedApi {
             result.put("banner", new ArrayList<>(store.table("banners")));
         }
         result.put("jlList", page);
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 0);
-        reply.put("error", "");
-        reply.put("result", result);
-        return reply;
+        return Store.ok(result);
     }
 
     /** MessageData: the post (its hit raised by `hit`), its comments and favourite counts. */
@@ -105,11 +101,7 @@ class FeedApi {
                 if (tid == 0 || Store.asLong(b.get("type")) == tid) list.add(new LinkedHashMap<>(b));
             }
         }
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 0);
-        reply.put("error", "");
-        reply.put("result", list);
-        return reply;
+        return Store.ok(list);
     }
 
     /** SearchLabelBean: the hot-search labels of `type` (0, the posts' labels, when missing). */

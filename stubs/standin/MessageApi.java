@@ -37,11 +37,7 @@ class MessageApi {
             for (int i = oldCount; i < mine.size() && page.size() < count; i++) page.add(item(mine.get(i)));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", page);
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("code", 0);
-            reply.put("error", "");
-            reply.put("result", result);
-            return reply;
+            return Store.ok(result);
         }
     }
 

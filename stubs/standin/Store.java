@@ -56,6 +56,15 @@ public class Store {
         return null;
     }
 
+    /** The {code: 0, error: "", result} reply of a successful list or page. */
+    static Map<String, Object> ok(Object result) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 0);
+        reply.put("error", "");
+        reply.put("result", result);
+        return reply;
+    }
+
     /** The failure reply {code: 1, error} of the app's JSON models. */
     static Map<String, Object> fail(String error) {
         Map<String, Object> reply = new LinkedHashMap<>();
