@@ -13,11 +13,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import com.example.a9hifi.model.User;
 
@@ -64,10 +63,6 @@ public class AccountTest {
                 .body().string(), Map.class).get("count"));
     }
 
-    private List<WorkInfo> messageWork() throws Exception {
-        return WorkManager.getInstance(app).getWorkInfosByTag("message").get();
-    }
-
     @Test
     public void loginStoresUserSchedulesWorkAndAnswersRequireLogin() throws Exception {
         AtomicReference<User> delivered = new AtomicReference<>();
@@ -86,7 +81,7 @@ public class AccountTest {
         TestSupport.waitFor(() -> delivered.get() != null);
         assertEquals(1, delivered.get().uid);
         assertEquals(Integer.valueOf(unreadOf(user)), PlayerStateHolder.getInstance().getIndexData().getValue());
-        assertFalse(messageWork().isEmpty());
+        TestSupport.waitFor(() -> TestSupport.messageWorkRun() > 0); // scheduled, and run before the next test
     }
 
     @Test
@@ -149,7 +144,7 @@ public class AccountTest {
         User member = (User) shadowOf(a).getResultIntent().getSerializableExtra("member");
         assertEquals(tel, member.uName);
         assertEquals(member.token, UserSession.getInstance().getToken());
-        assertFalse(messageWork().isEmpty());
+        TestSupport.waitFor(() -> TestSupport.messageWorkRun() > 0); // scheduled, and run before the next test
         assertEquals(member.uid, TestSupport.logIn(tel, "abcdef").uid);
     }
 
@@ -212,7 +207,8 @@ public class AccountTest {
             int unread = unreadOf(user);
             BaseActivity.scheduleMessageWork(app);
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            TestSupport.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+            TestSupport.waitFor(() -> TestSupport.messageWorkRun() > 0);
+            shadowOf(Looper.getMainLooper()).idle(); // the count the worker posted
             assertEquals(Integer.valueOf(unread), PlayerStateHolder.getInstance().getIndexData().getValue());
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertTrue(shadowOf(n).getContentText().toString().contains(String.valueOf(unread)));

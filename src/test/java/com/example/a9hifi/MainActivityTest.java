@@ -73,6 +73,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         version.putAll(seedVersion);
+        TestSupport.waitFor(() -> TestSupport.messageWorkRun() >= 0); // its worker posts nothing into the next test
     }
 
     private void consented() {
@@ -280,8 +281,9 @@ public class MainActivityTest {
         assertTrue(unread > 0);
         TestSupport.waitFor(() -> badge.isShown() && String.valueOf(unread).equals(badge.getText().toString()));
         // let the message worker scheduled by the user refresh post its count first
+        TestSupport.waitFor(() -> TestSupport.messageWorkRun() > 0);
         android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
-        TestSupport.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
 
         PlayerStateHolder.getInstance().postIndex(150);
         TestSupport.waitFor(() -> "..".equals(badge.getText().toString()));

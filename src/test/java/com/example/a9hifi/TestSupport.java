@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ public final class TestSupport {
     public static final String MEMBER_PWD = "123456";
 
     private static String server;
+    private static WorkManagerImpl workManager;
 
     /**
      * Call in @Before: starts the server once per JVM, points the app at it, starts the test logged
@@ -47,9 +50,24 @@ public final class TestSupport {
         UserSession.instance = null;
         PlayerStateHolder.instance = null;
         Configuration conf = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), conf,
-                new WorkManagerTaskExecutor(conf.getTaskExecutor()), true));
+        workManager = new WorkManagerImpl(RuntimeEnvironment.getApplication(), conf,
+                new WorkManagerTaskExecutor(conf.getTaskExecutor()), true);
+        WorkManagerImpl.setDelegate(workManager);
         return server;
+    }
+
+    /** How many message works this test's WorkManager has run (finished, or waiting out a retry); -1 while one is due. */
+    public static int messageWorkRun() {
+        try {
+            List<WorkInfo> works = workManager.getWorkInfosByTag("message").get();
+            for (WorkInfo w : works) {
+                if (!w.getState().isFinished()
+                        && !(w.getState() == WorkInfo.State.ENQUEUED && w.getRunAttemptCount() > 0)) return -1;
+            }
+            return works.size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static synchronized String base() {
