@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -38,7 +39,6 @@ public final class TestSupport {
     public static final String MEMBER_PWD = "123456";
 
     private static String server;
-    private static WorkManagerImpl workManager;
 
     /**
      * Call in @Before: starts the server once per JVM, points the app at it, starts the test logged
@@ -50,16 +50,15 @@ public final class TestSupport {
         UserSession.instance = null;
         PlayerStateHolder.instance = null;
         Configuration conf = new Configuration.Builder().build();
-        workManager = new WorkManagerImpl(RuntimeEnvironment.getApplication(), conf,
-                new WorkManagerTaskExecutor(conf.getTaskExecutor()), true);
-        WorkManagerImpl.setDelegate(workManager);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), conf,
+                new WorkManagerTaskExecutor(conf.getTaskExecutor()), true));
         return server;
     }
 
     /** How many message works this test's WorkManager has run (finished, or waiting out a retry); -1 while one is due. */
     public static int messageWorkRun() {
         try {
-            List<WorkInfo> works = workManager.getWorkInfosByTag("message").get();
+            List<WorkInfo> works = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("message").get();
             for (WorkInfo w : works) {
                 if (!w.getState().isFinished()
                         && !(w.getState() == WorkInfo.State.ENQUEUED && w.getRunAttemptCount() > 0)) return -1;
