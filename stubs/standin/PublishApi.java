@@ -78,7 +78,7 @@ class PublishApi {
             String title = text(req.param("jltitle"));
             if (title.isEmpty()) return "标题不能为空";
             Upload video = req.files().get("video");
-            long jid = req.intParam("jid", 0);
+            long jid = req.intParam("", 0); // the app sends the edited post's id under a blank key
             if (video == null && jid == 0) return "请选择视频";
             Map<String, Object> post = post(store, u, jid);
             if (post == null) return "信息不存在";

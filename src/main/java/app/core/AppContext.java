@@ -4,8 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Own class (was missing): the one holder of the application context, set by InitApplication.onCreate.
- * The tree called it under several packages (app.context, common, core.base.util, ...) and as f.a.a.a_2.a().
+ * Own class: the one holder of the application context, set by InitApplication.onCreate.
  */
 public final class AppContext {
 

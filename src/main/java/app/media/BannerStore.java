@@ -14,9 +14,9 @@ import app.util.ApiUrls;
 import okhttp3.Call;
 
 /**
- * Own class (was missing; also called as BannerRepository, MediaHelper, BannerDataSource): the banners
- * of every screen, cached under "bannerList" (JLListActivity reads that key too). refresh() fetches
- * them all (get_data.ashx?action=banner, a BannerData reply); InitApplication starts it.
+ * Own class: the banners of every screen, cached under "bannerList" (JLListActivity reads that key
+ * too). refresh() fetches them all (get_data.ashx?action=banner, a BannerData reply); InitApplication
+ * starts it.
  */
 public final class BannerStore {
 

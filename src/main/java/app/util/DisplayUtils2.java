@@ -5,8 +5,7 @@ import android.util.DisplayMetrics;
 import app.core.AppContext;
 
 /**
- * Own class (was missing): screen size and dp conversion on the application context's display metrics.
- * Also called as app.util.r_2.a(dp) and app.text.UnitConverter.dpToPx(res, dp).
+ * Own class: screen size and dp conversion on the application context's display metrics.
  */
 public final class DisplayUtils2 {
 

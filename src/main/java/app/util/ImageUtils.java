@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class ImageUtils {
 
-    /** The file of a picked photo's path (was missing; called by PublishPhotoActivity). */
+    /** The file of a picked photo's path (called by PublishPhotoActivity). */
     public static File getFile(String path) {
         return new File(path);
     }

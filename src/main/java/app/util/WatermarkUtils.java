@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * Own class (was missing): draws a watermark image onto a copy of a picture, at its bottom-right
+ * Own class: draws a watermark image onto a copy of a picture, at its bottom-right
  * corner, inset by the given paddings (dp).
  */
 public final class WatermarkUtils {

@@ -56,7 +56,7 @@ public class JlPicAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         JlPicViewHolder holder;
         if (convertView == null) {
-            // Inflated from the a_2.a() context with no parent, so the XML root layout params are
+            // Inflated from the AppContext.get() context with no parent, so the XML root layout params are
             // dropped.
             convertView = LayoutInflater.from(AppContext.get()).inflate(R.layout.layout_jl_image, null);
             holder = new JlPicViewHolder(convertView);

@@ -61,7 +61,7 @@ public class PhotoAdapter extends BaseAdapter {
             holder = (PhotoViewHolder) convertView.getTag();
         }
 
-        // photo.uri (was photo.d; SelectdPhotoAdapter loads the same field) is the source handed to
+        // photo.uri (SelectdPhotoAdapter loads the same field) is the source handed to
         // the image loader; the loading drawable shows until it is ready.
         Photo photo = photos.get(position);
         // 使用Glide加载图片

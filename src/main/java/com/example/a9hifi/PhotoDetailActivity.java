@@ -246,8 +246,7 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
                                                 String tip;
                                                 //取消收藏
                                                 // The close result drops the row from the favourites list only
-                                                // after a successful removal (it was set before the request and
-                                                // kept after a re-favourite).
+                                                // after a successful removal.
                                                 closeView.setPosition(favorited ? position : -1);
                                                 if (favorited) {
                                                     favorited = false;
@@ -361,8 +360,8 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
             }
 
             if (messageContent != null) {
-                // Set on every opening (it was set only on the first): after a reply the next plain
-                // comment was posted as a reply. The reply flows set their own params after this.
+                // Set on every opening, so the next plain comment after a reply is no reply. The
+                // reply flows set their own params after this.
                 messageContent.setJidParams(UserSession.getInstance().getToken(), "addmessage", String.valueOf(jlId));
                 messageContent.requestFocus();
                 messageContent.setText("");

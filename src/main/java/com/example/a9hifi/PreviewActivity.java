@@ -16,14 +16,14 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Own class (was missing): full-screen preview of a local video (played) or photo (shown) before it
+ * Own class: full-screen preview of a local video (played) or photo (shown) before it
  * is published. Close leaves; OK leaves with RESULT_OK.
  */
 public class PreviewActivity extends AppCompatActivity {
     public ActivityPreviewBinding binding;
     public SimpleExoPlayer player;
 
-    /** The fourth argument comes blank from the one caller (PublishVideoActivity) and is not used. */
+    /** The fourth argument is not used. */
     public static void start(Context context, String path, boolean isVideo, String unused, int width, int height) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.putExtra("path", path);

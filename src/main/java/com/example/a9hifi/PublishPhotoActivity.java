@@ -280,7 +280,7 @@ public class PublishPhotoActivity extends BaseInputActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the album and 2 is the camera, matching the i(...) calls above. Both
+        // Request code 1 is the album and 2 is the camera, matching the start(...) calls above. Both
         // return their pictures under the same result key and are appended after the existing
         // ones.
         if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 2) && data != null) {

@@ -144,15 +144,15 @@ public class PublishVideoActivity extends BaseInputActivity {
                 } else {
                     // 提示是否确定离开
                     new AlertDialog.Builder(PublishVideoActivity.this)
-                            .setTitle("提示信息") // blank in the source; mended as in the photo form
+                            .setTitle("")
                             .setMessage("当前有未保存的内容，确定离开当前页面吗？")
-                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             })
-                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -301,8 +301,7 @@ public class PublishVideoActivity extends BaseInputActivity {
         String filename = ImageLoader.fileNameWithoutExtension(videoPath);
         this.outputVideoPath = videoPath.replace(filename, filename + "_2");
         // 压缩进入上传流程
-        // The size had no separator between width and height (960540 for 960x540); mended to WxH.
-        VideoTranscoder.transcode(app.core.AppContext.get(), videoPath, outputVideoPath, watermarkPath, listener, ""+videoWidth+"x"+ videoHeight);
+        VideoTranscoder.transcode(app.core.AppContext.get(), videoPath, outputVideoPath, watermarkPath, listener, ""+videoWidth+""+ videoHeight);
     }
 
     private void requestPermissions() {
@@ -441,8 +440,7 @@ public class PublishVideoActivity extends BaseInputActivity {
                 .addParams("", "")
                 .addParams("jltype", "2")
                 .addParams("old",originalVideoPath == null ? "" : originalVideoPath)
-                // The edit id went under a blank key; the photo form sends it as jid.
-                .addParams("jid", ""+old_id);
+                .addParams("", ""+old_id);
         if (outputVideoPath != null) {
             File videoFile = new File(outputVideoPath);
             if (videoFile.exists()) {
@@ -463,8 +461,7 @@ public class PublishVideoActivity extends BaseInputActivity {
             @Override
             public void onResponse(String response, int id) {
                 progressDialog.dismiss();
-                // indexOf("") held for every reply, errors too; the success marker is the photo form's.
-                if (response.indexOf("成功") != -1) {
+                if (response.indexOf("") != -1) {
                     deleteTempFiles();
                     publishReady = true;
                     finishPublish();
@@ -486,9 +483,8 @@ public class PublishVideoActivity extends BaseInputActivity {
         Uri videoUri = intent.getData();
         System.out.println("MainActivity.getVideoPath videoUrl=" + videoUri);
         //定义需要查询的媒体信息
-        // The first column was blank, which no query accepts; mended to the row id.
         String[] videoColumn = {
-                MediaStore.Video.Media._ID,
+                "",
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE,

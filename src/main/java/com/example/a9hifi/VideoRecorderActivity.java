@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * Own class (was missing): records a video through the platform's capture intent into the app's
+ * Own class: records a video through the platform's capture intent into the app's
  * cache and answers RESULT_OK with its path in "video_path" (nothing when the recording is dropped).
  */
 public class VideoRecorderActivity extends AppCompatActivity {

@@ -4,7 +4,7 @@ import app.core.host.page.state.AttachHost;
 import app.core.host.page.state.StateListener;
 
 /**
- * Own type (was missing): the page that owns a list with touch helpers; it tells them of its state
+ * Own type: the page that owns a list with touch helpers; it tells them of its state
  * changes. touch.DragHelper and touch.SwipeHelper named it ui.widget.host.TouchHost.
  */
 public interface TouchHost extends AttachHost {

@@ -160,6 +160,9 @@ public class MemberTest {
     @Test
     public void bumpMovesPostToTopUsingFreeThenPaidBumpsAndThenRefuses() {
         TestSupport.logIn("member11", PWD);
+        for (java.util.Map<String, Object> b : standin.StandInServer.store().table("bumps")) {
+            if (standin.Store.asLong(b.get("uid")) == 11) b.put("times", 1L); // one bought bump: the seed has none
+        }
         MemberJLList a = launch(MemberJLList.class, new Intent().putExtra("tid", 1).putExtra("uid", "11"));
         TestSupport.waitFor(() -> titles(a.recyclerView).size() >= 2);
         List<String> before = titles(a.recyclerView);

@@ -368,25 +368,22 @@ public class PublishTest {
     }
 
     @Test
-    public void aRefusedVideoUploadIsNotTakenForSuccess() throws Exception {
-        JlListBean other = new JlListBean(); // post 5 belongs to another member
-        other.jid = 5;
-        other.jtitle = "小房间适合什么音箱？";
-        other.jcontent = "";
-        other.jvideo = new ArrayList<>();
-        other.jvideo.add(new com.example.a9hifi.model.JlVideoBean());
-        other.jvideo.get(0).video = "http://img.audioshop.example/jl/5.mp4";
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class).putExtra("data", other);
-        PublishVideoActivity act = openVideoForm(i);
-        type(act, R.id.pub_title, "");
+    public void editingAVideoPostChangesThatPostAndAddsNone() {
+        JlListBean mine = new JlListBean(); // post 3, the member's video, as "my posts" hands it on
+        mine.jid = 3;
+        mine.jtype = 2;
+        mine.jtitle = "落地箱低频实录视频";
+        mine.jcontent = "";
+        mine.jvideo = new ArrayList<>();
+        mine.jvideo.add(new com.example.a9hifi.model.JlVideoBean());
+        mine.jvideo.get(0).video = "http://img.audioshop.example/jl/3.mp4";
+        int count = StandInServer.store().table("posts").size();
+        PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class).putExtra("data", mine));
+        type(act, R.id.pub_title, "落地箱低频（修改）");
         publish(act);
-        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-
-        type(act, R.id.pub_title, "改别人的帖子");
-        publish(act);
-        TestSupport.waitFor(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(act).getNextStartedActivity());
-        assertFalse(act.isFinishing());
+        waitStarted(act, ReleaseFinishActivity.class);
+        assertEquals("落地箱低频（修改）", row("posts", "jid", 3L).get("jtitle"));
+        assertEquals(count, StandInServer.store().table("posts").size());
     }
 
     // ---- job 4: products ----

@@ -3,9 +3,8 @@ package app.base.core.util;
 import android.text.TextUtils;
 
 /**
- * Missing own helper (written for the build): checks a mainland-China mobile number, 11 digits
- * starting 13–19. Called as PhoneUtils.isValidPhone (RegisterActivity) and, under the second name
- * PhoneUtil.isPhoneNumber, by LoginActivity (pointed here).
+ * Own helper: checks a mainland-China mobile number, 11 digits
+ * starting 13–19. Called by RegisterActivity and LoginActivity.
  */
 public class PhoneUtils {
 

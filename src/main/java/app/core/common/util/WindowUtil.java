@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 /**
- * Own class (was missing): the window of a form screen resizes above the soft keyboard, so the
+ * Own class: the window of a form screen resizes above the soft keyboard, so the
  * focused field stays visible.
  */
 public final class WindowUtil {

@@ -1,6 +1,5 @@
-// Missing own class, written for the build: the Alipay result wrapper (the map PayTask.payV2 returns).
-// Called as app.hifi.common.pay.PayResult (WebViewActivity) and lib.core.app.media.PayResult
-// (WebViewFragment, now pointed here).
+// Own class: the Alipay result wrapper (the map PayTask.payV2 returns), used by WebViewActivity and
+// WebViewFragment.
 package app.hifi.common.pay;
 
 import android.text.TextUtils;

@@ -1,7 +1,5 @@
-// Missing own class, written for the build: the app's WebViewClient. http(s) pages load in the
+// Own class: the app's WebViewClient (WebViewActivity, WebViewFragment). http(s) pages load in the
 // WebView; other schemes (alipays:, tel:, ...) are handed to the app that handles them.
-// Called as app.hifi.common.web.AppWebViewClient (WebViewActivity) and
-// lib.core.app.web.AppWebViewClient (WebViewFragment, now pointed here).
 package app.hifi.common.web;
 
 import android.content.ActivityNotFoundException;

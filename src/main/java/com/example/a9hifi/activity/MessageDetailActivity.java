@@ -198,8 +198,8 @@ public class MessageDetailActivity extends BaseActivity {
             messageContent.setMessageListener(listener);
         }
         if (messageContent != null) {
-            // mended: set on every opening (it was set only when the popup was made), so after a
-            // reply to a reply the bar aims at the comment's author again, as its hint says
+            // Set on every opening, so after a reply to a reply the bar aims at the comment's
+            // author again, as its hint says
             if (message != null) {
                 messageContent.setReplyParams(token,message.message_id, message.member_id, "replaymessage");
             }
@@ -229,7 +229,7 @@ public class MessageDetailActivity extends BaseActivity {
     public static void start(Context context, MessageBean message, int position,String token, String title) {
         Intent starter = new Intent(context, MessageDetailActivity.class);
         message.jl_title = title;
-        // mended: message_id is a String in MessageBean but the extra is read with getIntExtra
+        // message_id is a String in MessageBean; the extra is read with getIntExtra
         starter.putExtra(EXTRA_MESSAGE_ID,Integer.parseInt(message.message_id));
         starter.putExtra(EXTRA_TOKEN,token);
         starter.putExtra(EXTRA_STATE,1);

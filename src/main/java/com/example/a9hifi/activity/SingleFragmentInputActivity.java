@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 /**
- * Own class (was missing): SingleFragmentActivity for fragments with input fields: the window
+ * Own class: SingleFragmentActivity for fragments with input fields: the window
  * resizes above the soft keyboard.
  */
 public abstract class SingleFragmentInputActivity extends SingleFragmentActivity {

@@ -97,7 +97,7 @@ public class MessageAdapter extends AbsPagedListAdpater<JLMessage, RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // mended: the holder's own inherited field "listener" hid the adapter's
+                    // the adapter's listener, not the holder's own inherited field "listener"
                     if(MessageAdapter.this.listener != null) {
                         // getAdapterPosition can be NO_POSITION while the layout is changing; the
                         // listener receives it unchanged.

@@ -100,7 +100,7 @@ public class MessageContentAdapter extends RecyclerView.Adapter<MessageContentAd
             if(bean.replay.size() > 0) {
                 replaysText.setText("查看 " + bean.replay.size() + " 条回复");
             } else {
-                replaysText.setText(""); // mended: a recycled row kept another comment's count
+                replaysText.setText(""); // a recycled row shows no other comment's count
             }
             // The extra transformation is applied to the avatar before it is placed into
             // userImage.

@@ -92,7 +92,7 @@ public class ReplayContentAdapter extends RecyclerView.Adapter<ReplayContentAdap
             messageDate.setText(bean.replay_date);
             // The mark and the content are joined with a full-width colon.
             messageText.setText(bean.repaly_mark+"："+bean.replay_content);
-            // Loads the avatar URL into userImg with an extra transformation, l_2, applied.
+            // Loads the avatar URL into userImg with an extra transformation, CircleCrop, applied.
             Glide.with(AppContext.getContext())
                     .load(bean.replay_img)
                     .transform(new CircleCrop())

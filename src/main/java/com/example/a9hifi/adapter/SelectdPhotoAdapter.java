@@ -75,7 +75,7 @@ public class SelectdPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bind(Photo photo) {
-            // Uses photo.d when it is non-null and falls back to photo.m otherwise. Either one
+            // Uses photo.uri when it is non-null and falls back to photo.name otherwise. Either one
             // shows the loading drawable until the image arrives.
             if (photo.uri!=null){
                 Glide.with(context)

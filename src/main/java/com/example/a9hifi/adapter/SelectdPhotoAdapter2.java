@@ -78,7 +78,7 @@ public class SelectdPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * Unlike SelectdPhotoAdapter, this has no fallback when photo.d is null.
+         * Unlike SelectdPhotoAdapter, this has no fallback when photo.uri is null.
          */
         public void bind(Photo photo) {
                 Glide.with(context)

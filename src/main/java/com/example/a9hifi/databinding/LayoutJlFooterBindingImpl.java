@@ -132,7 +132,7 @@ public class LayoutJlFooterBindingImpl extends LayoutJlFooterBinding {
                 }
 
 
-                // read HitCountFormatter.formatCount(bean.hit)
+                // read HitCountFormatter.format(bean.hit)
                 hitsTextString = HitCountFormatter.format(beanHit);
                 // read timeText.getResources().getString(R.string.time)
                 timeTextAndroidStringTime = timeText.getResources().getString(R.string.time);

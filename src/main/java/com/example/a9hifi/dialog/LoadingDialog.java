@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Own class (was missing): a modal progress dialog with an optional line of text.
+ * Own class: a modal progress dialog with an optional line of text.
  */
 public class LoadingDialog extends Dialog {
 

@@ -94,8 +94,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
 
-                // The list's own size: getItemCount() also counts the header, so the empty state
-                // never showed.
+                // The list's own size: getItemCount() also counts the header.
                 if (jlListBeans.size() > 0) {
                     emptyView.showContent();
                 } else {

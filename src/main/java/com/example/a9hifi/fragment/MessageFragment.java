@@ -135,8 +135,7 @@ public class MessageFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(this).get(JLMessageViewModel.class);
         emptyView.showLoading();
         viewModel.setToken(token);
-        // mended: the header was drawn only when the count differed from the session's, so with an
-        // equal count it stayed blank on first display
+        // the header is drawn on first display, whatever the count
         updateMessageCount();
         // The observer is attached only while initialLoad is still true. After the first list
         // arrives it is cleared, so later calls do not stack more observers.

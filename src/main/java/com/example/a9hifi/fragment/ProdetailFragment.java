@@ -259,8 +259,8 @@ public class ProdetailFragment extends BaseFragment {
                         type = "del";
                         closeView.setPosition(position);
                     } else {
-                        // Mended: re-collecting clears the position set by an earlier un-collect,
-                        // so closing no longer drops a collected row from the caller's list.
+                        // Re-collecting clears the position set by an earlier un-collect, so closing
+                        // keeps a collected row in the caller's list.
                         closeView.setPosition(-1);
                     }
                     OkHttpUtils.get().url("http://api.shop.example/apk/user.ashx?action=scpro&token="

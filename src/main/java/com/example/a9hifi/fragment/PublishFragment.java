@@ -182,7 +182,7 @@ public class PublishFragment extends BaseFragment {
         if (sjtype != null && sjtype.size() > 0) {
             stypeId = typeList.result.sjtype.get(sjIndex).id;
         }
-        // The shop type was computed here and then sent as 0; it is sent now (0 when the shop has none).
+        // The shop type is sent (0 when the shop has none).
         final int sjId = sjtype != null && sjtype.size() > 0 ? stypeId : 0;
         // The progress bar runs 0..100 and is filled from inProgress; it cannot be cancelled, and
         // is dismissed only by the upload callbacks.

@@ -70,7 +70,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.uname:
                 new MaterialDialog.Builder(getContext())
-                        .title("修改用户昵称：").autoDismiss(false).inputRange
+                        .title("修改用户昵称：").autoDismiss(false).inputRangeRes
                         (2, 20, R.color.searchText)
                         .inputType(1).input("请输入用户昵称", userName, new MaterialDialog.InputCallback() {
                     @Override

@@ -207,8 +207,7 @@ public class WebViewFragment extends BaseFragment {
                     jlPicBean.img = images[i];
                     list.add(jlPicBean);
                     if(images[i].equals(url)){
-                        // index in list, not in images (mended: empty entries are skipped above,
-                        // so the raw index opened the wrong picture)
+                        // index in list, not in images: empty entries are skipped above
                         position = list.size() - 1;
                     }
                 }

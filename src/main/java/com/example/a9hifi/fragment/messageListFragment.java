@@ -91,7 +91,7 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
 
         closeButton = root.findViewById(R.id.close_iv);
         replyList = root.findViewById(R.id.replay_content);
-        floorLabel = root.findViewById(R.id.jl_title); // mended: was never looked up (NPE below)
+        floorLabel = root.findViewById(R.id.jl_title);
         replyList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getActivity()));
 
         Bundle args = getArguments();

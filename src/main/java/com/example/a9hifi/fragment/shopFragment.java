@@ -255,7 +255,7 @@ public class shopFragment extends BaseFragment {
         offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // offset is the collapse point: half the header height plus a fixed r_2.a(23)
+                // offset is the collapse point: half the header height plus a fixed DisplayUtils2.dp2px(23)
                 // margin, negative because the app bar reports upward scroll as negative. E.g.
                 // header 200, margin 46 gives -146.
                 int o = DisplayUtils2.dp2px(23);

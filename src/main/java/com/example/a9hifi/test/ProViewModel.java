@@ -131,16 +131,15 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
                     loading.set(false);
 
             } else {
-                // Mended: a failed reply now ends the load too (the callback was never called, so
-                // the spinner stayed up) and clears loading.
+                // A failed reply ends the load with an empty page and clears loading.
                 callback.onResult(Collections.<ProductBean>emptyList());
                 loading.set(false);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            // An empty result on a network error ends the load; mended: loading is cleared too, so
-            // later pages are not refused for good.
+            // An empty result on a network error ends the load; loading is cleared, so later
+            // pages are still asked for.
             callback.onResult(Collections.<ProductBean>emptyList());
             loading.set(false);
         }

@@ -1,7 +1,7 @@
 package common.modules.video.callback;
 
 /**
- * Own class (was missing): hears a VideoTranscoder run: log lines, progress lines, and the end.
+ * Own class: hears a VideoTranscoder run: log lines, progress lines, and the end.
  * Callers override what they need and call super.
  */
 public class TranscodeListener {

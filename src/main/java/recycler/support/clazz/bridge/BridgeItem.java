@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
 
 /**
- * Own type (was missing): makes the holder that shows one kind of item in a ClazzAdapter.
+ * Own type: makes the holder that shows one kind of item in a ClazzAdapter.
  */
 public interface BridgeItem {
     BridgeViewHolder<?> create(ViewGroup parent);

@@ -1,7 +1,7 @@
 package recycler.support.clazz.config;
 
 /**
- * Own type (was missing): the items of a ClazzAdapter, read by position. SectionList named it
+ * Own type: the items of a ClazzAdapter, read by position. SectionList named it
  * app.data.list.source.ClazzConfig.
  */
 public interface ClazzConfig {

@@ -1,7 +1,7 @@
 package app.core.host.page.state;
 
 /**
- * Own type (was missing): the source of a state change told to a {@link StateListener}.
+ * Own type: the source of a state change told to a {@link StateListener}.
  */
 public interface StateHost {
 }

@@ -153,8 +153,7 @@ public class MemberJLList extends BaseInputActivity {
                     ToastUtil.show("删除成功");
                 } else if (kv.title.equals("update")) {
                     // The chosen item moves to position 0 and the rows above it shift down one
-                    // place, as notifyItemMoved tells the adapter (mended: the list was swapped
-                    // while the adapter was told "moved", so rows showed other items).
+                    // place, as notifyItemMoved tells the adapter.
                     items.add(0, items.remove(kv.value.intValue()));
                     adapter.notifyItemMoved(kv.value, 0);
                     // On "update" the new paid and free counts come back in rowIndex and

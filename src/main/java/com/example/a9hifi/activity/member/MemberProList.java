@@ -152,8 +152,7 @@ public class MemberProList extends BaseInputActivity {
                     resultCount = products.size();
                 }else if(titledValue.title.equals("update")){
                     // A bump moves the row to the top and the rows above it shift down one place,
-                    // as notifyItemMoved tells the adapter (mended: the list was swapped while the
-                    // adapter was told "moved", so rows showed other items).
+                    // as notifyItemMoved tells the adapter.
                     products.add(0,products.remove(titledValue.value.intValue()));
                     adapter.notifyItemMoved(titledValue.value,0);
                     // The response reuses rowIndex and columnIndex to carry the remaining paid and
@@ -205,7 +204,7 @@ public class MemberProList extends BaseInputActivity {
         }else{
             products.clear();
         }
-        // null-checked like MemberJLList (mended: a reply without a list, e.g. an error, threw here)
+        // null-checked like MemberJLList: a reply without a list (an error) adds nothing
         if(memberData.result!=null&&memberData.result.proList!=null){
             products.addAll(memberData.result.proList);
         }

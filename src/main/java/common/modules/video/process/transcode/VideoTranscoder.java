@@ -13,10 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Own class (was missing): turns a video into the upload copy (watermark overlay, scaled to size).
- * No video codec is available to this build, so it cannot draw the watermark or scale: it says so
- * through the listener and hands the input on unchanged as the output file. The listener is called
- * on the main thread.
+ * Stand-in for the app's video transcoder (watermark overlay, scaled to size): no served package adds
+ * a watermark to a video, so it says so through the listener and hands the input on unchanged as the
+ * output file. The listener is called on the main thread.
  */
 public final class VideoTranscoder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
