@@ -105,7 +105,7 @@ class AccountApi {
             Map<String, Object> u = store.userByToken(req.param("token"));
             if (u == null) return Store.fail("请重新登录");
             List<Map<String, Object>> unread = new ArrayList<>();
-            for (Map<String, Object> m : unread(store, u)) unread.add(MessageApi.item(m));
+            for (Map<String, Object> m : unread(store, u)) unread.add(MessageApi.item(m, u));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", unread);
             reply.put("code", 0);
@@ -115,11 +115,11 @@ class AccountApi {
         return reply;
     }
 
-    /** The user's inbox rows (table messages, MessageApi's inbox rule) not read yet (state 0). */
+    /** The user's inbox rows (table messages, MessageApi's inbox rule) the user has not read yet. */
     static List<Map<String, Object>> unread(Store store, Map<String, Object> user) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> m : store.table("messages")) {
-            if (MessageApi.inInbox(m, user) && Store.asLong(m.get("state")) == 0) {
+            if (MessageApi.inInbox(m, user) && !MessageApi.read(m, user)) {
                 list.add(m);
             }
         }

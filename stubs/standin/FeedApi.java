@@ -2,8 +2,9 @@
 // jllist (paged by date and count, filtered by tid, uid and text), jldetail (adds the hit), banner,
 // searchlabel, userpxcount, the favourite toggle (member_opt.ashx?action=sc) and comments/replies
 // (user.ashx?action=addmessage|replaymessage). Tables: posts, banners, labels, jl_sc {uid, jid},
-// messages (MessageBean fields with replay[] of ReplayBean, plus the receiver uid and the JLMessage
-// fields userName, date, replayContent, date2, state).
+// messages (MessageBean fields with replay[] of ReplayBean, plus the receiver uid, the JLMessage
+// fields userName, date, replayContent, date2 and read[], the uids of the members who have read it:
+// a comment or reply leaves it read by its writer only).
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -180,7 +181,7 @@ class FeedApi {
             m.put("date", time);
             m.put("replayContent", "");
             m.put("date2", "");
-            m.put("state", 0);
+            m.put("read", new ArrayList<>(List.of(u.get("uid"))));
             store.table("messages").add(m);
             return "发布成功";
         }
@@ -211,7 +212,7 @@ class FeedApi {
                 replay.add(r);
                 m.put("replayContent", content);
                 m.put("date2", time);
-                m.put("state", 0);
+                m.put("read", new ArrayList<>(List.of(u.get("uid"))));
                 return "回复成功";
             }
             return "留言不存在";

@@ -1,10 +1,11 @@
 // Stand-in for the app's server (not the product's code): the routes for messages. The inbox of a
 // member is the rows of table "messages" (written by FeedApi: one row a comment, MessageBean fields
-// with replay[], plus the receiver uid and the JLMessage fields userName, date, replayContent,
-// date2, state) whose uid is the member's, or whose comment is the member's and was last replied to
-// by someone else (inInbox): message.ashx?action=jlmessage (token, count, oldCount;
-// newest activity first; JLMessageList), action=readall (all read), get_data.ashx?action=jlreplay
-// (one comment with its replies as MessageBean; state=1 marks it read in the caller's inbox) and
+// with replay[], plus the receiver uid, the JLMessage fields userName, date, replayContent, date2
+// and read[], the uids of the members who have read it) whose uid is the member's, or whose comment
+// is the member's and was last replied to by someone else (inInbox): message.ashx?action=jlmessage
+// (token, count, oldCount; newest activity first; JLMessageList, state 1 when the member has read
+// it), action=readall (all read for the caller), get_data.ashx?action=jlreplay (one comment with
+// its replies as MessageBean; state=1 marks it read for the caller) and
 // message.ashx?action=pushmessage (a chat message into table "chat").
 package standin;
 
@@ -34,7 +35,7 @@ class MessageApi {
             }
             mine.sort(Comparator.comparing(MessageApi::lastActivity).reversed());
             List<Map<String, Object>> page = new ArrayList<>();
-            for (int i = oldCount; i < mine.size() && page.size() < count; i++) page.add(item(mine.get(i)));
+            for (int i = oldCount; i < mine.size() && page.size() < count; i++) page.add(item(mine.get(i), u));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("message", page);
             return Store.ok(result);
@@ -46,7 +47,7 @@ class MessageApi {
             Map<String, Object> u = store.userByToken(req.param("token"));
             if (u == null) return "请重新登录";
             for (Map<String, Object> m : store.table("messages")) {
-                if (inInbox(m, u)) m.put("state", 1);
+                if (inInbox(m, u)) markRead(m, u);
             }
             return "成功";
         }
@@ -58,9 +59,7 @@ class MessageApi {
             for (Map<String, Object> m : store.table("messages")) {
                 if (Store.asLong(m.get("message_id")) != id) continue;
                 Map<String, Object> u = store.userByToken(req.param("token"));
-                if (req.intParam("state", 0) == 1 && u != null && inInbox(m, u)) {
-                    m.put("state", 1);
-                }
+                if (req.intParam("state", 0) == 1 && u != null && inInbox(m, u)) markRead(m, u);
                 Map<String, Object> bean = new LinkedHashMap<>();
                 for (String k : new String[]{"message_id", "jl_id", "jl_title", "member_id", "member_name",
                         "headImg", "addTime", "content"}) {
@@ -93,7 +92,7 @@ class MessageApi {
         }
     }
 
-    /** Whether comment row m is in the inbox of user u (also for an unread count: state 0). */
+    /** Whether comment row m is in the inbox of user u (also for an unread count: not read by u). */
     static boolean inInbox(Map<String, Object> m, Map<String, Object> u) {
         long uid = Store.asLong(u.get("uid"));
         if (Store.asLong(m.get("uid")) == uid) return true;
@@ -102,17 +101,29 @@ class MessageApi {
         return !replay.isEmpty() && Store.asLong(((Map<?, ?>) replay.get(replay.size() - 1)).get("repaly_uid")) != uid;
     }
 
+    /** Whether member u has read comment row m. */
+    static boolean read(Map<String, Object> m, Map<String, Object> u) {
+        for (Object uid : (List<?>) m.get("read")) if (Store.asLong(uid) == Store.asLong(u.get("uid"))) return true;
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void markRead(Map<String, Object> m, Map<String, Object> u) {
+        if (!read(m, u)) ((List<Object>) m.get("read")).add(u.get("uid"));
+    }
+
     private static String lastActivity(Map<String, Object> m) {
         Object d2 = m.get("date2");
         return d2 != null && !d2.toString().isEmpty() ? d2.toString() : String.valueOf(m.get("date"));
     }
 
-    /** One inbox row in the JLMessage shape. */
-    static Map<String, Object> item(Map<String, Object> m) {
+    /** One inbox row of member u in the JLMessage shape. */
+    static Map<String, Object> item(Map<String, Object> m, Map<String, Object> u) {
         Map<String, Object> item = new LinkedHashMap<>();
-        for (String k : new String[]{"message_id", "userName", "headImg", "content", "replayContent", "date", "date2", "state"}) {
+        for (String k : new String[]{"message_id", "userName", "headImg", "content", "replayContent", "date", "date2"}) {
             item.put(k, m.get(k));
         }
+        item.put("state", read(m, u) ? 1 : 0);
         return item;
     }
 }

@@ -198,7 +198,7 @@ public class AccountTest {
         extra.put("uid", user.uid);
         extra.put("userName", "老王");
         extra.put("content", "新留言");
-        extra.put("state", 0);
+        extra.put("read", new java.util.ArrayList<>());
         List<Map<String, Object>> messages = StandInServer.store().table("messages");
         synchronized (StandInServer.store()) {
             messages.add(extra);

@@ -98,24 +98,34 @@ public class MessagesTest {
         assertEquals(items.get(first).message_id, started.getIntExtra("messageId", -1));
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, started).setup().get();
         TestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.replay_content)).getAdapter() != null);
+        detail.findViewById(R.id.message_content).performClick();
+        send(detail, "已读并回复");
+        TestSupport.waitFor(() -> detail.getString(R.string.shenhe).equals(ShadowToast.getTextOfLatestToast()));
         detail.onBackPressed();
         shadowOf(act).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getCurrentList().get(first).state);
         assertEquals(unread - 1, (int) PlayerStateHolder.getInstance().getIndexData().getValue());
+        // the thread answered stays read after a pull to refresh, on top
+        assertEquals(1, refreshed(act, adapter, "已读并回复").state);
 
         // another member replies to a comment in this inbox: pull to refresh shows it unread on top
         int id = items.get(first).message_id;
         assertTrue(post("http://x/apk/user.ashx?action=replaymessage", "token", OTHER_TOKEN,
                 "message_id", String.valueOf(id), "message_user_id", String.valueOf(user.uid),
                 "replay_content", "刷新后可见").contains("成功"));
+        assertEquals(0, refreshed(act, adapter, "刷新后可见").state);
+    }
+
+    /** Pulls to refresh until the top row's last reply is `top`, and returns that row. */
+    private static JLMessage refreshed(MessageActivity act, MessageAdapter adapter, String top) {
         ((SmartRefreshLayout) act.findViewById(R.id.refresh_layout)).autoRefresh();
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             List<JLMessage> now = adapter.getCurrentList();
-            return now.size() > 0 && "刷新后可见".equals(now.get(0).replayContent);
+            return now.size() > 0 && top.equals(now.get(0).replayContent);
         });
-        assertEquals(0, adapter.getCurrentList().get(0).state);
+        return adapter.getCurrentList().get(0);
     }
 
     @Test
