@@ -171,7 +171,7 @@ class PublishApi {
                 if (p == null) return "商品不存在";
             } else {
                 p = new LinkedHashMap<>();
-                p.put("id", store.nextId("products", "id"));
+                p.put("id", Math.max(store.nextId("products", "id"), store.nextId("products_off", "id")));
                 p.put("uid", u.get("uid"));
                 p.put("sj", u.get("sj"));
                 p.put("uname", text((String) u.get("sjname")).isEmpty() ? u.get("uName") : u.get("sjname"));

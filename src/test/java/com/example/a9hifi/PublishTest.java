@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.a9hifi.activity.member.MemberProList;
 import com.example.a9hifi.adapter.shopTypeAdapter;
 import com.example.a9hifi.fragment.PublishFragment;
 import com.example.a9hifi.fragment.ShopTypeFragment;
@@ -427,6 +428,13 @@ public class PublishTest {
         assertEquals("不包邮", p.get("post"));
         assertEquals(1, imgs(p, "proImg").size());
         assertTrue(http("http://x/apk/get_data.ashx?action=prolist", "sid", "1", "count", "50").contains("解码器 DAC"));
+
+        // "my products": taken off the shelf and put back, it is this product that moves
+        for (int tid : new int[]{1, 0}) {
+            MemberProList list = Robolectric.buildActivity(MemberProList.class, new Intent().putExtra("tid", tid)).setup().get();
+            rowAt(list.recyclerView, 0).itemView.findViewById(R.id.pull_btn).performClick();
+            TestSupport.waitFor(() -> row(tid == 1 ? "products_off" : "products", "title", "解码器 DAC") != null);
+        }
     }
 
     @Test
