@@ -5,8 +5,8 @@
 // delmember and payorder (the Alipay order string a web page's pay call asks for).
 // Tables read: users (account), posts and jl_sc (feed), products, collects and wishes (shop).
 // Own tables: products_off (unlisted products, moved out of "products" so they leave the shelf),
-// bumps {uid, times, freeTimes}, visits {uid, pid, addtime}, payitems {type, title, price},
-// orders; the head image is kept in "uploads" as PublishApi keeps its files.
+// bumps {uid, times, freeTimes}, visits {uid, pid, addtime; ShopApi's scpro records them},
+// payitems {type, title, price}, orders; the head image is kept in "uploads" as PublishApi keeps its files.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -338,7 +338,7 @@ class MemberApi {
         return search == null || search.trim().isEmpty() || str(row.get(field)).contains(search.trim());
     }
 
-    private static Map<String, Object> findById(List<Map<String, Object>> table, long id) {
+    static Map<String, Object> findById(List<Map<String, Object>> table, long id) {
         for (Map<String, Object> p : table) if (Store.asLong(p.get("id")) == id) return p;
         return null;
     }

@@ -90,7 +90,11 @@ class ShopApi {
         return list;
     }
 
-    /** scpro: type=get answers "1" (collected) or "0"; add / del change the user's collects. */
+    /**
+     * scpro: type=get (a product's detail opening) answers "1" (collected) or "0" and, when the user is not
+     * the product's owner, records the visit in MemberApi's "visits" ({uid, pid, addtime}, newest first);
+     * add / del change the user's collects.
+     */
     private static Object collect(Request req, Store s) {
         synchronized (s) {
             Map<String, Object> user = s.userByToken(req.param("token"));
@@ -98,7 +102,15 @@ class ShopApi {
             long pid = req.intParam("pid", 0);
             Map<String, Object> row = find(s.table("collects"), user, pid);
             String type = req.param("type");
-            if ("get".equals(type)) return row == null ? "0" : "1";
+            if ("get".equals(type)) {
+                Map<String, Object> p = MemberApi.findById(s.table("products"), pid);
+                if (p != null && Store.asLong(p.get("uid")) != Store.asLong(user.get("uid"))) {
+                    Map<String, Object> v = row(user, pid);
+                    v.put("addtime", FeedApi.now());
+                    s.table("visits").add(0, v);
+                }
+                return row == null ? "0" : "1";
+            }
             if ("add".equals(type)) {
                 if (row == null) s.table("collects").add(row(user, pid));
                 return "收藏成功";

@@ -249,6 +249,18 @@ public class MemberTest {
         RecyclerView visitors = seen.findViewById(R.id.recycler_jl);
         TestSupport.waitFor(() -> titles(visitors).size() == 2);
         assertEquals("谁看过我", text(seen.getWindow().getDecorView(), R.id.sc_title));
+
+        // the detail opened by another member is a visit, the newest on top; the owner's own is none
+        visitors.getChildAt(0).performClick();
+        Intent detail = shadowOf(seen).getNextStartedActivity();
+        for (String member : new String[]{"dong", "member11"}) {
+            TestSupport.logIn(member, PWD);
+            ProductDetail d = launch(ProductDetail.class, detail);
+            TestSupport.waitFor(() -> d.findViewById(R.id.empty).getVisibility() == View.GONE);
+        }
+        RecyclerView now = launch(CollectActivity.class, new Intent().putExtra(CollectActivity.EXTRA_TYPE, 4)).findViewById(R.id.recycler_jl);
+        TestSupport.waitFor(() -> titles(now).size() == 3);
+        assertEquals("dong", text(now.getChildAt(0), R.id.uname));
     }
 
     // ---- 4. Web page and payment -------------------------------------------------------------
