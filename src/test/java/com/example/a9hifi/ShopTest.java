@@ -146,6 +146,8 @@ public class ShopTest {
         int all = count(f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SearchView search = f.searchView;
+        assertTrue(search.isShown()); // in the toolbar, opened by its own magnifier
+        search.setIconified(false);
         search.setQuery("落地", true);
         TestSupport.waitFor(() -> count(f) == 1);
         search.setQuery("", false);
