@@ -52,6 +52,7 @@ public class LoginActivity extends BaseInputActivity {
         uname = (EditText) findViewById(R.id.uname);
         password = (EditText) findViewById(R.id.password);
         rootView = (RelativeLayout) findViewById(R.id.rl_root);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener());
 
         loginButton = (Button) findViewById(R.id.login_btn);
         loginButton.setOnClickListener(new View.OnClickListener() {

@@ -88,6 +88,7 @@ public class RegisterActivity extends BaseInputActivity {
         codeEdit = findViewById(R.id.tel_code);
         sendCodeButton = findViewById(R.id.send_code);
         rootLayout = findViewById(R.id.rl_root);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

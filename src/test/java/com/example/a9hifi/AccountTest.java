@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.db2.CacheStore;
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
+import app.util.DisplayUtils2;
 import standin.StandInServer;
 import standin.Store;
 
@@ -164,6 +167,29 @@ public class AccountTest {
         assertTrue(a.findViewById(R.id.reg_btn).isEnabled());
         for (Map<String, Object> u : StandInServer.store().table("users")) assertFalse(tel.equals(u.get("tel")));
         assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** The soft keyboard covers `px` of the screen's bottom, out of the window's visible frame, and the screen lays out again. */
+    private static void keyboard(Activity a, int px) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(DisplayUtils2.getScreenHeight() - px);
+        a.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void loginAndRegisterShowTheHideKeyboardBarWhileTheKeyboardIsUp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(login.hideKeyboardView);
+        keyboard(login, 200);
+        assertEquals(View.VISIBLE, login.hideKeyboardView.getVisibility());
+        keyboard(login, 0);
+        assertEquals(View.GONE, login.hideKeyboardView.getVisibility());
+
+        RegisterActivity register = openRegister();
+        assertNull(register.hideKeyboardBar);
+        keyboard(register, 200);
+        assertEquals(View.VISIBLE, register.hideKeyboardBar.getVisibility());
+        keyboard(register, 0);
+        assertEquals(View.GONE, register.hideKeyboardBar.getVisibility());
     }
 
     @Test
