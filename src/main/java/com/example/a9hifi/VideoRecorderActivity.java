@@ -1,6 +1,7 @@
 package com.example.a9hifi;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -10,10 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
+
+import app.media.UserSession;
+import app.util.ImageUtils;
 
 /**
  * Own class (was missing): records a video through the platform's capture intent into the app's
- * cache and answers RESULT_OK with its path in "video_path" (nothing when the recording is dropped).
+ * cache and answers with its path in "video_path" (nothing when the recording is dropped): RESULT_OK, or 11
+ * with a cover frame file in "poster_path" when the recording is longer than the member's `video` seconds,
+ * so that the caller trims it first.
  */
 public class VideoRecorderActivity extends AppCompatActivity {
     private static final int REQUEST_CAPTURE = 1;
@@ -46,7 +53,19 @@ public class VideoRecorderActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_CAPTURE) return;
         if (resultCode == RESULT_OK && new File(outputPath).length() > 0) {
-            setResult(RESULT_OK, new Intent().putExtra("video_path", outputPath));
+            Intent answer = new Intent().putExtra("video_path", outputPath);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(outputPath);
+            String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (millis != null && Long.parseLong(millis) > UserSession.getInstance().getUser().video * 1000L) {
+                setResult(11, answer.putExtra("poster_path", ImageUtils.saveAsJpeg(retriever.getFrameAtTime()).getPath()));
+            } else {
+                setResult(RESULT_OK, answer);
+            }
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         } else {
             setResult(RESULT_CANCELED);
         }

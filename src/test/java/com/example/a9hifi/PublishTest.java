@@ -302,22 +302,32 @@ public class PublishTest {
         return video.getPath();
     }
 
-    @Test
-    public void videoPostRecordsPreviewsAndUploads() throws Exception {
-        // The recorder asks the platform's camera for a video into a file of the cache.
+    /** The recorder asks the platform's camera for a video into a file of the cache; the camera answers one of `millis`. */
+    private static VideoRecorderActivity record(String millis) throws Exception {
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class).setup().get();
         Intent capture = shadowOf(recorder).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = recorded(output.getLastPathSegment());
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(path, shadowOf(recorder).getResultIntent().getStringExtra("video_path"));
+        return recorder;
+    }
 
+    /** startActivityIfNeeded is not recorded under Robolectric: the recorder's answer is handed on here. */
+    private static void answer(PublishVideoActivity act, VideoRecorderActivity recorder) {
+        act.onActivityResult(PublishVideoActivity.REQUEST_CODE_RECORD, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+    }
+
+    @Test
+    public void videoPostRecordsPreviewsAndUploads() throws Exception {
+        VideoRecorderActivity recorder = record("1000"); // within the member's 1 s
+        String path = shadowOf(recorder).getResultIntent().getStringExtra("video_path");
         PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class));
         act.findViewById(R.id.select_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_camera).performClick();
-        // startActivityIfNeeded is not recorded under Robolectric: the recorder's answer is handed on here.
-        act.onActivityResult(PublishVideoActivity.REQUEST_CODE_RECORD, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        answer(act, recorder);
         assertEquals(View.VISIBLE, act.findViewById(R.id.video_img).getVisibility());
         assertEquals(960, act.videoWidth);
         assertEquals(540, act.videoHeight);
@@ -339,8 +349,10 @@ public class PublishTest {
     @Test
     public void recordingToTrimGoesThroughTheTrimmerWithTheMembersLimit() throws Exception {
         PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class));
-        String path = recorded("rec2.mp4"); // the recorder's answer "trim it first" (result code 11)
-        act.onActivityResult(PublishVideoActivity.REQUEST_CODE_RECORD, 11, new Intent().putExtra("video_path", path).putExtra("poster_path", ""));
+        VideoRecorderActivity recorder = record("1500"); // longer than the member's 1 s: "trim it first"
+        assertEquals(11, shadowOf(recorder).getResultCode());
+        assertTrue(new File(shadowOf(recorder).getResultIntent().getStringExtra("poster_path")).length() > 0);
+        answer(act, recorder);
         Intent trim = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(1, TrimConfig.maxSeconds); // the member's `video` seconds

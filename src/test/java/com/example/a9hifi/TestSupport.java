@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -25,9 +26,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -42,13 +45,14 @@ public final class TestSupport {
 
     /**
      * Call in @Before: starts the server once per JVM, points the app at it, starts the test logged
-     * out with a fresh unread-count holder, and gives this test's Application its own WorkManager (an in-memory one: the app's
+     * out with a fresh unread-count holder, forgets FileProvider's roots (an earlier test's folders), and gives this test's Application its own WorkManager (an in-memory one: the app's
      * WorkManager.initialize keeps the first test's instance for the whole JVM).
      */
     public static String startServer() {
         System.setProperty("a9hifi.server", base());
         UserSession.instance = null;
         PlayerStateHolder.instance = null;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Configuration conf = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), conf,
                 new WorkManagerTaskExecutor(conf.getTaskExecutor()), true));
