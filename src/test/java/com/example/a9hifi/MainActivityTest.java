@@ -194,8 +194,12 @@ public class MainActivityTest {
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialogShowing("修复了播放卡顿");
         assertTrue(texts(d.getWindow().getDecorView()).contains("DemoAPP本地更新"));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File apk = new File(StoragePaths.getAppPath(a), "a9hifi.apk");
-        TestSupport.waitFor(apk::isFile);
+        Intent[] install = new Intent[1];
+        TestSupport.waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(StoragePaths.getAppPath(a), "a9hifi.apk").isFile());
+        assertEquals("a9hifi.apk", install[0].getData().getLastPathSegment());
     }
 
     @Test

@@ -1,12 +1,15 @@
 // Stand-in for AllenVersionChecker v2's builder.DownloadBuilder, written from the app's callers.
 // executeMission: GETs the request URL (through OkHttpUtils, so the a9hifi.server setting applies), hands the
 // reply to the listener; when it returns UIData, shows its title and content in a dialog whose confirm button
-// downloads the UIData's download URL into the APK path and whose cancel button ends the mission.
+// downloads the UIData's download URL into the APK path and then starts the package installer on it (a
+// uri of the app's FileProvider, <package>.fileprovider), and whose cancel button ends the mission.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -77,12 +80,12 @@ public class DownloadBuilder {
         dialog = new AlertDialog.Builder(context)
                 .setTitle(uiData.getTitle())
                 .setMessage(uiData.getContent())
-                .setPositiveButton(android.R.string.ok, (d, which) -> download(uiData.getDownloadUrl(), dir))
+                .setPositiveButton(android.R.string.ok, (d, which) -> download(context, uiData.getDownloadUrl(), dir))
                 .setNegativeButton(android.R.string.cancel, (d, which) -> RUNNING.remove(this))
                 .show();
     }
 
-    private void download(String url, final File dir) {
+    private void download(final Context context, String url, final File dir) {
         HttpUrl parsed = HttpUrl.parse(url);
         String last = parsed == null ? "" : parsed.pathSegments().get(parsed.pathSize() - 1);
         final File apk = new File(dir, last.isEmpty() ? "update.apk" : last);
@@ -107,6 +110,10 @@ public class DownloadBuilder {
             @Override
             public void onResponse(File file, int id) {
                 RUNNING.remove(DownloadBuilder.this);
+                context.startActivity(new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                                "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }
