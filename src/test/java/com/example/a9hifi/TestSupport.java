@@ -45,7 +45,8 @@ public final class TestSupport {
 
     /**
      * Call in @Before: starts the server once per JVM, points the app at it, starts the test logged
-     * out with a fresh unread-count holder, forgets FileProvider's roots (an earlier test's folders), and gives this test's Application its own WorkManager (an in-memory one: the app's
+     * out with a fresh unread-count holder, forgets FileProvider's roots (an earlier test's folders),
+     * and gives this test's Application its own WorkManager (an in-memory one: the app's
      * WorkManager.initialize keeps the first test's instance for the whole JVM).
      */
     public static String startServer() {
