@@ -17,7 +17,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 class PublishApi {
-    private static final String FILE_HOST = "http://img.audioshop.example/upload/";
+    private static final String FILE_HOST = "https://img.audioshop.example/upload/";
 
     static void register(Routes r) {
         r.on("jl_pic_add.ashx", null, PublishApi::picPost);

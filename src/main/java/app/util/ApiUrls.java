@@ -3,8 +3,8 @@ package app.util;
 public class ApiUrls {
 
     public static final String wxAppId = "YOUR_WECHAT_APP_ID";
-    public static final String apiBaseUrl = "http://api.audioshop.example/";
-    public static final String imgBaseUrl = "http://img.audioshop.example/";
+    public static final String apiBaseUrl = "https://api.audioshop.example/";
+    public static final String imgBaseUrl = "https://img.audioshop.example/";
 
     public static final String loginUrl = apiBaseUrl + "login.ashx?type=2";
 

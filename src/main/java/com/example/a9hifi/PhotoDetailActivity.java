@@ -230,7 +230,7 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
                             } else {
                                 type = "add";
                             }
-                            String url = "http://api.musicsite.example/member_opt.ashx?" +
+                            String url = "https://api.musicsite.example/member_opt.ashx?" +
                                     "action=sc&type=" + type + "&jid=" + jlId + "&uid=" + userId;
                             OkHttpUtils.get().url(url)
                                     .build()
@@ -381,7 +381,7 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
     }
 
     private void loadDetail() {
-        String url = "http://api.musicsite.example/apk/get_data.ashx?action=jldetail&id=" + jlId + "&uid=" + userId + "&hit=" + hit;
+        String url = "https://api.musicsite.example/apk/get_data.ashx?action=jldetail&id=" + jlId + "&uid=" + userId + "&hit=" + hit;
         OkHttpUtils.get().url(url)
                 .build()
                 .execute(new StringCallback() {
@@ -551,7 +551,7 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
             return;
         }
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = "http://musicsite.example/share/share.aspx?id=" + jlId;
+        webpageObject.webpageUrl = "https://musicsite.example/share/share.aspx?id=" + jlId;
         WXMediaMessage message = new WXMediaMessage(webpageObject);
         message.title = titleText.getText().toString();
         message.description = "WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description Very Long Very Long Very Long Very Long Very Long Very Long Very Long";

@@ -89,7 +89,7 @@ public class PublishAskActivity extends AppCompatActivity {
 
                     PostFormBuilder builder = OkHttpUtils.post();
                     builder.headers(headers);
-                    builder.url("http://img.shop.example/az/jl_pic_add.ashx");
+                    builder.url("https://img.shop.example/az/jl_pic_add.ashx");
                     builder.addParams("jltitle", content)
                             .addParams("uid", 1 + "")
                             .addParams("jlcontent", content)

@@ -64,14 +64,14 @@ public class RegisterActivity extends BaseInputActivity {
         userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWebPage("http://music-app.example/policy/protocol.html", "用户协议");
+                openWebPage("https://music-app.example/policy/protocol.html", "用户协议");
             }
         });
         privacyPolicyView = findViewById(R.id.zhengce);
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWebPage("http://music-app.example/policy/policy.html?v=1", "隐私政策");
+                openWebPage("https://music-app.example/policy/policy.html?v=1", "隐私政策");
             }
         });
         loginTitle = findViewById(R.id.login_title);
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseInputActivity {
     }
 
     private void requestVerificationCode() {
-        String url = "http://api.music-app.example/apk/get_data.ashx?action=sendyzm&tel=" + telEdit.getText();
+        String url = "https://api.music-app.example/apk/get_data.ashx?action=sendyzm&tel=" + telEdit.getText();
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseInputActivity {
         showDefaultLoading();
 
         OkHttpUtils.post()
-                .url("http://api.music-app.example/reg.ashx?type=1")
+                .url("https://api.music-app.example/reg.ashx?type=1")
                 .addParams("tel", phone)
                 .addParams("uname", phone)
                 .addParams("pwd", MD5.md5(passwordEdit.getText().toString()))

@@ -63,7 +63,7 @@ public class TestActivity extends AppCompatActivity {
                     Map<String, String> mHeaders = new HashMap<String, String>(); // 用于设置上传所需的请求头
                     mHeaders.put("Content-Disposition", "form-data;filename=enctype");
 
-                    OkHttpUtils.post().url("http://api.media-app.example/upfile.ashx")
+                    OkHttpUtils.post().url("https://api.media-app.example/upfile.ashx")
                             .addFile("file1", file.getName(), file)
                             .headers(mHeaders)
                             .build().execute(new ErrorLogCallback());

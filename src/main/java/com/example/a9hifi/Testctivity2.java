@@ -24,7 +24,7 @@ public class Testctivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testctivity2);
 
-        String seaMonsterUrl = "http://img.media-app.example/upfile/video/20214/2021414_79124405.mp4";
+        String seaMonsterUrl = "https://img.media-app.example/upfile/video/20214/2021414_79124405.mp4";
 
         Uri seaMonsterUri = Uri.parse(seaMonsterUrl);
 

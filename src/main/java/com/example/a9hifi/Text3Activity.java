@@ -49,7 +49,7 @@ public class Text3Activity extends AppCompatActivity {
                     }
                 }
 
-                OkHttpUtils.post().url("http://api.media-app.example/login.ashx?type=2")
+                OkHttpUtils.post().url("https://api.media-app.example/login.ashx?type=2")
                         .addParams("uname", "12300000000")
                         .addParams("pwd", "YOUR_PASSWORD")
                         .build()

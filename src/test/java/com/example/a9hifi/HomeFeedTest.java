@@ -171,7 +171,7 @@ public class HomeFeedTest {
         home.banner.setCurrentItem(1, false); // the first banner: an http link
         TestSupport.waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null);
         pages.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("http://api.audioshop.example/ad/show.html?id=1", next(home).getStringExtra("url"));
+        assertEquals("https://api.audioshop.example/ad/show.html?id=1", next(home).getStringExtra("url"));
         home.banner.setCurrentItem(2, false); // the second: a search word
         TestSupport.waitFor(() -> pages.findViewHolderForAdapterPosition(2) != null);
         pages.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -180,10 +180,10 @@ public class HomeFeedTest {
         row(home, 4).performClick();
         Intent review = next(home);
         assertEquals(TestWebViewActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals("http://api.sound-site.example/pingxi_detail.aspx?id=4", review.getStringExtra("url"));
+        assertEquals("https://api.sound-site.example/pingxi_detail.aspx?id=4", review.getStringExtra("url"));
         assertEquals("0", review.getStringExtra("uid"));
         row(home, 6).performClick();
-        assertEquals("http://api.audioshop.example/ad/show.html?id=6", next(home).getStringExtra("url"));
+        assertEquals("https://api.audioshop.example/ad/show.html?id=6", next(home).getStringExtra("url"));
 
         TestWebViewActivity page = Robolectric.buildActivity(TestWebViewActivity.class, review).setup().get();
         WebViewFragment web = (WebViewFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

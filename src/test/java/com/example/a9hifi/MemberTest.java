@@ -276,7 +276,7 @@ public class MemberTest {
         WebViewFragment f = (WebViewFragment) hosted(web);
         assertEquals(page.getStringExtra("url"), shadowOf(f.webView).getLastLoadedUrl());
         WebViewFragment.JsBridge bridge = (WebViewFragment.JsBridge) shadowOf(f.webView).getJavascriptInterface("androidObject");
-        bridge.send("http://pay.audioshop.example/apk/user.ashx?action=payorder&", "1", "vip");
+        bridge.send("https://pay.audioshop.example/apk/user.ashx?action=payorder&", "1", "vip");
         TestSupport.waitFor(() -> "支付失败".equals(dialogMessage()));
         assertFalse(f.paySucceeded);
     }

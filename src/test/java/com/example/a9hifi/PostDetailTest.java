@@ -206,7 +206,7 @@ public class PostDetailTest {
         PhotoDetailActivity act = c.get();
         act.videoPlayView.fullPlayImage.performClick();
         Intent full = shadowOf(act).getNextStartedActivity();
-        assertEquals("http://img.audioshop.example/jl/3.mp4", full.getStringExtra("url"));
+        assertEquals("https://img.audioshop.example/jl/3.mp4", full.getStringExtra("url"));
         assertEquals(960, full.getIntExtra("width", 0));
         ActivityController<FullPlayActivity> player = Robolectric.buildActivity(FullPlayActivity.class, full).setup();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.get().getRequestedOrientation());

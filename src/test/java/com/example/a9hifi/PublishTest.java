@@ -343,7 +343,7 @@ public class PublishTest {
         waitStarted(act, ReleaseFinishActivity.class);
         Map<String, Object> post = row("posts", "jtitle", "录一段低频");
         assertEquals(2L, Store.asLong(post.get("jtype")));
-        assertTrue(imgs(post, "jvideo").get(0).startsWith("http://"));
+        assertTrue(imgs(post, "jvideo").get(0).startsWith("https://"));
         assertFalse(new File(path).exists()); // the local files are removed after the upload
     }
 
@@ -389,7 +389,7 @@ public class PublishTest {
         mine.jcontent = "";
         mine.jvideo = new ArrayList<>();
         mine.jvideo.add(new com.example.a9hifi.model.JlVideoBean());
-        mine.jvideo.get(0).video = "http://img.audioshop.example/jl/3.mp4";
+        mine.jvideo.get(0).video = "https://img.audioshop.example/jl/3.mp4";
         int count = StandInServer.store().table("posts").size();
         PublishVideoActivity act = openVideoForm(new Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity.class).putExtra("data", mine));
         type(act, R.id.pub_title, "落地箱低频（修改）");
@@ -464,7 +464,7 @@ public class PublishTest {
         assertEquals("合并式功放（降价）", p.get("title"));
         List<String> pics = imgs(p, "proImg");
         assertEquals(1, pics.size());
-        assertFalse(pics.contains("http://img.audioshop.example/pro/2a.jpg"));
+        assertFalse(pics.contains("https://img.audioshop.example/pro/2a.jpg"));
     }
 
     // ---- job 5: shop categories ----

@@ -87,7 +87,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void loadReplies() {
-        String url = "http://api.audio-club.example/apk/get_data.ashx?action=jlreplay&id="+messageId + "&state=" +state +"&token=" +token;
+        String url = "https://api.audio-club.example/apk/get_data.ashx?action=jlreplay&id="+messageId + "&state=" +state +"&token=" +token;
         OkHttpUtils.get()
                 .url(url)
                 .build()

@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
                     String resultStatus = result.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paid = true;
-                        String ok_url = "http://payments.example/pay_ok.aspx?uid=" + uid + "&type=" + type + "&id=" + id;
+                        String ok_url = "https://payments.example/pay_ok.aspx?uid=" + uid + "&type=" + type + "&id=" + id;
                         webView.loadUrl(ok_url);
                     } else {
                         showPayFailure(WebViewActivity.this, "支付失败");

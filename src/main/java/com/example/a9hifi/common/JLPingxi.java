@@ -44,7 +44,7 @@ public class JLPingxi extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 Intent intent = new Intent(context, TestWebViewActivity.class);
                 // The id is appended unencoded; jid is the only variable part of the address.
-                intent.putExtra("url", "http://api.sound-site.example/pingxi_detail.aspx?id=" + listBean.jid);
+                intent.putExtra("url", "https://api.sound-site.example/pingxi_detail.aspx?id=" + listBean.jid);
                 intent.putExtra("name", listBean.jtitle);
                 intent.putExtra("uid","0" );
                 context.startActivity(intent);

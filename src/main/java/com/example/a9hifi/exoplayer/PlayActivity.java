@@ -28,7 +28,7 @@ public class PlayActivity extends AppCompatActivity {
 
         playView = findViewById(R.id.play_view);
 
-        String url = "http://img.tuneo.example/upfile/video/20214/2021414_79124405.mp4";
+        String url = "https://img.tuneo.example/upfile/video/20214/2021414_79124405.mp4";
         playView.setUp(videoType,url, 0, 0);
         playView.setmFullPlay(new VideoPlayView.FullPlayListener() {
             @Override

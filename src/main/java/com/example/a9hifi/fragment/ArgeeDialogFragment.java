@@ -47,14 +47,14 @@ public class ArgeeDialogFragment extends DialogFragment {
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                TestWebViewActivity.start(getActivity(), "TUNEO APP隐私政策", "http://tuneo.example/policy/policy.html");
+                TestWebViewActivity.start(getActivity(), "TUNEO APP隐私政策", "https://tuneo.example/policy/policy.html");
             }
         }, 74, 89, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                TestWebViewActivity.start(getActivity(), "TUNEO APP用户协议", "http://tuneo.example/policy/protocol.html");
+                TestWebViewActivity.start(getActivity(), "TUNEO APP用户协议", "https://tuneo.example/policy/protocol.html");
             }
         }, 90, 101, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 

@@ -21,7 +21,7 @@ public class DeleteTypeListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         OkHttpUtils
                 .post()
-                .url("http://api.shop-service.example/store_opt.ashx?action=deltype&type=1")
+                .url("https://api.shop-service.example/store_opt.ashx?action=deltype&type=1")
                 .addParams("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
                 .addParams("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))
                 .addParams("uid", String.valueOf(UserSession.getInstance().getUser().uid))

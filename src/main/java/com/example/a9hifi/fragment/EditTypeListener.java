@@ -21,7 +21,7 @@ public class EditTypeListener implements MaterialDialog.SingleButtonCallback {
         ShopTypeFragment.setNewTypeName(fragment, dialog.getInputEditText().getText().toString());
         OkHttpUtils
                 .post()
-                .url("http://api.shop-service.example/store_opt.ashx?action=edittype&type=1")
+                .url("https://api.shop-service.example/store_opt.ashx?action=edittype&type=1")
                 .addParams("name", ShopTypeFragment.getNewTypeName(fragment))
                 .addParams("sid", String.valueOf(ShopTypeFragment.getShopId(fragment)))
                 .addParams("id", String.valueOf(ShopTypeFragment.getTypeList(fragment).get(position).id))

@@ -506,7 +506,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             versionName.setText("Version "+getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
 
             //获取广告图片
-            String adCode = "http://api.audio.example/apk/get_data.ashx?action=banner&tid=8";
+            String adCode = "https://api.audio.example/apk/get_data.ashx?action=banner&tid=8";
             OkHttpUtils.get().url(adCode)
                     .build().
                     execute(new StringCallback() {

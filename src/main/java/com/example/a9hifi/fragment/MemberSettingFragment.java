@@ -116,14 +116,14 @@ public class MemberSettingFragment extends BaseFragment implements View.OnClickL
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWebPage("http://musicapp.example/policy/protocol.html","用户协议");
+                openWebPage("https://musicapp.example/policy/protocol.html","用户协议");
             }
         });
         policyText=view.findViewById(R.id.zhengce);
         policyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWebPage("http://musicapp.example/policy/policy.html","隐私政策");
+                openWebPage("https://musicapp.example/policy/policy.html","隐私政策");
             }
         });
     }
@@ -190,7 +190,7 @@ public class MemberSettingFragment extends BaseFragment implements View.OnClickL
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OkHttpUtils.post().url("http://api.musicapp.example/apk/user.ashx?action=delmember")
+                                OkHttpUtils.post().url("https://api.musicapp.example/apk/user.ashx?action=delmember")
                                         .addParams("token", UserSession.getInstance().getToken())
                                         .build()
                                         .execute(new StringCallback() {

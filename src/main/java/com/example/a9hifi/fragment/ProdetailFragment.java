@@ -87,7 +87,7 @@ public class ProdetailFragment extends BaseFragment {
         if (UserSession.getInstance().isLoggedIn()) {
             emptyView.showLoading();
             productId = product.id;
-            OkHttpUtils.get().url("http://api.shop.example/apk/user.ashx?action=scpro&token="
+            OkHttpUtils.get().url("https://api.shop.example/apk/user.ashx?action=scpro&token="
                     + UserSession.getInstance().getToken() + "&type=get&pid=" + productId).build()
                     .execute(new StringCallback() {
                 @Override
@@ -215,7 +215,7 @@ public class ProdetailFragment extends BaseFragment {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     UserSession.getInstance().startLoginActivity(getActivity());
                 } else {
-                    OkHttpUtils.get().url("http://api.shop.example/apk/user.ashx?action=wish&token="
+                    OkHttpUtils.get().url("https://api.shop.example/apk/user.ashx?action=wish&token="
                             + UserSession.getInstance().getToken() + "&sid=0&pid=" + product.id).build()
                             .execute(new StringCallback() {
                         @Override
@@ -263,7 +263,7 @@ public class ProdetailFragment extends BaseFragment {
                         // keeps a collected row in the caller's list.
                         closeView.setPosition(-1);
                     }
-                    OkHttpUtils.get().url("http://api.shop.example/apk/user.ashx?action=scpro&token="
+                    OkHttpUtils.get().url("https://api.shop.example/apk/user.ashx?action=scpro&token="
                             + UserSession.getInstance().getToken() + "&type=" + type + "&pid=" + productId).build()
                             .execute(new StringCallback() {
                         @Override

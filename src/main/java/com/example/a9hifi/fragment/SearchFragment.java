@@ -70,7 +70,7 @@ public class SearchFragment extends Fragment {
         });
 
         labelGrid = view.findViewById(R.id.gridView1);//高频词搜索
-        OkHttpUtils.get().url("http://api.shop.example/apk/get_data.ashx?action=searchlabel").build()
+        OkHttpUtils.get().url("https://api.shop.example/apk/get_data.ashx?action=searchlabel").build()
                 .execute(new StringCallback() {
             @Override
             public void onResponse(String status, int i) {

@@ -85,7 +85,7 @@ public class SearchProductFragment extends Fragment {
 
         // The label request is asynchronous; the click listener below may run before labelBean is
         // set, and an error leaves the grid empty.
-        OkHttpUtils.get().url("http://api.audioshop.example/apk/get_data.ashx?action=searchlabel&type="+searchType).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://api.audioshop.example/apk/get_data.ashx?action=searchlabel&type="+searchType).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int i) {
                 labelBean = (new Gson()).fromJson(response,SearchLabelBean.class);

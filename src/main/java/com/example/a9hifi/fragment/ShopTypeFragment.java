@@ -158,7 +158,7 @@ public class ShopTypeFragment extends BaseFragment {
                                     newTypeName = dialog.getInputEditText().getText().toString();
                                     OkHttpUtils
                                             .post()
-                                            .url("http://api.shop-service.example/store_opt.ashx?action=addtype&type=1")
+                                            .url("https://api.shop-service.example/store_opt.ashx?action=addtype&type=1")
                                             .addParams("name", newTypeName)
                                             .addParams("sid", "" + shopId)
                                             .build()
@@ -216,7 +216,7 @@ public class ShopTypeFragment extends BaseFragment {
                     }
                     OkHttpUtils
                             .post()
-                            .url("http://api.shop-service.example/store_opt.ashx?action=sorttype&type=1")
+                            .url("https://api.shop-service.example/store_opt.ashx?action=sorttype&type=1")
                             .addParams("ids", ids)
                             .addParams("sort", sort)
                             .addParams("sid", String.valueOf(shopId))

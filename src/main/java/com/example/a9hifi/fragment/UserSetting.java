@@ -87,7 +87,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         inputName = dialog.getInputEditText().getText().toString();
                         if (user != null && !inputName.equals(userName)) {
-                            OkHttpUtils.post().url("http://api.audioshop.example/apk/user.ashx?action=updateuname" + "&token=" + user.token)
+                            OkHttpUtils.post().url("https://api.audioshop.example/apk/user.ashx?action=updateuname" + "&token=" + user.token)
                                     .addParams("name", inputName).addParams("uid", String.valueOf(user.uid)).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
@@ -199,7 +199,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     headers.put("Content-Disposition", "form-data;filename=enctype");
                     PostFormBuilder imgBuild = OkHttpUtils.post();
                     imgBuild.headers(headers);
-                    imgBuild.url("http://api.audioshop.example/apk/user.ashx?action=uppic" + "&token=" + user.token);
+                    imgBuild.url("https://api.audioshop.example/apk/user.ashx?action=uppic" + "&token=" + user.token);
                     imgBuild.addParams("uid", String.valueOf(user.uid));
                     if (file.exists()) {
                         imgBuild.addFile("file1", file.getName(), file);

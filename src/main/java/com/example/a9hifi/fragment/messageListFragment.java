@@ -140,7 +140,7 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
                     Toast.makeText(getActivity(), "内容不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     showLoading("正在发布");
-                    PostFormBuilder builder = OkHttpUtils.post().url("http://api.audio-forum.example/message.ashx");
+                    PostFormBuilder builder = OkHttpUtils.post().url("https://api.audio-forum.example/message.ashx");
                     if (replyIndex==-1) {
                         builder.addParams("action", "replay")
                                 .addParams("message_id", message.message_id)

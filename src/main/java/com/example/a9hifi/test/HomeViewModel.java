@@ -61,7 +61,7 @@ public class HomeViewModel extends AbsViewModel<JlListBean> {
 
     private List<JlListBean> fetchPage(String date, int count) {
         try {
-            Response r = OkHttpUtils.post().url("http://api.store.example/apk/get_data.ashx?action=jllist")
+            Response r = OkHttpUtils.post().url("https://api.store.example/apk/get_data.ashx?action=jllist")
                     .addParams("count", String.valueOf(count))
                     .addParams("oldCount", String.valueOf(loadedCount))
                     .addParams("tid", "0")

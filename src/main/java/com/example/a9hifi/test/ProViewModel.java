@@ -70,13 +70,13 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
 
     private void fetchPage(String date,int count,ItemKeyedDataSource.LoadCallback<ProductBean> callback){
         Response response;
-        String url="http://api.store.example/apk/get_data.ashx?action=prolist";
+        String url="https://api.store.example/apk/get_data.ashx?action=prolist";
         // With no type and no search text the shop home is requested, and a known user gets their
         // own shop home data.
         if(type==0 && TextUtils.isEmpty(content)) {
-            url = "http://api.store.example/apk/get_data.ashx?action=shophome";
+            url = "https://api.store.example/apk/get_data.ashx?action=shophome";
             if (userId != 0) {
-                url = "http://api.store.example/apk/get_data.ashx?action=shophomedata";
+                url = "https://api.store.example/apk/get_data.ashx?action=shophomedata";
                 // the first shop home request of a user asks for type -1
                 if(firstLoad){
                     firstLoad=false;
@@ -88,10 +88,10 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
         // shop home data with type 0 for a known user.
         if(!TextUtils.isEmpty(date)){
             if(userId!=0)
-            { url = "http://api.store.example/apk/get_data.ashx?action=shophomedata";
+            { url = "https://api.store.example/apk/get_data.ashx?action=shophomedata";
                type=0;
             }else
-                url="http://api.store.example/apk/get_data.ashx?action=prolist";
+                url="https://api.store.example/apk/get_data.ashx?action=prolist";
             // Set before the request so that loadData skips new requests while this page is being
             // fetched.
             loading.set(true);

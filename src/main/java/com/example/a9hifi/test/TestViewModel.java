@@ -51,7 +51,7 @@ public class TestViewModel extends AbsViewModel<JlListBean> {
     private void fetchPage(String date, int count, ItemKeyedDataSource.LoadCallback<JlListBean> callback) {
         try {
 
-            Response r = OkHttpUtils.post().url("http://api.store.example/apk/get_data.ashx?action=jllist")
+            Response r = OkHttpUtils.post().url("https://api.store.example/apk/get_data.ashx?action=jllist")
                     .addParams("count", String.valueOf(count))
                     .addParams("oldCount", String.valueOf(loadedCount))
                     .addParams("tid", String.valueOf(typeId))

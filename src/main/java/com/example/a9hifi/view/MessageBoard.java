@@ -62,7 +62,7 @@ public class MessageBoard extends LinearLayout {
                 } else if (messageData != null) {
                     showLoading("正在发布");
 
-                    PostFormBuilder builder = OkHttpUtils.post().url("http://api.service.example/message.ashx");
+                    PostFormBuilder builder = OkHttpUtils.post().url("https://api.service.example/message.ashx");
                     if(messageData.action.equals("add")) {
                         builder.addParams("action", "add")
                                .addParams("jid", messageData.jid)

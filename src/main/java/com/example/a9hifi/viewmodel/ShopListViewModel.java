@@ -30,7 +30,7 @@ public class ShopListViewModel extends AbsViewModel<ShopBean> {
 
     private List<ShopBean> fetchPage(int afterSid, int count) {
         try {
-            Response r = OkHttpUtils.post().url("http://api.audioshop.example/apk/get_data.ashx?action=shoplist")
+            Response r = OkHttpUtils.post().url("https://api.audioshop.example/apk/get_data.ashx?action=shoplist")
                     .addParams("count", String.valueOf(count))
                     .addParams("sid", String.valueOf(afterSid))
                     .build().execute();

@@ -37,7 +37,7 @@ public class ShopViewModel extends ViewModel {
     private void fetchHomeData(int typeId, String content){
         // typeId and content go into the query unencoded; fetchHomeData must not run before
         // shopBean is set.
-        String url = "http://api.musicstore.example/store_opt.ashx?action=shophomedata&sid=" + shopBean.sid + "&mid=" + shopBean.uid + "&typeid=" + typeId + "&content=" + content;
+        String url = "https://api.musicstore.example/store_opt.ashx?action=shophomedata&sid=" + shopBean.sid + "&mid=" + shopBean.uid + "&typeid=" + typeId + "&content=" + content;
         // 异步
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

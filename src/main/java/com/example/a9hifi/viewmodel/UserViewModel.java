@@ -31,7 +31,7 @@ public class UserViewModel extends ViewModel {
 
     private void fetchPxCount() {
         // userId defaults to 0 when setUserId was never called.
-        String url = "http://api.musicstore.example/apk/get_data.ashx?action=userpxcount&uid=" + userId;
+        String url = "https://api.musicstore.example/apk/get_data.ashx?action=userpxcount&uid=" + userId;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
