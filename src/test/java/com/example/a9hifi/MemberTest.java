@@ -140,10 +140,14 @@ public class MemberTest {
         a.searchText.setText("黑胶");
         a.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> titles(a.recyclerView).equals(List.of("会员测试：黑胶唱机")));
-        a.recyclerView.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        View gone = a.recyclerView.getChildAt(0);
+        gone.findViewById(R.id.del_btn).performClick();
         confirm();
         TestSupport.waitFor(() -> titles(a.recyclerView).isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        gone.performClick(); // a late tap and long press on the removed row open nothing
+        gone.performLongClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(get("/apk/get_data.ashx?action=jldetail&id=102").contains("信息不存在"));
         a.searchText.setText("");
         a.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

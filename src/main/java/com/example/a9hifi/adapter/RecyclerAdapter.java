@@ -12,6 +12,7 @@ import com.example.a9hifi.R;
 
 import ui.adapter.ViewHolderBinder;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -20,21 +21,20 @@ import java.util.List;
 public abstract class RecyclerAdapter<Data>extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder<Data>>
 implements View.OnClickListener,View.OnLongClickListener,ViewHolderBinder<Data>{
     /**
-     * Holds the backing list. The one- and no-argument constructors leave it null, so only
-     * getItemCount copes with that; every other method needs a list first.
+     * Holds the backing list. The one- and no-argument constructors start it empty.
      */
     public List<Data>data;                                                                //数据源
     public OnItemClickListener<Data>listener;                                        //RecyclerView的点击事件(外部操作)
 
 
     /**
-     * Builds an adapter with no listener and no list.
+     * Builds an adapter with no listener and an empty list.
      */
     public RecyclerAdapter(){
         this(null);
     }
     public RecyclerAdapter(OnItemClickListener<Data> listener){
-        this.listener=listener;
+        this(listener,new ArrayList<Data>());
     }
 
     /**
@@ -54,12 +54,11 @@ implements View.OnClickListener,View.OnLongClickListener,ViewHolderBinder<Data>{
     }
     public void replaceData(Collection<Data>datas){             //更新数据源操作
         this.data.clear();                                                  //清空数据源
-        // An empty or null collection still clears the list, but notifyDataSetChanged is skipped.
-        // The view keeps showing the old rows until the next notify.
+        // An empty or null collection leaves the list empty, and the view is told either way.
         if(datas!=null&&datas.size()>0){                              //如果有新数据
             this.data.addAll(datas);                                      //加载新数据
-            notifyDataSetChanged();                                     //数据更新
         }
+        notifyDataSetChanged();                                     //数据更新
     }
     @NonNull
     @Override                                                                          //创建ViewHolder
@@ -87,9 +86,11 @@ implements View.OnClickListener,View.OnLongClickListener,ViewHolderBinder<Data>{
         ViewHolder holder=(ViewHolder)v.getTag(R.id.tag_recycler_holder);  //获取ViewHolder
         if(this.listener!=null){
             // The position is read at click time rather than captured at bind time, so it stays
-            // correct after inserts and removals. It can be negative if the holder is detached.
+            // correct after inserts and removals. It is negative if the holder is detached or
+            // removed, and then the tap is ignored.
             int pos=holder.getAdapterPosition();                                 //得到位置
-            this.listener.onItemClick(holder,data.get(pos));             //点击事件回调到外面
+            if(pos>=0)
+                this.listener.onItemClick(holder,data.get(pos));             //点击事件回调到外面
         }
     }
     @Override
@@ -97,7 +98,8 @@ implements View.OnClickListener,View.OnLongClickListener,ViewHolderBinder<Data>{
         ViewHolder holder=(ViewHolder)v.getTag(R.id.tag_recycler_holder);  //获取ViewHolder
         if(this.listener!=null){
             int pos=holder.getAdapterPosition();                                 //得到位置
-            this.listener.onItemLongClick(holder,data.get(pos));          //长按事件回调到外面
+            if(pos>=0)
+                this.listener.onItemLongClick(holder,data.get(pos));          //长按事件回调到外面
             // Returning true consumes the long press, so no normal click follows. Without a
             // listener it returns false and the event passes on.
             return true;
