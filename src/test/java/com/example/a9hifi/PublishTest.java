@@ -216,7 +216,9 @@ public class PublishTest {
 
         RecyclerView grid = act.findViewById(R.id.photo_list);
         TestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // tap removes pc
+        View pc = grid.findViewHolderForAdapterPosition(2).itemView;
+        pc.performClick(); // tap removes pc
+        pc.performClick(); // a quick second tap while it goes removes nothing more
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null);
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);

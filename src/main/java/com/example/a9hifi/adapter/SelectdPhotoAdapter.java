@@ -45,8 +45,10 @@ public class SelectdPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 // Uses the live adapter position, because positions shift after each removal. A
-                // stale bound position would remove the wrong photo.
+                // stale bound position would remove the wrong photo. A photo already on its way
+                // out has no position, and a second tap on it removes nothing.
                 int index=photoHolder.getAdapterPosition();
+                if(index<0) return;
                 photos.remove(index);
                 notifyItemRemoved(index);
             }
