@@ -88,11 +88,10 @@ public class JlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The header layout is inflated but not returned, so this branch yields null for view type
-        // 0.
+        // View type 0 gets a plain holder around the header layout.
         if(viewType == 0) {
             View jl_search_header = LayoutInflater.from(parent.getContext()).inflate(R.layout.jl_search_header, parent, false);
-            return null;
+            return new RecyclerView.ViewHolder(jl_search_header) {};
         } else {
             // A view type outside 1 to 6 leaves resource at 0, and inflating resource 0 fails.
             int resource = 0;

@@ -14,7 +14,7 @@ import com.example.a9hifi.view.UserImageText;
 
 /**
  * Product detail list with one header row followed by one row per product image; only the header
- * gets a holder.
+ * is bound.
  */
 public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -52,9 +52,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .inflate(R.layout.lay_product_detail_header, parent, false);
             return new ProductDetailViewHolder(product_header);
         }
-        // Type 2 rows get no holder here, so returning null breaks RecyclerView once image rows
-        // are laid out.
-        return null;
+        // Type 2 rows get a plain holder around the picture row layout.
+        View product_img = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_jl_image, parent, false);
+        return new RecyclerView.ViewHolder(product_img) {};
     }
 
     public class ProductDetailViewHolder extends RecyclerView.ViewHolder {
