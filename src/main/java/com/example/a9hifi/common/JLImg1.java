@@ -70,7 +70,7 @@ public class JLImg1 extends RecyclerView.ViewHolder {
         // otherwise the bare member name is shown.
         if(bean.jtype > 1) {
             name = addText + bean.member_name;
-        } else if(bean.jpic.size() > 1) {
+        } else if(bean.jpic != null && bean.jpic.size() > 1) {
             name = addText + bean.member_name;
         } else {
             name = bean.member_name;

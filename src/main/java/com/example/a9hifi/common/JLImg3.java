@@ -80,7 +80,7 @@ public class JLImg3 extends RecyclerView.ViewHolder {
         String name = "";
         if(bean.jtype > 1) {
             name = addText + bean.member_name;
-        } else if(bean.jpic.size() > 1) {
+        } else if(bean.jpic != null && bean.jpic.size() > 1) {
             name = addText + bean.member_name;
         } else {
             name = bean.member_name;

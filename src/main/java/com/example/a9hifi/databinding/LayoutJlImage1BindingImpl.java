@@ -145,7 +145,7 @@ public class LayoutJlImage1BindingImpl extends LayoutJlImage1Binding  {
                 }
 
 
-                if(beanJpic != null) {
+                if(beanJpic != null && beanJpic.size() > 0) {
                     // read bean.jpic.get(0)
                     beanJpicJavaLangObjectNullJpicGet0 = beanJpic.get(0);
                 }

@@ -157,8 +157,8 @@ public class LayoutJlPingxiBindingImpl extends LayoutJlPingxiBinding  {
                 }
 
 
-                // A non-null but empty jpic list makes get(0) throw; only null is guarded.
-                if (beanJpic != null) {
+                // A null or empty jpic list leaves the first picture null.
+                if (beanJpic != null && beanJpic.size() > 0) {
                     // read bean.jpic.get(0)
                     jpic1 = beanJpic.get(0);
                 }
