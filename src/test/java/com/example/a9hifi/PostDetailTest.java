@@ -155,6 +155,13 @@ public class PostDetailTest {
         PhotoDetailActivity again = open(7, 0); // the new comment is in the thread, without replies
         int mine = again.messageList.size() - 1;
         assertEquals("低频下潜很深", again.messageList.get(mine).content);
+        int replied = 0; // a row reused for the comment without replies shows no reply count
+        while (again.messageList.get(replied).replay.isEmpty()) replied++;
+        MessageContentAdapter.MessageContentViewHolder reused = (MessageContentAdapter.MessageContentViewHolder)
+                again.messageListView.getChildViewHolder(holderView(again.messageListView, replied));
+        again.messageAdapter.bindViewHolder(reused, mine);
+        assertEquals("", reused.replaysText.getText().toString());
+        again.messageAdapter.bindViewHolder(reused, replied);
         ((MessageContentAdapter.MessageContentViewHolder) again.messageListView.getChildViewHolder(
                 holderView(again.messageListView, mine))).contentText.performClick();
         again.messageContent.<EditText>findViewById(R.id.message_content2).setText("是的");
