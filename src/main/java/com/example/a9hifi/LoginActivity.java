@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import com.example.a9hifi.common.MD5;
 import com.example.a9hifi.model.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
@@ -186,7 +187,15 @@ public class LoginActivity extends BaseInputActivity {
         public void onResponse(String response, int id) {
             dismissLoading();
             Gson gson = new Gson();
-            user = gson.fromJson(response, User.class);
+            try {
+                user = gson.fromJson(response, User.class);
+            } catch (JsonSyntaxException e) {
+                user = null;
+            }
+            if (user == null || user.msg == null) {
+                onError(null, null, id);
+                return;
+            }
             if (user.msg.equals("登录成功")) {
                 UserSession.getInstance().setUser(user);
 

@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.db2.CacheStore;
+import com.sun.net.httpserver.HttpServer;
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
 import app.util.DisplayUtils2;
@@ -107,6 +109,27 @@ public class AccountTest {
         login("lock", "123456");
         TestSupport.waitFor(() -> "该账号已被冻结".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginAnsweredWithAnErrorPageFailsAndCanBeRetried() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] b = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        page.start();
+        try {
+            System.setProperty("a9hifi.server", "http://127.0.0.1:" + page.getAddress().getPort());
+            LoginActivity a = login(TestSupport.MEMBER, TestSupport.MEMBER_PWD);
+            TestSupport.waitFor(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(a.findViewById(R.id.login_btn).isEnabled());
+            assertFalse(UserSession.getInstance().isLoggedIn());
+        } finally {
+            page.stop(0);
+        }
     }
 
     /** Starts RegisterActivity from LoginActivity's link, as the app does. */
