@@ -41,6 +41,7 @@ import com.example.a9hifi.fragment.SecondFragment;
 import com.example.a9hifi.model.AppBean;
 import com.example.a9hifi.model.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.media.PlayerStateHolder;
 import app.media.UserSession;
@@ -496,7 +497,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onResponse(String response, int id) {
             // An unparsable or empty response gives a null bean and the update check stops.
-            activity.appBean = new Gson().fromJson(response, AppBean.class);
+            try {
+                activity.appBean = new Gson().fromJson(response, AppBean.class);
+            } catch (JsonSyntaxException e) {
+                activity.appBean = null;
+            }
             if (activity.appBean != null) {
                 try {
                     // Only a strictly higher server version prompts; equal or lower does nothing.

@@ -203,6 +203,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void versionReplyThatDoesNotParseSkipsTheUpdateCheck() {
+        consented();
+        version.put("version", "1.0.2");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1500; // the stand-in answers within that
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(a.appBean);
+        assertTrue(a.currentFragment instanceof FirstFragment);
+    }
+
+    @Test
     public void installedMarketNotInUpdateOtherOpensMarketDialog() {
         consented();
         PackageInfo market = new PackageInfo();
