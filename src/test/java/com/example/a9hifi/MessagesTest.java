@@ -1,6 +1,7 @@
 package com.example.a9hifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,15 @@ public class MessagesTest {
         });
         List<com.example.a9hifi.model.ReplayBean> last = thread(3).replay;
         assertEquals(before.member_name, last.get(last.size() - 1).repaly_mark);
+    }
+
+    @Test
+    public void threadThatDidNotLoadOpensNoReplyBar() {
+        System.setProperty("a9hifi.server", "http://127.0.0.1:1"); // no server answers
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class).putExtra("messageId", 3);
+        MessageDetailActivity a = Robolectric.buildActivity(MessageDetailActivity.class, i).setup().get();
+        a.findViewById(R.id.message_content).performClick();
+        assertFalse(a.inputPopup.isShowing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.example.a9hifi.model.ReplayBean;
 import com.example.a9hifi.view.CloseView;
 import com.example.a9hifi.view.MessageContent;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -95,7 +96,11 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        message = gson.fromJson(response, MessageBean.class);
+                        try {
+                            message = gson.fromJson(response, MessageBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
                         showMessage();
                     }
 
@@ -197,7 +202,7 @@ public class MessageDetailActivity extends BaseActivity {
             };
             messageContent.setMessageListener(listener);
         }
-        if (messageContent != null) {
+        if (messageContent != null && message != null) {
             // Set on every opening, so after a reply to a reply the bar aims at the comment's
             // author again, as its hint says
             if (message != null) {
