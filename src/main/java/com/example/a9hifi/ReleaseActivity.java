@@ -32,6 +32,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     public static final int REQUEST_VIDEO = 101, REQUEST_PHOTO = 102, REQUEST_WENDA = 103, REQUEST_BUY = 104;
     public EmptyView emptyView;
     public String token;
+    public boolean loginOpened;
     public TextView sumText, durationText;
     public ImageView videoButton, photoButton, wendaButton, buyButton;
 
@@ -67,7 +68,10 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(token)) {
+        // The first resume after checkLogin opened the login screen waits for its answer
+        if (loginOpened) {
+            loginOpened = false;
+        } else if (TextUtils.isEmpty(token)) {
             finish();
         } else {
             updateCounts();
@@ -138,6 +142,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
         } else {
+            loginOpened = true;
             UserSession.getInstance()
                     .requireLogin(this)
                     .observe(this, new Observer<User>() {

@@ -182,6 +182,14 @@ public class PublishTest {
         assertEquals(PublishPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
         assertTrue(act.isFinishing());
+
+        // logged out, the menu stays open behind the login screen and shows the counts after it
+        UserSession.getInstance().user = null;
+        ReleaseActivity again = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(again.isFinishing());
+        TestSupport.logIn();
+        TestSupport.waitFor(() -> (act.getString(R.string.buymenu) + " 0/2").equals(((TextView) again.findViewById(R.id.pub_sum)).getText().toString()));
     }
 
     @Test
