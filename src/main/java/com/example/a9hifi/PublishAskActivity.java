@@ -27,6 +27,7 @@ import com.example.a9hifi.adapter.SelectdPhotoAdapter;
 import com.example.a9hifi.view.PubHeader;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
+import app.media.UserSession;
 import app.util.DisplayUtils2;
 import app.util.GlideImageLoader;
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -91,7 +92,7 @@ public class PublishAskActivity extends AppCompatActivity {
                     builder.headers(headers);
                     builder.url("https://img.shop.example/az/jl_pic_add.ashx");
                     builder.addParams("jltitle", content)
-                            .addParams("uid", 1 + "")
+                            .addParams("uid", String.valueOf(UserSession.getInstance().getUser().uid))
                             .addParams("jlcontent", content)
                             .addParams("pic", "")
                             .addParams("jltype", "4");
