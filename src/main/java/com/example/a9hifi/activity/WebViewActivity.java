@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity {
                         paid = true;
                         String ok_url = "https://payments.example/pay_ok.aspx?uid=" + uid + "&type=" + type + "&id=" + id;
                         webView.loadUrl(ok_url);
-                    } else {
+                    } else if (!isFinishing()) {
                         showPayFailure(WebViewActivity.this, "支付失败");
                     }
                     break;
