@@ -31,8 +31,11 @@ public class Test6Activity extends AppCompatActivity {
                 if (videoView.isPlaying()) {
                     videoView.pause();
                 } else {
-                    int time = Integer.parseInt(seekTimeEdit.getText().toString());
-                    videoView.seekTo(time);
+                    try {
+                        videoView.seekTo(Integer.parseInt(seekTimeEdit.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // no seek time given: play on from where the video stands
+                    }
                     videoView.start();
                 }
             }
