@@ -40,4 +40,22 @@ public class Testctivity2 extends AppCompatActivity {
         exoPlayer.setPlayWhenReady(true);
 
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        exoPlayer.setPlayWhenReady(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        exoPlayer.setPlayWhenReady(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exoPlayer.release();
+    }
 }
