@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import standin.StandInServer;
+
 /** Product detail (job 3) and the shop page (job 4) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -95,6 +97,9 @@ public class ShopTest {
         act.findViewById(R.id.sc_lay).performClick();
         TestSupport.waitFor(() -> collectColor(act) == collected);
         assertNull(shadowOf(act).getNextStartedActivity());
+        synchronized (StandInServer.store()) { // a page left before its state arrives closes quietly
+            Robolectric.buildActivity(ProductDetail.class, act.getIntent()).setup().pause().stop().destroy();
+        }
 
         // A new page reads the kept state; un-collecting and closing hands the row position back.
         ProductDetail again = openDetail(product(2), 3);
@@ -120,6 +125,17 @@ public class ShopTest {
         Intent shop = shadowOf(act).getNextStartedActivity();
         assertEquals(shopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, ((ShopBean) shop.getSerializableExtra("sid")).sid);
+
+        // Logged in another way after the page opened, collecting marks this product.
+        ProductDetail later = openDetail(product(3), -1);
+        TestSupport.logIn();
+        later.findViewById(R.id.sc_lay).performClick();
+        int collected = ContextCompat.getColor(later, R.color.shoucang);
+        TestSupport.waitFor(() -> collectColor(later) == collected);
+        ProductDetail again = openDetail(product(3), -1);
+        assertEquals(collected, collectColor(again));
+        again.findViewById(R.id.sc_lay).performClick();
+        TestSupport.waitFor(() -> collectColor(again) == Color.WHITE);
     }
 
     @Test

@@ -92,12 +92,14 @@ public class ProdetailFragment extends BaseFragment {
                     .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    if (!isAdded()) return;
                     e.toString();
                     bindProduct();
                 }
 
                 @Override
                 public void onResponse(String status, int i) {
+                    if (!isAdded()) return;
                     if (status.equals("1")) {
                         collected = true;
                         collectImage.setImageResource(R.drawable.icon_shoucang_y);
@@ -264,15 +266,17 @@ public class ProdetailFragment extends BaseFragment {
                         closeView.setPosition(-1);
                     }
                     OkHttpUtils.get().url("https://api.shop.example/apk/user.ashx?action=scpro&token="
-                            + UserSession.getInstance().getToken() + "&type=" + type + "&pid=" + productId).build()
+                            + UserSession.getInstance().getToken() + "&type=" + type + "&pid=" + product.id).build()
                             .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            if (!isAdded()) return;
                             Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String status, int i) {
+                            if (!isAdded()) return;
                             if (collected) {
                                 collected = false;
                                 collectImage.setImageResource(R.drawable.icon_shoucang_w);
