@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,10 +57,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.db2.CacheStore;
 import app.media.UserSession;
+import standin.StandInServer;
 
 /** The mine tab and the member area (issue 8), against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -397,6 +401,7 @@ public class MemberTest {
 
     @Test
     public void deleteAccountConfirmedRemovesMember() {
+        Map<String, Object> kept = new HashMap<>(StandInServer.store().userById(14));
         String token = TestSupport.logIn("member14", PWD).token;
         MemberSettingActivity s = launch(MemberSettingActivity.class, new Intent());
         s.findViewById(R.id.zhuxiao).performClick();
@@ -405,6 +410,17 @@ public class MemberTest {
         assertEquals("用户注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertTrue(get("/apk/user.ashx?action=getdata&token=" + token).contains("请重新登录"));
+
+        // Left before the reply comes, the deletion still signs the member out.
+        StandInServer.store().table("users").add(kept);
+        TestSupport.logIn("member14", PWD);
+        ActivityController<MemberSettingActivity> c = Robolectric.buildActivity(MemberSettingActivity.class).setup();
+        c.get().findViewById(R.id.zhuxiao).performClick();
+        synchronized (StandInServer.store()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            c.pause().stop().destroy();
+        }
+        TestSupport.waitFor(() -> UserSession.getInstance().getUser() == null);
     }
 
     // ---- helpers -----------------------------------------------------------------------------

@@ -51,6 +51,7 @@ public class MemberSettingFragment extends BaseFragment implements View.OnClickL
     }
     private void logout(){
         UserSession.getInstance().logout();
+        if (getActivity() == null) return;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
