@@ -530,5 +530,8 @@ public class PublishTest {
         TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, types.recyclerView.getAdapter().getItemCount());
         assertNotNull(row("shoptypes", "title", "功放"));
+        types.getView().findViewById(R.id.edit_btn).performClick();
+        types.getView().findViewById(R.id.done_btn).performClick(); // nothing moved
+        assertEquals(View.VISIBLE, types.editButton.getVisibility());
     }
 }

@@ -171,7 +171,7 @@ public class ShopTypeFragment extends BaseFragment {
                                                         typeList.clear();
                                                         typeList.addAll(list.result.sjtype);
                                                         adapter.notifyDataSetChanged();
-                                                    } else {
+                                                    } else if (isAdded()) {
                                                         Toast toast = Toast.makeText(getContext(), "操作失败", Toast.LENGTH_LONG);
                                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                                         toast.show();
@@ -235,6 +235,9 @@ public class ShopTypeFragment extends BaseFragment {
 
                                 }
                             });
+                } else {
+                    editButton.setVisibility(View.VISIBLE);
+                    doneButton.setVisibility(View.GONE);
                 }
             }
         });
