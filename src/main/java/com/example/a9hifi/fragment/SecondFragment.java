@@ -260,9 +260,9 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
 
         List<BannerBean> banners2 = BannerStore.getBanners(4);
         if(banners2!=null) {
-            // Expects at least two group-4 banners, one for each fixed image slot.
+            // Fills the two fixed image slots from the group-4 banners; with one banner the second stays empty.
             Glide.with(getContext()).load(banners2.get(0).pic).into(bannerImage1);
-            Glide.with(getContext()).load(banners2.get(1).pic).into(bannerImage2);
+            if(banners2.size()>1) Glide.with(getContext()).load(banners2.get(1).pic).into(bannerImage2);
         }
         shops = viewModel.topShops;
         //绑定大商家
