@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ import standin.Store;
 /** Issue 9: the publish menu, photo/question/video posts, products and shop categories. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-    private static final String[] TABLES = {"posts", "products", "shoptypes", "uploads"};
+    private static final String[] TABLES = {"posts", "products", "shoptypes", "uploads", "protypes"};
     private Map<String, Object> member;
     private final Map<String, Object> saved = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -410,6 +411,17 @@ public class PublishTest {
 
     @Test
     public void productPublishSendsTheChosenCategories() throws Exception {
+        // With the category lists unreachable, the form takes a picture and then asks for a category.
+        String server = System.setProperty("a9hifi.server", "http://127.0.0.1:1");
+        Activity bare = openProductForm(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)).getActivity();
+        pick(bare, R.id.select_pic, R.id.select_photo, photo("dac.png"));
+        type(bare, R.id.pub_content, "成色很新");
+        type(bare, R.id.pub_title, "解码器 DAC");
+        type(bare, R.id.pub_money, "1200");
+        publish(bare);
+        assertEquals("分类不能为空", ShadowToast.getTextOfLatestToast());
+        System.setProperty("a9hifi.server", server);
+
         PublishFragment f = openProductForm(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
         Activity act = f.getActivity();
         AppCompatSpinner types = act.findViewById(R.id.type_sp);
@@ -449,8 +461,15 @@ public class PublishTest {
     @Test
     public void editingAProductDropsARemovedPictureAndAddsANewOne() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("proId", 2);
+        synchronized (StandInServer.store()) { // a form left before its lists arrive closes quietly
+            Robolectric.buildActivity(PublishActivity.class, i).setup().pause().stop().destroy();
+        }
+        Collections.swap(StandInServer.store().table("protypes"), 0, 1); // 功放 (id 2) listed before 音箱 (id 1)
+        row("shoptypes", "id", 2L).put("sort", 0L);                        // the same in the shop's list
         PublishFragment f = openProductForm(i);
         Activity act = f.getActivity();
+        assertEquals("功放", ((AppCompatSpinner) act.findViewById(R.id.type_sp)).getSelectedItem());
+        assertEquals("功放", ((AppCompatSpinner) act.findViewById(R.id.shop_sp)).getSelectedItem());
         assertEquals("合并式功放", ((EditText) act.findViewById(R.id.pub_title)).getText().toString());
         assertEquals("4800.0", ((EditText) act.findViewById(R.id.pub_money)).getText().toString());
         RecyclerView list = act.findViewById(R.id.photo_list);

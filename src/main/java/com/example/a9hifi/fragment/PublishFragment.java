@@ -108,7 +108,7 @@ public class PublishFragment extends BaseFragment {
             if (requestCode == ACTION_GALLERY || requestCode == ACTION_CAMERA) {
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 photos.addAll(resultPhotos);
-                adapter2.notifyDataSetChanged();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 updatePicCount();
             } else {
                 sjType = (ArrayList<TypeBean>) data.getSerializableExtra("data");
@@ -161,9 +161,9 @@ public class PublishFragment extends BaseFragment {
             return;
         }
         // Spinner positions are one past list indexes because of the prompt at 0, so -1 means only
-        // the prompt is chosen.
+        // the prompt is chosen, and -2 that no list was loaded.
         int type = typeSpinner.getSelectedItemPosition() - 1;
-        if (type == -1) {
+        if (type < 0) {
             mToastUtil("分类不能为空");
             return;
         }
@@ -178,9 +178,9 @@ public class PublishFragment extends BaseFragment {
             sjIndex = 0;
         }
         int typeid = typeList.result.type.get(type).id;
-        List<TypeBean> sjtype = typeList.result.sjtype;
+        List<TypeBean> sjtype = sjType;
         if (sjtype != null && sjtype.size() > 0) {
-            stypeId = typeList.result.sjtype.get(sjIndex).id;
+            stypeId = sjtype.get(sjIndex).id;
         }
         // The shop type is sent (0 when the shop has none).
         final int sjId = sjtype != null && sjtype.size() > 0 ? stypeId : 0;
@@ -220,6 +220,7 @@ public class PublishFragment extends BaseFragment {
         int size = sjType.size() + 1;
         // spinner的标题数组
         final String[] title = new String[size];
+        int savedId = stypeId;
         if (title.length == 1) {
             title[0] = "点击右侧按钮添加店铺分类";
         } else {
@@ -228,7 +229,7 @@ public class PublishFragment extends BaseFragment {
         for (int i = 1; i < size; i++) {
             title[i] = sjType.get(i - 1).title;
             //商铺分类的id
-            if (sjType.get(i - 1).id == stypeId) {
+            if (sjType.get(i - 1).id == savedId) {
                 stypeId = i;
             }
         }
@@ -460,6 +461,7 @@ public class PublishFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 emptyView.showContent();
                 typeList = new Gson().fromJson(response, TypeList.class);
                 ProductDetail proBean = null;
@@ -503,11 +505,12 @@ public class PublishFragment extends BaseFragment {
                     // spinner的标题数组
                     final String[] title = new String[size];
                     title[0] = "请选择平台分类";
+                    int savedTypeId = typeId;
                     for (int i = 1; i < size; i++) {
                         title[i] = type.get(i - 1).title;
                         // Once a type's id matches, typeId becomes that position so setSelection
                         // can use it; when nothing matches it stays the server id, or -1 when new.
-                        if (type.get(i - 1).id == typeId) {
+                        if (type.get(i - 1).id == savedTypeId) {
                             typeId = i;
                         }
                     }
