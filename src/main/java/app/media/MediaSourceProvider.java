@@ -16,6 +16,8 @@ import com.google.android.exoplayer2.util.Util;
 
 import app.core.AppContext;
 
+import java.io.File;
+
 public class MediaSourceProvider {
 
     public static final ProgressiveMediaSource.Factory sourceFactory;
@@ -27,10 +29,10 @@ public class MediaSourceProvider {
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(app,
                 app.getPackageName()));
 
-        // The cache is limited to 1 GiB in the cache directory, with least recently used eviction.
+        // The cache is limited to 1 GiB in its own cache subfolder, with least recently used eviction.
         // Only one SimpleCache may use a folder per process, and this static initializer runs
         // once.
-        SimpleCache simpleCache = new SimpleCache(app.getCacheDir(), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 1024));
+        SimpleCache simpleCache = new SimpleCache(new File(app.getCacheDir(), "media"), new LeastRecentlyUsedCacheEvictor(1024 * 1024 * 1024));
         // A maximum fragment size of Long.MAX_VALUE writes each cached resource as one file.
         CacheDataSinkFactory cacheDataSinkFactory = new CacheDataSinkFactory(simpleCache, Long.MAX_VALUE);
         CacheDataSourceFactory cacheSourceFactory = new CacheDataSourceFactory(simpleCache, dataSourceFactory,

@@ -24,6 +24,7 @@ import com.example.a9hifi.exoplayer.FullPlayActivity;
 import com.example.a9hifi.fragment.JllistFragment;
 import com.example.a9hifi.model.JlListBean;
 import com.example.a9hifi.model.MessageBean;
+import app.player.PlayerManager;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -201,7 +203,9 @@ public class PostDetailTest {
     }
 
     @Test
-    public void videoPageOpensFullScreenPlayer() {
+    public void videoPageOpensFullScreenPlayer() throws Exception {
+        File other = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk"); // another cached file
+        assertTrue(other.createNewFile());
         ActivityController<PhotoDetailActivity> c = detail(bean(3), 2);
         PhotoDetailActivity act = c.get();
         act.videoPlayView.fullPlayImage.performClick();
@@ -211,6 +215,8 @@ public class PostDetailTest {
         ActivityController<FullPlayActivity> player = Robolectric.buildActivity(FullPlayActivity.class, full).setup();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.get().getRequestedOrientation());
         assertEquals(full.getStringExtra("url"), player.get().playView.videoUrl);
+        TestSupport.waitFor(() -> PlayerManager.getPlayer("video").player.getPlayerError() != null); // cache opened, address failed
+        assertTrue(other.exists()); // the media cache keeps to its own folder
         player.get().playView.closeIcon.performClick();
         assertTrue(player.get().isFinishing());
         player.pause().stop().destroy();
