@@ -194,26 +194,26 @@ public class ImageUtils {
             // writes the target file, then reports on the main thread.
             super.run();
 
-            // A null result here, from an unreadable path, makes the compress call below throw
-            // outside the try block, and no callback is posted.
-            Bitmap bitmap = decodeSampledBitmap(options.getSourcePath(), options
-                    .getMaxWidth(), options.getMaxHeight());
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            // This local shadows the options field, which is why the field is reached through
-            // this.options below.
-            int options = 80;
-
-            // Example: with the defaults, 80 is tried first and the loop stops immediately because
-            // 80 is not above 80. With a minimum of 50, it tries 70, 60 and 50 at most.
-            while (baos.toByteArray().length / 1024 > this.options.getMaxSizeKb() &&
-                    options > this.options.getMinQuality()) { //循环判断如果压缩后图片是否大于最大值,大于继续压缩
-                baos.reset(); //重置baos即清空baos
-                options -= 10; //每次都减少10
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); //这里压缩options%，把压缩后的数据存放到baos中
-            }
-
             try {
+
+                // A null result here, from an unreadable path, makes the compress call below throw,
+                // and the catch reports it.
+                Bitmap bitmap = decodeSampledBitmap(options.getSourcePath(), options
+                        .getMaxWidth(), options.getMaxHeight());
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                // This local shadows the options field, which is why the field is reached through
+                // this.options below.
+                int options = 80;
+
+                // Example: with the defaults, 80 is tried first and the loop stops immediately because
+                // 80 is not above 80. With a minimum of 50, it tries 70, 60 and 50 at most.
+                while (baos.toByteArray().length / 1024 > this.options.getMaxSizeKb() &&
+                        options > this.options.getMinQuality()) { //循环判断如果压缩后图片是否大于最大值,大于继续压缩
+                    baos.reset(); //重置baos即清空baos
+                    options -= 10; //每次都减少10
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); //这里压缩options%，把压缩后的数据存放到baos中
+                }
 
                 File file = createFile(this.options.getTargetPath());
                 FileOutputStream fos = new FileOutputStream(file);
@@ -356,7 +356,7 @@ public class ImageUtils {
         int scaledHeight = bitmap.getHeight();//获取位图的高
 
         return Bitmap.createBitmap(bitmap, 0, 0,
-                scaledWidth, (int) (scaledWidth * ratio),
+                Math.min(scaledWidth, (int) (scaledHeight / ratio)), Math.min(scaledHeight, (int) (scaledWidth * ratio)),
                 null, false);
     }
 
