@@ -142,10 +142,10 @@ public class ImageUtils {
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         while (stream.toByteArray().length > maxSize * 1024) {
-            stream.reset();
             quality -= 10;
             if (quality <= 0)
                 break;
+            stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
 
@@ -255,7 +255,7 @@ public class ImageUtils {
             sampleSize = Math.round(heightRatio > widthRatio ? heightRatio : widthRatio);
         }
 
-        options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
 
     }
@@ -298,10 +298,10 @@ public class ImageUtils {
 
         image.compress(Bitmap.CompressFormat.JPEG, quality, stream); // 压缩
         while ((stream.toByteArray().length) > maxSize * 1024) { // 循环判断压缩后的size是否大于要求的size
-            stream.reset(); // 置空流
             quality -= 5; // 每次都减少5
             if (quality <= 0)
                 break;
+            stream.reset(); // 置空流
             image.compress(Bitmap.CompressFormat.JPEG, quality, stream); // 再次压缩
         }
         byte[] result = stream.toByteArray();
