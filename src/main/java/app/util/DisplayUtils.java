@@ -83,12 +83,12 @@ public final class DisplayUtils {
 
     public static int pxToDp(float px) {
         DisplayMetrics dm = AppContext.get().getResources().getDisplayMetrics();
-        return (int) (px * dm.xdpi / 72.0f + 0.5);
+        return (int) (px * 72.0f / dm.xdpi + 0.5);
     }
 
     public static int dpToPx(float dp) {
         DisplayMetrics dm = AppContext.get().getResources().getDisplayMetrics();
-        return (int) (dp * 72f / dm.xdpi + 0.5);
+        return (int) (dp * dm.xdpi / 72f + 0.5);
     }
 
     public static void setXdpi(float xdpi) {

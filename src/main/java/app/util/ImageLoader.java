@@ -38,7 +38,7 @@ public class ImageLoader {
         final int firstSlash = filePath.lastIndexOf("/");
         final int lastDot = filePath.lastIndexOf(".");
 
-        if(firstSlash == -1 || lastDot == -1)
+        if(firstSlash == -1 || lastDot < firstSlash)
             return null;
 
         return filePath.substring(firstSlash + 1, lastDot);
