@@ -279,7 +279,8 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
                 hitsText.setText(String.valueOf(jlBean.hit));
                 //如果是图片页面
                 if (pageType == 1) {
-                    if (jlBean.jpic != null && jlBean.jpic.size() > 0) {
+                    // Set up with no passed pictures too, so that those of the detail reply show.
+                    if (jlBean.jpic != null) {
                         //添加数据
                         photoBeans.addAll(jlBean.jpic);
                         photoAdapter = new jlImgAdapter2(photoBeans, this);
@@ -298,7 +299,7 @@ public class PhotoDetailActivity extends BaseActivity implements messageListFrag
                     }
                 } else if (pageType == 2) {
                     //播放器的初始化
-                    if (jlBean.jvideo == null) {
+                    if (jlBean.jvideo == null || jlBean.jvideo.isEmpty()) {
                         return;
                     }
                     final JlVideoBean bean = jlBean.jvideo.get(0);

@@ -106,6 +106,11 @@ public class PostDetailTest {
         int comments = comments(1).size();
         assertEquals(String.valueOf(comments), act.commentCountText.getText().toString());
         assertEquals(comments, act.messageAdapter.getItemCount());
+        JlListBean bare = bean(1);
+        bare.jpic = new ArrayList<>(); // passed without its pictures: the detail reply brings them
+        PhotoDetailActivity page = detail(bare, 0).get();
+        TestSupport.waitFor(() -> page.messageAdapter != null);
+        assertEquals(1, page.photoListView.getAdapter().getItemCount());
     }
 
     @Test
@@ -202,6 +207,9 @@ public class PostDetailTest {
 
     @Test
     public void videoPageOpensFullScreenPlayer() {
+        JlListBean noVideo = bean(3);
+        noVideo.jvideo = new ArrayList<>();
+        assertNull(detail(noVideo, 2).get().videoPlayView); // an empty video list opens without a player
         ActivityController<PhotoDetailActivity> c = detail(bean(3), 2);
         PhotoDetailActivity act = c.get();
         act.videoPlayView.fullPlayImage.performClick();
