@@ -2,6 +2,7 @@ package com.example.a9hifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +39,7 @@ import com.example.a9hifi.fragment.FourthFragment;
 import com.example.a9hifi.fragment.JLCollectFragment;
 import com.example.a9hifi.fragment.WebViewFragment;
 import com.example.a9hifi.model.User;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,10 +143,13 @@ public class MemberTest {
         a.searchText.setText("黑胶");
         a.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitFor(() -> titles(a.recyclerView).equals(List.of("会员测试：黑胶唱机")));
-        a.recyclerView.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        View deleted = a.recyclerView.getChildAt(0);
+        deleted.findViewById(R.id.del_btn).performClick();
         confirm();
         TestSupport.waitFor(() -> titles(a.recyclerView).isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        deleted.findViewById(R.id.edit_btn).performClick(); // the removed row, tapped as it slides out
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(get("/apk/get_data.ashx?action=jldetail&id=102").contains("信息不存在"));
         a.searchText.setText("");
         a.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -184,7 +190,7 @@ public class MemberTest {
     }
 
     @Test
-    public void myProductsUnlistLeavesShelfThenDeleteEditAndOpen() {
+    public void myProductsUnlistLeavesShelfThenDeleteEditAndOpen() throws Exception {
         TestSupport.logIn("member11", PWD);
         MemberProList on = launch(MemberProList.class, new Intent().putExtra("tid", 1).putExtra("uid", "11"));
         TestSupport.waitFor(() -> titles(on.recyclerView).contains("会员测试：耳放"));
@@ -195,19 +201,38 @@ public class MemberTest {
         assertEquals(1, shadowOf(on).getResultIntent().getIntExtra("offline", 0));
         assertEquals(String.valueOf(titles(on.recyclerView).size()), shadowOf(on).getResultIntent().getStringExtra("num"));
 
+        synchronized (standin.StandInServer.store()) { // 唱头 has no picture
+            for (java.util.Map<String, Object> p : standin.StandInServer.store().table("products_off")) {
+                if (standin.Store.asLong(p.get("id")) == 103) p.put("proImg", new ArrayList<>());
+            }
+        }
         MemberProList off = launch(MemberProList.class, new Intent().putExtra("tid", 0).putExtra("uid", "11"));
         TestSupport.waitFor(() -> titles(off.recyclerView).contains("会员测试：耳放"));
         int row = titles(off.recyclerView).indexOf("会员测试：唱头");
         assertEquals("上架", ((TextView) off.recyclerView.getChildAt(row).findViewById(R.id.pull_btn)).getText().toString());
-        off.recyclerView.getChildAt(row).findViewById(R.id.del_btn).performClick();
-        confirm();
-        TestSupport.waitFor(() -> !titles(off.recyclerView).contains("会员测试：唱头"));
         off.recyclerView.getChildAt(0).findViewById(R.id.edit_btn).performClick();
         Intent edit = shadowOf(off).getNextStartedActivity();
         assertStarted(PublishActivity.class, edit);
         assertEquals(102, edit.getIntExtra("proId", 0));
         off.recyclerView.getChildAt(0).performClick();
         assertStarted(ProductDetail.class, shadowOf(off).getNextStartedActivity());
+        off.searchText.setText("唱头"); // the row that showed 耳放's picture now shows 唱头, without one
+        off.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> titles(off.recyclerView).equals(List.of("会员测试：唱头")));
+        assertNotNull(((ImageView) off.recyclerView.getChildAt(0).findViewById(R.id.jl_img1)).getDrawable());
+        off.searchText.setText("");
+        off.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> titles(off.recyclerView).size() == 2);
+        // 耳放 goes back on the shelf and, before that answer is handled, 唱头 below it is deleted
+        View deleted = off.recyclerView.getChildAt(row);
+        off.recyclerView.getChildAt(0).findViewById(R.id.pull_btn).performClick();
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(5);
+        deleted.findViewById(R.id.del_btn).performClick();
+        confirm();
+        TestSupport.waitFor(() -> titles(off.recyclerView).isEmpty());
+        assertTrue(get("/apk/get_data.ashx?action=prolist&uid=11").contains("会员测试：耳放"));
+        deleted.findViewById(R.id.edit_btn).performClick(); // the removed row, tapped as it slides out
+        assertNull(shadowOf(off).getNextStartedActivity());
     }
 
     // ---- 3. Favourites, wish list, visitors --------------------------------------------------

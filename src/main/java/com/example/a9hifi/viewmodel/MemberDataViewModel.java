@@ -27,7 +27,7 @@ public class MemberDataViewModel extends ViewModel {
     public MutableLiveData<MemberData> memberData = new MutableLiveData<>();
     public MutableLiveData<List<JlListBean>> jlList = new MutableLiveData<>();
     public MutableLiveData<List<ProductBean>> productList = new MutableLiveData<>();
-    /** title = the operation, value = the row position; after "update" rowIndex/columnIndex = paid/free bumps left. */
+    /** title = the operation, value = the pos passed (the row position, or the item's id for optPx/optPro); after "update" rowIndex/columnIndex = paid/free bumps left. */
     public MutableLiveData<TitledValue> optResult = new MutableLiveData<>();
 
     /** My posts of type tid (1 pictures, 2 videos, 3 reviews, 4 questions), filtered by search. */

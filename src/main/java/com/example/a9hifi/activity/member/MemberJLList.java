@@ -143,19 +143,27 @@ public class MemberJLList extends BaseInputActivity {
         viewModel.optResult.observe(this, new Observer<TitledValue>() {
             @Override
             public void onChanged(TitledValue kv) {
-                // kv.value is the adapter position sent with the request, so the list must not
-                // have changed between the request and the result.
+                // kv.value is the id of the item sent with the request; its row is looked up now,
+                // as rows may have moved, gone or been reloaded since the request was sent.
+                int pos = -1;
+                for (int k = 0; k < items.size(); k++) {
+                    if (items.get(k).jid == kv.value) pos = k;
+                }
                 if (kv.title.equals("del")) {
-                    items.remove(items.get(kv.value));
-                    adapter.notifyItemRemoved(kv.value);
+                    if (pos >= 0) {
+                        items.remove(pos);
+                        adapter.notifyItemRemoved(pos);
+                    }
                     itemCount = items.size();
                     ToastUtil.setGravity(Gravity.CENTER,0,0);
                     ToastUtil.show("删除成功");
                 } else if (kv.title.equals("update")) {
                     // The chosen item moves to position 0 and the rows above it shift down one
                     // place, as notifyItemMoved tells the adapter.
-                    items.add(0, items.remove(kv.value.intValue()));
-                    adapter.notifyItemMoved(kv.value, 0);
+                    if (pos >= 0) {
+                        items.add(0, items.remove(pos));
+                        adapter.notifyItemMoved(pos, 0);
+                    }
                     // On "update" the new paid and free counts come back in rowIndex and
                     // columnIndex.
                     times = kv.rowIndex;
@@ -290,6 +298,10 @@ public class MemberJLList extends BaseInputActivity {
             if (data.jtype == 4) {
                 coverImage.setVisibility(View.GONE);
             } else {
+                // A reused row may have held a type 4 item or another item's cover.
+                coverImage.setVisibility(View.VISIBLE);
+                Glide.with(MemberJLList.this).clear(coverImage);
+                coverImage.setImageResource(R.drawable.mem_cover);
                 String url = null;
                 if (data.jtype == 2) {
                     if(data.jvideo.size()>0){
@@ -300,8 +312,7 @@ public class MemberJLList extends BaseInputActivity {
                         url = data.jpic.get(0).img;
                     }
                 }
-                // With no media the cover view is left as it was, so a reused row may still show
-                // an earlier image.
+                // With no media the row keeps the layout's cover.
                 if (url != null) {
                     Glide.with(MemberJLList.this)
                             .load(url)
@@ -313,9 +324,12 @@ public class MemberJLList extends BaseInputActivity {
 
         @Override
         public void onClick(View v) {
-            // The position is read once on click and sent with the request; the result handler
-            // uses it to find the row again.
+            // The position is read once on click; the id goes with the request and the result
+            // handler uses it to find the row again. A row being removed has no position.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             JlListBean data = items.get(pos);
             int jid = data.jid;
             switch(v.getId()){
@@ -326,10 +340,7 @@ public class MemberJLList extends BaseInputActivity {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The position from the click is kept, so an earlier removal
-                                    // confirmed in the meantime can make it point to a different
-                                    // row.
-                                    viewModel.optPx(jid, tid, "del", pos,token);
+                                    viewModel.optPx(jid, tid, "del", jid,token);
                                 }
                             })
                             .setNegativeButton("取消", null)
@@ -343,7 +354,7 @@ public class MemberJLList extends BaseInputActivity {
                         toast.setGravity(Gravity.CENTER,0,0);
                         toast.show();
                     } else {
-                        viewModel.optPx(jid, tid, "update", pos,token);
+                        viewModel.optPx(jid, tid, "update", jid,token);
                     }
                     break;
                 case R.id.edit_btn:

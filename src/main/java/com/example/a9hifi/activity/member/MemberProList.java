@@ -133,8 +133,13 @@ public class MemberProList extends BaseInputActivity {
         viewModel.optResult.observe(this, new Observer<TitledValue>() {
             @Override
             public void onChanged(TitledValue titledValue) {
-                // Both "del" and "pull" take the row out of this list; value is the adapter
-                // position captured when the button was pressed.
+                // value is the id of the product whose button was pressed; its row is looked up now,
+                // as rows may have moved, gone or been reloaded since the request was sent.
+                int pos = -1;
+                for(int k=0;k<products.size();k++){
+                    if(products.get(k).id==titledValue.value) pos = k;
+                }
+                // Both "del" and "pull" take the row out of this list.
                 if(titledValue.title.equals("del")||titledValue.title.equals("pull")){
                     if(titledValue.title.equals("del")){
                         deleteCount++;
@@ -143,18 +148,20 @@ public class MemberProList extends BaseInputActivity {
                     }else if(titledValue.title.equals("pull")){
                         offlineCount++;
                     }
-                    // The row is removed by index through get, so a position that shifted after
-                    // the request was sent would remove a different row.
-                    products.remove(products.get(titledValue.value));
-                    adapter.notifyItemRemoved(titledValue.value);
+                    if(pos>=0){
+                        products.remove(pos);
+                        adapter.notifyItemRemoved(pos);
+                    }
                     // resultCount follows the live list size, so the caller sees how many products
                     // remain after deletions and unlisting.
                     resultCount = products.size();
                 }else if(titledValue.title.equals("update")){
                     // A bump moves the row to the top and the rows above it shift down one place,
                     // as notifyItemMoved tells the adapter.
-                    products.add(0,products.remove(titledValue.value.intValue()));
-                    adapter.notifyItemMoved(titledValue.value,0);
+                    if(pos>=0){
+                        products.add(0,products.remove(pos));
+                        adapter.notifyItemMoved(pos,0);
+                    }
                     // The response reuses rowIndex and columnIndex to carry the remaining paid and
                     // free bump counts.
                     times = titledValue.rowIndex;
@@ -277,8 +284,10 @@ public class MemberProList extends BaseInputActivity {
         @Override
         public void bindView(final ProductBean product) {
             titleText.setText(product.title);
-            // Only the first image is shown; a product with no images keeps whatever image the
-            // recycled view held before.
+            // Only the first image is shown; a product with no images shows the layout's cover, not
+            // the image the recycled view held before.
+            Glide.with(MemberProList.this).clear(image);
+            image.setImageResource(R.drawable.mem_cover);
             if(product.proImg.size()>0){
                 String logo = product.proImg.get(0).img;
                 if(logo!=null){
@@ -289,9 +298,10 @@ public class MemberProList extends BaseInputActivity {
 
         @Override
         public void onClick(View view) {
-            // The position and id are read at click time, and the dialog captures them, so a
-            // confirm that comes after the list changes acts on the saved values.
+            // The position and id are read at click time, and the dialog captures the id, which
+            // the result uses to find the row. A row being removed has no position and does nothing.
             final int pos = getAdapterPosition();
+            if(pos==RecyclerView.NO_POSITION) return;
             final int proId = products.get(pos).id;
             switch (view.getId()){
                 case R.id.edit_btn:
@@ -306,7 +316,7 @@ public class MemberProList extends BaseInputActivity {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            viewModel.optPro(proId,typeId,"del",pos,token);
+                            viewModel.optPro(proId,typeId,"del",proId,token);
                         }
                     });
                     builder.setNegativeButton("取消",null);
@@ -321,12 +331,12 @@ public class MemberProList extends BaseInputActivity {
                         toast.show();
                         return;
                     }
-                    viewModel.optPro(proId,typeId,"update",pos,token);
+                    viewModel.optPro(proId,typeId,"update",proId,token);
                     break;
                 case R.id.pull_btn:
                     // Type 0 becomes 1 and any other type becomes 0 for the pull request.
                     int type = (typeId==0)?1:0;
-                    viewModel.optPro(proId,type,"pull",pos,token);
+                    viewModel.optPro(proId,type,"pull",proId,token);
                     break;
             }
         }
