@@ -228,6 +228,23 @@ public class MemberTest {
         assertFalse(get("/apk/user.ashx?action=sclist&token=tok-11-member11").contains("\"jid\":3"));
         f.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("position", 0));
         assertTrue(titles(f.recyclerView).isEmpty());
+
+        // rows scrolled through reuse holders: a video shows the play button, post 5 (no image) no cover
+        for (int jid : new int[]{5, 3, 2, 4, 7}) get("/apk/member_opt.ashx?action=sc&type=add&uid=11&jid=" + jid);
+        JLCollectFragment g = (JLCollectFragment) hosted(launch(CollectActivity.class, new Intent().putExtra(CollectActivity.EXTRA_TYPE, 1)));
+        TestSupport.waitFor(() -> titles(g.recyclerView).size() == 6);
+        for (int end : new int[]{5, 0}) {
+            g.recyclerView.scrollToPosition(end);
+            g.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            g.recyclerView.layout(0, 0, 1080, 400);
+            for (int i = 0; i < g.recyclerView.getChildCount(); i++) {
+                View row = g.recyclerView.getChildAt(i);
+                int jid = g.jlList.get(g.recyclerView.getChildAdapterPosition(row)).jid;
+                assertEquals(jid == 3, row.findViewById(R.id.play_btn).getVisibility() == View.VISIBLE);
+                assertEquals(jid != 5, row.findViewById(R.id.frame_layout).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     @Test

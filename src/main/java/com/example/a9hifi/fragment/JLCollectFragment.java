@@ -162,6 +162,7 @@ public class JLCollectFragment extends BaseFragment {
             typeImage.getDrawable().setLevel(type);
             titleText.setText(jlListBean.jtitle);
             String startImg = null;
+            playButton.setVisibility(View.GONE);
             if (jlListBean.jtype == 2) {
                 if (jlListBean.jvideo.size() > 0) {
                     startImg = jlListBean.jvideo.get(0).img;
@@ -173,6 +174,7 @@ public class JLCollectFragment extends BaseFragment {
                 }
             }
             if (startImg != null) {
+                frameLayout.setVisibility(View.VISIBLE);
                 Glide.with(coverImage).load(startImg).thumbnail(0.5f).into(coverImage);
             }else {
                 frameLayout.setVisibility(View.GONE);
