@@ -23,6 +23,7 @@ import com.example.a9hifi.model.User;
 import com.example.a9hifi.view.EmptyView;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
@@ -136,6 +137,12 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.VISIBLE, empty.mainText.getVisibility());
         assertEquals(0, ((RecyclerView) act.findViewById(R.id.recycler_jl)).getAdapter().getItemCount());
+
+        // with no token at all nothing loads, and a pull to refresh just ends
+        SmartRefreshLayout pull = openInbox("").findViewById(R.id.refresh_layout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, pull.getState());
     }
 
     private static MessageDetailActivity openThread(int id, String token) {

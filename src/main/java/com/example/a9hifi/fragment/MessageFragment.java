@@ -112,8 +112,9 @@ public class MessageFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Invalidating the data source makes the paged list build a fresh source and emit
                 // a new list to the observer. finishRefresh runs at once and does not wait for
-                // that list.
-                viewModel.getDataSource().invalidate();
+                // that list. With no token there is no list to reload.
+                if (viewModel != null)
+                    viewModel.getDataSource().invalidate();
                 refreshLayout.finishRefresh();
             }
         });
@@ -126,8 +127,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public void afterLoad() {
-        // With no token, viewModel stays null, so refresh and onHiddenChanged must not run before
-        // a token is present.
+        // With no token, viewModel stays null, and refresh and onHiddenChanged reload nothing.
         token = getArguments().getString("token");
         if (TextUtils.isEmpty(token)) {
             return;
@@ -207,9 +207,9 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && viewModel != null) {
             // Coming back into view reloads the list and redraws the header from the session
-            // count. This needs viewModel to have been created in afterLoad.
+            // count; with no token (no viewModel from afterLoad) nothing changes.
             viewModel.getDataSource().invalidate();
             updateMessageCount();
         }
