@@ -112,6 +112,12 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
             if(response.isSuccessful()){
                 String data = response.body().string();
                 StoreHome bean = new Gson().fromJson(data, StoreHome.class);
+                if (bean.result == null || bean.result.product == null) {
+                    // An error reply without a product list ends the load like a failed one.
+                    callback.onResult(Collections.<ProductBean>emptyList());
+                    loading.set(false);
+                    return;
+                }
                 // Shop lists take precedence; the type list and product count are only updated
                 // when no new shops come back.
                 if(bean.result.newshop!=null && bean.result.newshop.size()>0)
