@@ -18,7 +18,7 @@ import okhttp3.Response;
 public class TestViewModel extends AbsViewModel<JlListBean> {
     /**
      * Running total of items received, sent as oldCount so the server knows how many came before;
-     * it is never reset.
+     * the first page starts it again from 0.
      */
     public int loadedCount = 0;
     public int typeId = 0;
@@ -64,11 +64,18 @@ public class TestViewModel extends AbsViewModel<JlListBean> {
                 String splitText=" "+userId;
 
                 HomeData homeData = new Gson().fromJson(responseData, HomeData.class);
+                if (homeData.result == null || homeData.result.jlList == null) {
+                    // An error reply without a post list ends the load with an empty page.
+                    callback.onResult(Collections.<JlListBean>emptyList());
+                    return;
+                }
 
                 callback.onResult(homeData.result.jlList);
-                // Counted after the callback; a null jlList throws here and also inside the
-                // callback.
+                // Counted after the callback.
                 loadedCount+=homeData.result.jlList.size();
+            } else {
+                // A failed reply ends the load with an empty page.
+                callback.onResult(Collections.<JlListBean>emptyList());
             }
 
 
@@ -90,7 +97,8 @@ public class TestViewModel extends AbsViewModel<JlListBean> {
 
         @Override
         public void loadInitial(@NonNull ItemKeyedDataSource.LoadInitialParams<String> params, @NonNull ItemKeyedDataSource.LoadInitialCallback<JlListBean> callback) {
-            // An empty date marks the first page.
+            // An empty date marks the first page; nothing has been loaded before it.
+            loadedCount = 0;
             loadPage(TestViewModel.this, "", params.requestedLoadSize, callback);
 
         }
