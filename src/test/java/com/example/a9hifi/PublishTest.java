@@ -13,10 +13,13 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -478,6 +481,15 @@ public class PublishTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
+    private static void tap(RecyclerView rv, View v) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        rv.offsetDescendantRectToMyCoords(v, r);
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, r.centerX(), r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void shopCategoriesAreAddedRenamedDeletedSortedAndHandedBack() throws Exception {
         PublishFragment publish = openProductForm(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
@@ -501,6 +513,15 @@ public class PublishTest {
         shopTypeAdapter.shopTypeViewHolder third = (shopTypeAdapter.shopTypeViewHolder) rowAt(rv, 2); // 线材 (id 3)
         third.itemView.findViewById(R.id.btn_remove).performClick(); // swipes the row open on its delete drawer
         assertNotNull(third.getSwipeItem().activeOrNull());
+        View content = third.itemView.findViewById(R.id.swipe_view);
+        Canvas frame = new Canvas(Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888));
+        TestSupport.waitFor(() -> { rv.draw(frame); return content.getTranslationX() < 0; }); // frames open it
+        View edit = rowAt(rv, 0).itemView.findViewById(R.id.btn_edit);
+        tap(rv, edit); // closes the open row
+        tap(rv, edit); // while it closes, a tap reaches the rename button
+        assertTrue(dialog().isShowing());
+        dialog().dismiss();
+        third.itemView.findViewById(R.id.btn_remove).performClick();
         third.itemView.findViewById(R.id.btn_delete).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor(() -> row("shoptypes", "id", 3L) == null && rv.getAdapter().getItemCount() == 3);

@@ -507,7 +507,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
                         break;
                     }
 
-                    // the down event is consumed unless it lands on an action view or outside the opened content
+                    // with an item opened, the down event is consumed unless it lands on an action view or outside the opened content
                     boolean consume = true;
 
                     // The interceptor takes itself out while it inspects the list and re-adds
@@ -558,8 +558,8 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
                     rv.addOnItemTouchListener(this);
 
                     // Returning true intercepts the gesture, so a down that only closes an opened
-                    // item does not also reach the item beneath.
-                    return consume;
+                    // item does not also reach the item beneath; with none opened it passes on.
+                    return openedVH != null && consume;
                 }
                 case MotionEvent.ACTION_MOVE:
                     break;
