@@ -175,8 +175,8 @@ public class SectionList implements ClazzConfig {
 		}
 
 		int sectionPosition = positionOf(section);
-		// The header's +1 offset is not added here, unlike the insert, remove and change methods.
-		callback.onMoved(fromPosition + sectionPosition, toPosition + sectionPosition);
+		// As in the insert, remove and change methods, +1 skips the section header.
+		callback.onMoved(fromPosition + sectionPosition + 1, toPosition + sectionPosition + 1);
 	}
 
 	@Override
