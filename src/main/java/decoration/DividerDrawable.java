@@ -119,8 +119,8 @@ public class DividerDrawable extends Drawable {
             top = bottom;
 
             // Number of whole rows that fit in the empty space. For example, height 1000, bottom
-            // 600 and row height 100 give 4 dividers.
-            int dividerCount = (recyclerView.getHeight() - bottom) / dividerHeight;
+            // 600 and row height 100 give 4 dividers; a zero row height gives none.
+            int dividerCount = dividerHeight > 0 ? (recyclerView.getHeight() - bottom) / dividerHeight : 0;
             for (int index = 0; index < dividerCount; index++) {
                 // Each divider is drawn at its intrinsic height at the top of its imaginary row.
                 top += dividerHeight;

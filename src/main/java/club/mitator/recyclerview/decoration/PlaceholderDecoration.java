@@ -68,11 +68,10 @@ public class PlaceholderDecoration extends RecyclerView.ItemDecoration {
     int freeSpace = parent.getHeight() - maxChildBottom;
     if (childCount != 0) {
       int currentTop = maxChildBottom;
-      // The first child's height is the row pitch; a zero height would make the division below
-      // throw.
+      // The first child's height is the row pitch; a zero height draws no lines.
       int itemHeight = parent.getChildAt(0).getHeight();
       // Example: 500 px free with 100 px rows gives 5 lines.
-      int itemsCount = freeSpace / itemHeight;
+      int itemsCount = itemHeight > 0 ? freeSpace / itemHeight : 0;
 
       // The first line is placed one row below the last child so it sits where that missing row
       // would end.
