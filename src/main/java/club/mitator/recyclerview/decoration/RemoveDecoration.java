@@ -75,8 +75,9 @@ public class RemoveDecoration extends RecyclerView.ItemDecoration {
       item.drawable.draw(c);
     }
 
-    if (needInvalidate) {
-      // Redrawing keeps the shrink animation running while any item still animates.
+    if (needInvalidate || !items.isEmpty()) {
+      // Redrawing keeps the shrink animation running while any item still animates, and drops
+      // each item once its time is up.
       parent.invalidate();
     }
 
