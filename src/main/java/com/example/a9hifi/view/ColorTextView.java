@@ -37,6 +37,10 @@ public class ColorTextView extends View {
     public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColorTextView, defStyleAttr, 0);
+        // The defaults below hold for every attribute the layout leaves out.
+        backgroundColor = 0xffffffff;
+        textColor = 0xff000000;
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
 
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
