@@ -85,6 +85,7 @@ public class MessageBoard extends LinearLayout {
 
                                 @Override
                                 public void onResponse(String response, int id) {
+                                    dismissLoading();
                                     if(response.indexOf("成功") != -1) {
                                         contentEdit.setText("");
                                         if (okListener != null) {
