@@ -53,11 +53,13 @@ public class SearchAdapter2 extends BaseAdapter {
         // Rows 0-3 give flag 1, rows 4-7 give 2, so every second block of four gets the
         // highlighted style.
         int flag = position / 4 + 1;
-        // No else branch resets the background or color, so a recycled highlighted view keeps its
-        // style on an odd block.
+        // The other blocks get the layout's plain style back, as a recycled view may be highlighted.
         if(flag % 2 == 0){
             viewHolder.title.setBackgroundResource(R.drawable.search_color);
             viewHolder.title.setTextColor(parent.getContext().getResources().getColor(R.color.search));
+        } else {
+            viewHolder.title.setBackgroundResource(0);
+            viewHolder.title.setTextColor(parent.getContext().getResources().getColor(R.color.searchText));
         }
 
         // 返回convertView，它现在包含了更新后的数据。
