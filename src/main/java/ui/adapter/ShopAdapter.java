@@ -44,13 +44,11 @@ public class ShopAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_more_shop, parent, false);
         } else {
             ShopViewHolder viewHolder = null;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_shop, parent, false);
                 viewHolder = new ShopViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
-                // A recycled view from the last row has no tag, so the holder can be null here;
-                // the check below skips binding then.
                 viewHolder = (ShopViewHolder) convertView.getTag();
             }
 
