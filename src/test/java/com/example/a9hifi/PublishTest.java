@@ -516,9 +516,9 @@ public class PublishTest {
         View content = third.itemView.findViewById(R.id.swipe_view);
         Canvas frame = new Canvas(Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888));
         TestSupport.waitFor(() -> { rv.draw(frame); return content.getTranslationX() < 0; }); // frames open it
-        View edit = rowAt(rv, 0).itemView.findViewById(R.id.btn_edit);
-        tap(rv, edit); // closes the open row
-        tap(rv, edit); // while it closes, a tap reaches the rename button
+        tap(rv, third.itemView.findViewById(R.id.tv_name)); // a tap on the open row closes it
+        assertNull(third.getSwipeItem().activeOrNull());
+        tap(rv, rowAt(rv, 0).itemView.findViewById(R.id.btn_edit)); // while it closes, a tap reaches the rename button
         assertTrue(dialog().isShowing());
         dialog().dismiss();
         third.itemView.findViewById(R.id.btn_remove).performClick();

@@ -578,7 +578,8 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
 
         @Override
         public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-
+            // A gesture taken on its down ends here: lifting the finger closes the touched item.
+            if (e.getActionMasked() == MotionEvent.ACTION_UP) onInterceptTouchEvent(rv, e);
         }
 
         @Override
