@@ -276,6 +276,13 @@ public class MemberTest {
                 assertEquals(jid != 5, row.findViewById(R.id.frame_layout).getVisibility() == View.VISIBLE);
             }
         }
+        // two cancels before either reply: each reply removes its own row
+        List<Integer> kept = new ArrayList<>();
+        for (int i = 2; i < 6; i++) kept.add(g.jlList.get(i).jid);
+        g.recyclerView.getChildAt(0).findViewById(R.id.cancel_btn).performClick();
+        g.recyclerView.getChildAt(1).findViewById(R.id.cancel_btn).performClick();
+        TestSupport.waitFor(() -> g.jlList.size() == 4);
+        for (int i = 0; i < 4; i++) assertEquals(kept.get(i).intValue(), g.jlList.get(i).jid);
     }
 
     @Test

@@ -62,7 +62,10 @@ public class JLCollectFragment extends BaseFragment {
         viewModel.optResult.observe(this, new Observer<TitledValue>() {
             @Override
             public void onChanged(TitledValue titledValue) {
-                removeItem((int) titledValue.value);
+                // value is the id of the cancelled favourite; its row is looked up now
+                for (int k = jlList.size() - 1; k >= 0; k--) {
+                    if (jlList.get(k).jid == titledValue.value) removeItem(k);
+                }
             }
         });
     }
@@ -185,9 +188,12 @@ public class JLCollectFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             int jid = jlList.get(position).jid;
             if (v.getId() == R.id.cancel_btn) {
-                viewModel.removeJl(jid, position, token);
+                viewModel.removeJl(jid, jid, token);
             }
         }
     }

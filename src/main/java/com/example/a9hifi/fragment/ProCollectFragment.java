@@ -94,13 +94,15 @@ public class ProCollectFragment extends BaseFragment {
                 updateList();
             }
         });
-        // For favourites, optResult carries the position of a removed favourite, which then leaves
+        // For favourites, optResult carries the id of a removed favourite, whose row then leaves
         // the local list.
         if (type == 1) {
             viewModel.optResult.observe(this, new Observer<TitledValue>() {
                 @Override
                 public void onChanged(TitledValue value) {
-                    removeItem(value.value);
+                    for (int k = products.size() - 1; k >= 0; k--) {
+                        if (products.get(k).id == value.value) removeItem(k);
+                    }
                 }
             });
         }
@@ -212,12 +214,14 @@ public class ProCollectFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and
-            // products.get would then throw.
+            // A row being removed has no position (NO_POSITION) and takes no tap.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             int id = products.get(position).id;
             if (v.getId() == R.id.cancel_btn) {
-                viewModel.removeProduct(id, position, userId);
+                viewModel.removeProduct(id, id, userId);
             }
         }
     }

@@ -27,7 +27,7 @@ public class MemberDataViewModel extends ViewModel {
     public MutableLiveData<MemberData> memberData = new MutableLiveData<>();
     public MutableLiveData<List<JlListBean>> jlList = new MutableLiveData<>();
     public MutableLiveData<List<ProductBean>> productList = new MutableLiveData<>();
-    /** title = the operation, value = the pos passed (the row position, or the item's id for optPx/optPro); after "update" rowIndex/columnIndex = paid/free bumps left. */
+    /** title = the operation, value = the pos passed (the id of the item, which callers look up again); after "update" rowIndex/columnIndex = paid/free bumps left. */
     public MutableLiveData<TitledValue> optResult = new MutableLiveData<>();
 
     /** My posts of type tid (1 pictures, 2 videos, 3 reviews, 4 questions), filtered by search. */
@@ -112,7 +112,7 @@ public class MemberDataViewModel extends ViewModel {
         });
     }
 
-    /** Posts the result only when the server reports success (code 0). */
+    /** Sets the result (on the main thread, so each of two quick replies arrives) only when the server reports success (code 0). */
     private void operate(String url, String action, int pos) {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -126,7 +126,7 @@ public class MemberDataViewModel extends ViewModel {
                     TitledValue value = new TitledValue(action, pos);
                     value.rowIndex = data.times;
                     value.columnIndex = data.freeTimes;
-                    optResult.postValue(value);
+                    optResult.setValue(value);
                 }
             }
         });
