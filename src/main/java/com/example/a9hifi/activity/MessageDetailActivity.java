@@ -205,9 +205,7 @@ public class MessageDetailActivity extends BaseActivity {
         if (messageContent != null && message != null) {
             // Set on every opening, so after a reply to a reply the bar aims at the comment's
             // author again, as its hint says
-            if (message != null) {
-                messageContent.setReplyParams(token,message.message_id, message.member_id, "replaymessage");
-            }
+            messageContent.setReplyParams(token,message.message_id, message.member_id, "replaymessage");
             messageContent.requestFocus();
             messageContent.setText("");
             messageContent.setHint("回复 " + message.member_name + "："+ message.content);
