@@ -558,7 +558,8 @@ public class PublishTest {
         types.dragCallback.onMove(rv, rowAt(rv, 0), rowAt(rv, 1)); // 书架音箱 below 功放
         types.getView().findViewById(R.id.done_btn).performClick();
         TestSupport.waitFor(() -> Store.asLong(row("shoptypes", "id", 1L).get("sort")) == 2
-                && Store.asLong(row("shoptypes", "id", 2L).get("sort")) == 1);
+                && Store.asLong(row("shoptypes", "id", 2L).get("sort")) == 1
+                && types.editButton.getVisibility() == View.VISIBLE); // the reply has cleared the moved ids
 
         types.getView().findViewById(R.id.trigger_img).performClick();
         TestSupport.waitFor(publish::isVisible);
