@@ -483,6 +483,11 @@ public class PublishTest {
         Activity act = f.getActivity();
         assertEquals("功放", ((AppCompatSpinner) act.findViewById(R.id.type_sp)).getSelectedItem());
         assertEquals("功放", ((AppCompatSpinner) act.findViewById(R.id.shop_sp)).getSelectedItem());
+        act.findViewById(R.id.type_manage).performClick(); // the category list and back keeps the choice
+        TestSupport.waitFor(() -> ((PublishActivity) act).shopTypeFragment != null && ((PublishActivity) act).shopTypeFragment.isVisible());
+        ((PublishActivity) act).shopTypeFragment.getView().findViewById(R.id.trigger_img).performClick();
+        TestSupport.waitFor(f::isVisible);
+        assertEquals("功放", ((AppCompatSpinner) act.findViewById(R.id.shop_sp)).getSelectedItem());
         assertEquals("合并式功放", ((EditText) act.findViewById(R.id.pub_title)).getText().toString());
         assertEquals("4800.0", ((EditText) act.findViewById(R.id.pub_money)).getText().toString());
         RecyclerView list = act.findViewById(R.id.photo_list);

@@ -114,10 +114,11 @@ public class PublishFragment extends BaseFragment {
                 sjType = (ArrayList<TypeBean>) data.getSerializableExtra("data");
                 index = data.getIntExtra("position", -1);
                 // With no position returned, keeps the current shop choice by moving back from
-                // spinner position to list index.
+                // spinner position to list index; that index, not the loaded product's type, is selected.
                 if (index == -1) {
                     index = shopSpinner.getSelectedItemPosition() - 1;
                 }
+                stypeId = -1;
                 setupSpinner();
             }
         }
