@@ -67,6 +67,7 @@ import java.util.Map;
 import app.db2.CacheStore;
 import app.media.UserSession;
 import standin.StandInServer;
+import standin.Store;
 
 /** The mine tab and the member area (issue 8), against the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,8 +173,8 @@ public class MemberTest {
     @Test
     public void bumpMovesPostToTopUsingFreeThenPaidBumpsAndThenRefuses() {
         TestSupport.logIn("member11", PWD);
-        for (java.util.Map<String, Object> b : standin.StandInServer.store().table("bumps")) {
-            if (standin.Store.asLong(b.get("uid")) == 11) b.put("times", 1L); // one bought bump: the seed has none
+        for (Map<String, Object> b : StandInServer.store().table("bumps")) {
+            if (Store.asLong(b.get("uid")) == 11) b.put("times", 1L); // one bought bump: the seed has none
         }
         MemberJLList a = launch(MemberJLList.class, new Intent().putExtra("tid", 1).putExtra("uid", "11"));
         TestSupport.waitFor(() -> titles(a.recyclerView).size() >= 2);
@@ -207,9 +208,9 @@ public class MemberTest {
         assertEquals(1, shadowOf(on).getResultIntent().getIntExtra("offline", 0));
         assertEquals(String.valueOf(titles(on.recyclerView).size()), shadowOf(on).getResultIntent().getStringExtra("num"));
 
-        synchronized (standin.StandInServer.store()) { // 唱头 has no picture
-            for (java.util.Map<String, Object> p : standin.StandInServer.store().table("products_off")) {
-                if (standin.Store.asLong(p.get("id")) == 103) p.put("proImg", new ArrayList<>());
+        synchronized (StandInServer.store()) { // 唱头 has no picture
+            for (Map<String, Object> p : StandInServer.store().table("products_off")) {
+                if (Store.asLong(p.get("id")) == 103) p.put("proImg", new ArrayList<>());
             }
         }
         MemberProList off = launch(MemberProList.class, new Intent().putExtra("tid", 0).putExtra("uid", "11"));
