@@ -35,7 +35,7 @@ public class InitApplication extends Application {
     private static LoginResultBean loginResult;
 
     /** Seconds left on RegisterActivity's SMS-code countdown, carried to its next instance. */
-    public static int launchCount;
+    public static int smsCodeCountdown;
 
     private final List<Activity> activities = new ArrayList<>();
 

@@ -163,16 +163,16 @@ public class RegisterActivity extends BaseInputActivity {
                 }, 100);
             }
         });
-        if (InitApplication.launchCount != 0) {
+        if (InitApplication.smsCodeCountdown != 0) {
             startCountdown();
         }
     }
 
     private void startCountdown() {
         sendCodeButton.setEnabled(false);
-        if (InitApplication.launchCount != 0) {
-            countdown = InitApplication.launchCount;
-            InitApplication.launchCount = 0;
+        if (InitApplication.smsCodeCountdown != 0) {
+            countdown = InitApplication.smsCodeCountdown;
+            InitApplication.smsCodeCountdown = 0;
         } else {
             countdown = 60;
         }
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseInputActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InitApplication.launchCount = countdown;
+        InitApplication.smsCodeCountdown = countdown;
     }
 
     private void requestVerificationCode() {
