@@ -305,15 +305,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     if (user != null) {
                         if (index == 0) {
-                            Intent intent7 = new Intent(MainActivity.this, ReleaseActivity.class);
-                            startActivity(intent7);
+                            Intent intent = new Intent(MainActivity.this, ReleaseActivity.class);
+                            startActivity(intent);
                         }
                     }
                 }
             });
         } else if (index == 0) {
-            Intent intent7 = new Intent(MainActivity.this, ReleaseActivity.class);
-            startActivity(intent7);
+            Intent intent = new Intent(MainActivity.this, ReleaseActivity.class);
+            startActivity(intent);
         } else {
             if (index == 2) {
                 long current = SystemClock.uptimeMillis();

@@ -249,12 +249,12 @@ public class PublishAskActivity extends AppCompatActivity {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);//获取当前窗口在屏幕中的位置
             int deviceHeight = DisplayUtils2.getScreenHeight();
-            int layoutSB = deviceHeight - rect.bottom;
+            int keyboardHeight = deviceHeight - rect.bottom;
 
             String deviceHeightStr = deviceHeight + "";
             String layoutSStr = DisplayUtils2.getScreenHeight() + "";
 
-            PublishAskActivity.setKeyboardMargin(PublishAskActivity.this,layoutSB);
+            PublishAskActivity.setKeyboardMargin(PublishAskActivity.this,keyboardHeight);
         }
     }
 }

@@ -108,23 +108,23 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
         if (value != null) {
             final String text = getResources().getText(R.string.buymenu) + " " + value.proNum3 + "/" + value.proNum;
             final String videoText = "视频录制 " + value.video + " 秒";
-            SpannableStringBuilder spannableMatcher = new SpannableStringBuilder(videoText);
+            SpannableStringBuilder videoSpannable = new SpannableStringBuilder(videoText);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            int len0 = videoText.indexOf(" ") + 1;
-            int len1 = len0 + String.valueOf(value.video).length();
-            spannableMatcher.setSpan(styleSpan, len0, len1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            int videoStart = videoText.indexOf(" ") + 1;
+            int videoEnd = videoStart + String.valueOf(value.video).length();
+            videoSpannable.setSpan(styleSpan, videoStart, videoEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
-            spannableMatcher.setSpan(sizeSpan, len0, len1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            durationText.setText(spannableMatcher);
+            videoSpannable.setSpan(sizeSpan, videoStart, videoEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            durationText.setText(videoSpannable);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-            int len2 = text.indexOf(" ") + 1;
-            int len3 = len2 + String.valueOf(value.proNum3).length() + String.valueOf(value.proNum).length() + 1;
-            if (len3 > text.length()) {
-                len3 = text.length();
+            int sumStart = text.indexOf(" ") + 1;
+            int sumEnd = sumStart + String.valueOf(value.proNum3).length() + String.valueOf(value.proNum).length() + 1;
+            if (sumEnd > text.length()) {
+                sumEnd = text.length();
             }
-            spannableStringBuilder.setSpan(styleSpan, len2, len3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(sizeSpan, len2, len3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(styleSpan, sumStart, sumEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(sizeSpan, sumStart, sumEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             sumText.setText(spannableStringBuilder);
         } else {
             finish();
@@ -147,9 +147,9 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                     .requireLogin(this)
                     .observe(this, new Observer<User>() {
                         @Override
-                        public void onChanged(User loginResultLiveData) {
-                            if (loginResultLiveData != null) {
-                                token = loginResultLiveData.token;
+                        public void onChanged(User loggedInUser) {
+                            if (loggedInUser != null) {
+                                token = loggedInUser.token;
                                 updateCounts();
                             } else {
                                 finish();

@@ -114,8 +114,8 @@ public class Text3Activity extends AppCompatActivity {
 
     }
 
-    public static Button getTextButton(Text3Activity deviceListActivity){
-        return deviceListActivity.textButton;
+    public static Button getTextButton(Text3Activity activity){
+        return activity.textButton;
     }
 
 }

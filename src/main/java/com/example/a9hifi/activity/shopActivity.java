@@ -10,9 +10,9 @@ import com.example.a9hifi.model.ShopBean;
 
 public class shopActivity extends SingleFragmentActivity {
 
-    public static void launch(Context context, ShopBean sid){
+    public static void launch(Context context, ShopBean shop){
         Intent intent = new Intent(context, shopActivity.class);
-        intent.putExtra("sid",sid);
+        intent.putExtra("sid",shop);
         context.startActivity(intent);
     }
 

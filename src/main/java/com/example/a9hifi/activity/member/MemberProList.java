@@ -113,12 +113,12 @@ public class MemberProList extends BaseInputActivity {
         });
         recyclerView = (RecyclerView) findViewById(R.id.recycler_jl);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Intent i = getIntent();
-        uid = i.getStringExtra("uid");
+        Intent intent = getIntent();
+        uid = intent.getStringExtra("uid");
         // A missing "tid" defaults to 1, the type whose rows show the bump button.
-        typeId = i.getIntExtra("tid",1);
+        typeId = intent.getIntExtra("tid",1);
         token = UserSession.getInstance().getToken();
-        titleText.setText(i.getStringExtra("title"));
+        titleText.setText(intent.getStringExtra("title"));
         viewModel = ViewModelProviders.of(this).get(MemberDataViewModel.class);
         presenter.startLoading();
         // The first fetch uses the search box text, empty at this point, and the observer handles
@@ -252,14 +252,14 @@ public class MemberProList extends BaseInputActivity {
         public ImageView hotImage,image;
         public View emptyView;
 
-        public ProductViewHolder(@NonNull View i) {
-            super(i);
-            hotImage = (ImageView)i.findViewById(R.id.hot_img);
-            titleText = (TextView)i.findViewById(R.id.jl_title);
-            image = (ImageView)i.findViewById(R.id.jl_img1);
-            deleteButton = (Button)i.findViewById(R.id.del_btn);
+        public ProductViewHolder(@NonNull View itemView) {
+            super(itemView);
+            hotImage = (ImageView)itemView.findViewById(R.id.hot_img);
+            titleText = (TextView)itemView.findViewById(R.id.jl_title);
+            image = (ImageView)itemView.findViewById(R.id.jl_img1);
+            deleteButton = (Button)itemView.findViewById(R.id.del_btn);
             deleteButton.setOnClickListener(this);
-            upButton = (Button)i.findViewById(R.id.up_btn);
+            upButton = (Button)itemView.findViewById(R.id.up_btn);
             // Only type 1 lists can bump; for other types the button is hidden and never gets a
             // click listener.
             if(typeId==1){
@@ -267,11 +267,11 @@ public class MemberProList extends BaseInputActivity {
             }else {
                 upButton.setVisibility(View.GONE);
             }
-            editButton = (Button)i.findViewById(R.id.edit_btn);
+            editButton = (Button)itemView.findViewById(R.id.edit_btn);
             editButton.setOnClickListener(this);
-            emptyView = i.findViewById(R.id.empty_view);
+            emptyView = itemView.findViewById(R.id.empty_view);
             emptyView.setVisibility(View.GONE);
-            pullButton = (Button)i.findViewById(R.id.pull_btn);
+            pullButton = (Button)itemView.findViewById(R.id.pull_btn);
             pullButton.setVisibility(View.VISIBLE);
             pullButton.setOnClickListener(this);
             // For type 0 the same pull button lists the product instead of unlisting it, as the
