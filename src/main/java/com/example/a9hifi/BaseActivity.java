@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         };
         IntentFilter filter = new IntentFilter(LOGOUT_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(receiver, filter);

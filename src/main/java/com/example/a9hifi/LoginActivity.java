@@ -140,7 +140,7 @@ public class LoginActivity extends BaseInputActivity {
         if (offset > 0) {
             if (hideKeyboardView == null) {
                 hideKeyboardView = View.inflate(this, R.layout.layout_hide_keyboard, null);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = offset;
                 rootView.addView(hideKeyboardView, layoutParams);

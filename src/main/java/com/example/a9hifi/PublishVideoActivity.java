@@ -107,7 +107,7 @@ public class PublishVideoActivity extends BaseInputActivity {
             playButton.setVisibility(View.VISIBLE);
             videoPath = data.jvideo.get(0).video;
             originalVideoPath = videoPath;
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(data.jvideo.get(0).img).placeholder(R.drawable.loading)).into(coverImage);
+            com.bumptech.glide.Glide.with(this).load(data.jvideo.get(0).img).placeholder(R.drawable.loading).into(coverImage);
             previewShown = true;
         }
     }
@@ -399,7 +399,7 @@ public class PublishVideoActivity extends BaseInputActivity {
     private void showPreview() {
         coverImage.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(PublishVideoActivity.this).load(coverBitmap).placeholder(R.drawable.loading)).into(coverImage);
+        com.bumptech.glide.Glide.with(PublishVideoActivity.this).load(coverBitmap).placeholder(R.drawable.loading).into(coverImage);
         previewShown = true;
     }
 

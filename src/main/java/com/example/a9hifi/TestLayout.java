@@ -53,7 +53,7 @@ public class TestLayout extends AppCompatActivity {
 
         //获取ImageView实例
         ImageView mImageView = (ImageView) findViewById(R.id.head_iv);
-        Glide.with(this).load(Integer.valueOf(R.drawable.bg_img_shangjia)).into(mImageView);
+        Glide.with(this).load(R.drawable.bg_img_shangjia).into(mImageView);
 
         // 设置该布局变化时scrim显示的图片
         collapsingToolbar.setContentScrimResource(R.drawable.bg_img_shangjia);

@@ -168,11 +168,10 @@ public class JLListActivity extends BaseActivity {
                 banner.setAdapter(new BannerImageAdapter<BannerBean>(list) {
                     @Override
                     public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
-                        BannerImageHolder mHolder = holder;
-                        Glide.with(mHolder.imageView)
+                        Glide.with(holder.imageView)
                                 .load(list.get(position).pic)
                                 .placeholder(R.drawable.banner_img_ad)
-                                .into(mHolder.imageView);
+                                .into(holder.imageView);
                     }
                 });
                 banner.setOnBannerListener(new OnBannerListener() {
