@@ -25,7 +25,7 @@ import app.media.UserSession;
 import app.util.ToastUtil;
 
 /**
- * Own class: base of the plain screens. onCreate sets the layout of getLayoutResId(),
+ * Base of the plain screens. onCreate sets the layout of getLayoutResId(),
  * then runs initData() and then initViews(). It also holds the loading dialog, the scheduling of the
  * message worker and the receiver of LOGOUT_ACTION (a forced sign-out, sent by ReleaseActivity).
  */

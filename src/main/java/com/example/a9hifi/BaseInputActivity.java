@@ -9,7 +9,7 @@ import com.example.a9hifi.dialog.LoadingDialog;
 import com.example.a9hifi.view.EmptyView;
 
 /**
- * Own class: base of the screens with input fields. onCreate sets the layout of
+ * Base of the screens with input fields. onCreate sets the layout of
  * getLayoutId(), then runs initViews(), initView() and then initData() (the data fills views made in
  * initViews/initView). It holds the loading dialog, the placeholder presenter and the message worker
  * scheduling after a log-in.

@@ -19,7 +19,7 @@ import com.example.a9hifi.databinding.LayoutJlWendaBindingImpl;
 import java.util.HashMap;
 
 /**
- * Own build class: the app's data-binding mapper the data-binding compiler
+ * The app's data-binding mapper the data-binding compiler
  * generates. Maps the app's binding layouts (root tag "layout/<name>_0") to their *BindingImpl
  * classes, as com.example.videolibrary.DataBinderMapperImpl does for the library's layouts.
  */

@@ -23,7 +23,7 @@ import app.media.BannerStore;
 import okhttp3.OkHttpClient;
 
 /**
- * Own class: the manifest's Application. onCreate sets up what the app's classes use
+ * The manifest's Application. onCreate sets up what the app's classes use
  * from the start: the context holder (AppContext, which CacheStore and UserSession use), the
  * OkHttpUtils client, WorkManager (library manifests are not merged here, so its own initializer is
  * not registered), SmartRefreshLayout's default header (view/CustomRefreshHeader) and footer, and the

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Own class: full-screen preview of a local video (played) or photo (shown) before it
+ * Full-screen preview of a local video (played) or photo (shown) before it
  * is published. Close leaves; OK leaves with RESULT_OK.
  */
 public class PreviewActivity extends AppCompatActivity {

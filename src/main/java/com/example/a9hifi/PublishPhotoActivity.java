@@ -356,7 +356,7 @@ public class PublishPhotoActivity extends BaseInputActivity {
     }
 
     /**
-     * Sends the title, content, type, id and photos as one multipart request. Photos whose field d
+     * Sends the title, content, type, id and photos as one multipart request. Photos whose uri
      * is non-null are sent as file parts named "file" plus their list index, and every photo's
      * name or address is also joined into the comma-separated "pic" field in list order. So the
      * current drag order is the order the images are submitted in.
@@ -379,7 +379,7 @@ public class PublishPhotoActivity extends BaseInputActivity {
         for (int i = 0; i < photos.size(); i++) {
             Photo photo = photos.get(i);
             if (photo.uri != null) {
-                // The file is looked up from field n while the non-null check is on d. A missing
+                // The file is looked up from path while the non-null check is on uri. A missing
                 // file is skipped quietly and is never reported to the user.
                 File file = ImageUtils.getFile(photo.path);
                 if (file.exists()) {

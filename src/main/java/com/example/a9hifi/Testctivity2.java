@@ -30,7 +30,7 @@ public class Testctivity2 extends AppCompatActivity {
 
         playerView = findViewById(R.id.play_view);
 
-        exoPlayer = new SimpleExoPlayer.Builder(this).build(); // ExoPlayerFactory is gone from the served ExoPlayer 2.14
+        exoPlayer = new SimpleExoPlayer.Builder(this).build(); // ExoPlayerFactory is gone from ExoPlayer 2.14
 
         playerView.setPlayer(exoPlayer);
 

@@ -17,7 +17,7 @@ import app.media.UserSession;
 import app.util.ImageUtils;
 
 /**
- * Own class: records a video through the platform's capture intent into the app's cache and answers
+ * Records a video through the platform's capture intent into the app's cache and answers
  * with its path in "video_path" (nothing when the recording is dropped): RESULT_OK, or 11 with a cover
  * frame file in "poster_path" when the recording is longer than the member's `video` seconds, so that
  * the caller trims it first.

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Own class: the full-screen photo viewer. Extras "urls" (a list of JlPicBean) and
+ * The full-screen photo viewer. Extras "urls" (a list of JlPicBean) and
  * "position" (the page shown first); one zoomable page per picture (ImagerAdapter), a tap closes it.
  */
 public class PhotoViewActivity extends AppCompatActivity {

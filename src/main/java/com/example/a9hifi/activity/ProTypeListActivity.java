@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.example.a9hifi.fragment.ProTypeListFragment;
 
 /**
- * Own class: hosts the product grid of one platform type (extra "tid").
+ * Hosts the product grid of one platform type (extra "tid").
  */
 public class ProTypeListActivity extends SingleFragmentActivity {
 

@@ -7,7 +7,7 @@ import com.example.a9hifi.model.ProductBean;
 import com.example.a9hifi.model.ShopBean;
 
 /**
- * Own class: hosts the product detail. Extras "proid" (ProductBean), "shop" (ShopBean or
+ * Hosts the product detail. Extras "proid" (ProductBean), "shop" (ShopBean or
  * none) and "position" (the caller's row, -1 when none is sent).
  */
 public class ProductDetail extends SingleFragmentActivity {

@@ -9,7 +9,7 @@ import com.example.a9hifi.fragment.SearchProResultFragment;
 import com.example.a9hifi.fragment.SearchResultFragment;
 
 /**
- * Own class: the search results. Extra "content" (the search text) and "type":
+ * The search results. Extra "content" (the search text) and "type":
  * "product" shows SearchProResultFragment, anything else ("jl", or none) SearchResultFragment.
  */
 public class SearchResultActivity extends SingleFragmentActivity {

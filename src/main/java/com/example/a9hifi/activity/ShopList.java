@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.example.a9hifi.fragment.ShopListFragment;
 
 /**
- * Own class: hosts the list of all shops.
+ * Hosts the list of all shops.
  */
 public class ShopList extends SingleFragmentActivity {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.example.a9hifi.R;
 
 /**
- * Own class: a screen holding one fragment, made by createFragment(), in
+ * A screen holding one fragment, made by createFragment(), in
  * R.id.fragment_container. initData() runs after the fragment is added.
  */
 public abstract class SingleFragmentActivity extends AppCompatActivity {

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 /**
- * Own class: SingleFragmentActivity for fragments with input fields: the window
+ * SingleFragmentActivity for fragments with input fields: the window
  * resizes above the soft keyboard.
  */
 public abstract class SingleFragmentInputActivity extends SingleFragmentActivity {

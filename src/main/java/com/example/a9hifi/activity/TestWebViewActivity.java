@@ -12,7 +12,7 @@ import com.example.a9hifi.fragment.WebViewFragment;
 import app.media.TextListener;
 
 /**
- * Own class: the web page screen, the host of WebViewFragment. Extras "url", "name"
+ * The web page screen, the host of WebViewFragment. Extras "url", "name"
  * (or "title"), "uid" and "bg" go to the fragment. As the fragment's TextListener it shows
  * BuyFinishFragment with the text of a finished payment.
  */

@@ -14,7 +14,7 @@ import app.db.MessageDao;
 import app.db.SearchDao;
 
 /**
- * Own class: the app's Room database (search history and chat messages). The
+ * The app's Room database (search history and chat messages). The
  * fragments query it on the main thread, so main-thread queries are allowed.
  */
 @Database(entities = {SearchBean.class, Message.class}, version = 1, exportSchema = false)

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Own class: a modal progress dialog with an optional line of text.
+ * A modal progress dialog with an optional line of text.
  */
 public class LoadingDialog extends Dialog {
 

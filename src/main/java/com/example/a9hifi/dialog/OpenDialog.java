@@ -1,4 +1,4 @@
-// Own class: a dialog showing one layout. Kind 1 (FourthFragment's
+// A dialog showing one layout. Kind 1 (FourthFragment's
 // "置顶" tips, lay_zhiding): text and a close button. Kind 2 (UserSafe, lay_user_pwd): the password
 // change form, posted to user.ashx?action=updatepwd.
 package com.example.a9hifi.dialog;

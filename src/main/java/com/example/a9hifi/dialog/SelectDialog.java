@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * Own class: the bottom sheet of the publish forms that holds layout_select_pic
+ * The bottom sheet of the publish forms that holds layout_select_pic
  * (camera / album / cancel), as PublishAskActivity builds it inline.
  */
 public class SelectDialog extends Dialog {

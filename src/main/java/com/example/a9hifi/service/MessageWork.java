@@ -25,7 +25,7 @@ import app.util.ApiUrls;
 import okhttp3.Response;
 
 /**
- * Own class: the message worker that BaseActivity/BaseInputActivity
+ * The message worker that BaseActivity/BaseInputActivity
  * scheduleMessageWork() (and TestFragment4) enqueue with input uid and token. It asks the server for
  * the user's unread messages (ApiUrls.messageNotReadUrl), posts their count through
  * PlayerStateHolder.postIndex (MainActivity's badge) and, when there are any, notifies; the
