@@ -7,9 +7,10 @@ import java.util.List;
 public interface TypeListListener {
 
     /**
-     * Called with the types to display. showEmpty covers the case with nothing to show.
+     * Called with the types to display. toggleTypeList switches the host between the form and the
+     * type list.
      */
     void showTypes(List<TypeBean> typeList);
 
-    void showEmpty();
+    void toggleTypeList();
 }

@@ -53,7 +53,7 @@ public class PublishActivity extends SingleFragmentInputActivity implements Type
     }
 
     @Override
-    public void showEmpty() {
+    public void toggleTypeList() {
         Fragment newFragment = publishFragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(currentFragment == publishFragment){

@@ -334,7 +334,7 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
                 }
                 // listener is only set when the host activity implements TypeListListener.
                 // Otherwise this call throws.
-                listener.showEmpty();
+                listener.toggleTypeList();
             }
         });
 

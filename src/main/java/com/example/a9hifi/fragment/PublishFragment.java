@@ -344,7 +344,7 @@ public class PublishFragment extends BaseFragment {
                 // Type management opens only for a real shop; listener is set only when the host
                 // implements TypeListListener.
                 if (shopId != 0) {
-                    listener.showEmpty();
+                    listener.toggleTypeList();
                 }
             }
         });

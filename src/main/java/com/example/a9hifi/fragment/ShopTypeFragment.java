@@ -373,7 +373,7 @@ public class ShopTypeFragment extends BaseFragment {
             intent.putExtra("position", code);
             intent.putExtra("data", typeList);
             getTargetFragment().onActivityResult(100, Activity.RESULT_OK, intent);
-            listener.showEmpty();
+            listener.toggleTypeList();
         }
     }
 }
