@@ -602,10 +602,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AllenVersionChecker.getInstance().requestVersion().setRequestUrl("https://api.appserver.example/app_version.ashx").request(new RequestVersionListener() {
             @Nullable
             @Override
-            public UIData onRequestVersionSuccess(com.allenliu.versionchecklib.v2.builder.DownloadBuilder params, String hasUpdate) {
+            public UIData onRequestVersionSuccess(com.allenliu.versionchecklib.v2.builder.DownloadBuilder downloadBuilder, String result) {
                 // Downloads are stored under the app's own storage path.
-                params.setDownloadAPKPath(StoragePaths.getAppPath(MainActivity.this));
-                return buildUpdateRequest(downloadUrl, message);
+                downloadBuilder.setDownloadAPKPath(StoragePaths.getAppPath(MainActivity.this));
+                return buildUpdateUIData(downloadUrl, message);
             }
 
             @Override
@@ -614,12 +614,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }).executeMission(MainActivity.this);
     }
 
-    private UIData buildUpdateRequest(String downloadUrl, String message) {
-        UIData builder = UIData.create();
-        builder.setTitle("DemoAPP本地更新");
-        builder.setDownloadUrl(downloadUrl);
-        builder.setContent(message);
-        return builder;
+    private UIData buildUpdateUIData(String downloadUrl, String message) {
+        UIData uiData = UIData.create();
+        uiData.setTitle("DemoAPP本地更新");
+        uiData.setDownloadUrl(downloadUrl);
+        uiData.setContent(message);
+        return uiData;
     }
 
     // 市场更新
