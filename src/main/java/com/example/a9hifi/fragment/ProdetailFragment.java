@@ -65,21 +65,21 @@ public class ProdetailFragment extends BaseFragment {
     private int position = -1;
     private boolean hasShop = false;//是否有店铺
 
-    private TypeListListener callback2;
+    private TypeListListener listener;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof TypeListListener) {
-            callback2 = (TypeListListener) context;
+            listener = (TypeListListener) context;
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (callback2 != null) {
-            callback2 = null;
+        if (listener != null) {
+            listener = null;
         }
     }
 

@@ -16,7 +16,7 @@ import app.media.SelectionListener;
 public class UserSafe extends BaseFragment implements View.OnClickListener{
     TextView pwdView;
     ImageView closeButton;
-    SelectionListener callback3;
+    SelectionListener listener;
 
     @Override
     public int getLayoutRes() {
@@ -25,11 +25,11 @@ public class UserSafe extends BaseFragment implements View.OnClickListener{
 
 
     @Override
-    public void initView(View under) {
-        super.initView(under);
-        pwdView = under.findViewById(R.id.user_pwd);
+    public void initView(View view) {
+        super.initView(view);
+        pwdView = view.findViewById(R.id.user_pwd);
         pwdView.setOnClickListener(this);
-        closeButton = under.findViewById(R.id.close_iv);
+        closeButton = view.findViewById(R.id.close_iv);
         closeButton.setOnClickListener(this);
     }
 
@@ -37,7 +37,7 @@ public class UserSafe extends BaseFragment implements View.OnClickListener{
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof SelectionListener) {
-            callback3 = (SelectionListener) context;
+            listener = (SelectionListener) context;
         }
     }
 
@@ -45,7 +45,7 @@ public class UserSafe extends BaseFragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close_iv:
-                callback3.onSelected(0);
+                listener.onSelected(0);
                 break;
             case R.id.user_pwd:
                 DialogFragment dlg = OpenDialog.newInstance(2, R.layout.lay_user_pwd, "密码修改");
@@ -58,8 +58,8 @@ public class UserSafe extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDetach() {
         super.onDetach();
-        if (callback3 != null) {
-            callback3 = null;
+        if (listener != null) {
+            listener = null;
         }
     }
 }

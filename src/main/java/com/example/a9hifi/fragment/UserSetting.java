@@ -50,7 +50,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
     private ImageView headImage, closeButton;
     private String inputName, userName;
     private User user;
-    private SelectionListener callback4;
+    private SelectionListener listener;
     private Uri photoUri;
     private Bitmap bitmap = null;
 
@@ -58,7 +58,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof SelectionListener) {
-            callback4 = (SelectionListener) context;
+            listener = (SelectionListener) context;
         }
     }
 
@@ -66,7 +66,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close_iv:
-                callback4.onSelected(0);
+                listener.onSelected(0);
                 break;
             case R.id.uname:
                 new MaterialDialog.Builder(getContext())
@@ -117,10 +117,10 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_select_pic, null);
                 Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
                 dialog.setContentView(dialogView);
-                Window window3 = dialog.getWindow();
-                window3.setGravity(Gravity.BOTTOM);
-                window3.setWindowAnimations(R.style.popwindow_anim);
-                window3.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Window window = dialog.getWindow();
+                window.setGravity(Gravity.BOTTOM);
+                window.setWindowAnimations(R.style.popwindow_anim);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.findViewById(R.id.select_cancel).setOnClickListener(new View.OnClickListener() {
@@ -155,11 +155,11 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initView(View under) {
-        super.initView(under);
-        nameView = under.findViewById(R.id.uname);
-        headImage = under.findViewById(R.id.user_img_head);
-        closeButton = under.findViewById(R.id.close_iv);
+    public void initView(View view) {
+        super.initView(view);
+        nameView = view.findViewById(R.id.uname);
+        headImage = view.findViewById(R.id.user_img_head);
+        closeButton = view.findViewById(R.id.close_iv);
         closeButton.setOnClickListener(this);
         nameView.setOnClickListener(this);
         headImage.setOnClickListener(this);
@@ -247,8 +247,8 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (callback4 != null) {
-            callback4 = null;
+        if (listener != null) {
+            listener = null;
         }
     }
 
