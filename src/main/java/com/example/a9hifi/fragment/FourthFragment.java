@@ -324,9 +324,9 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                     // are added to the existing off-shelf count; for example, "3" plus an offline
                     // extra of 2 shows 5.
                     fabuView.setNum(num + "/" + user.proNum);
-                    int num2 = data.getIntExtra("offline", 0);
+                    int offlineCount = data.getIntExtra("offline", 0);
                     // Integer.parseInt throws if the current text is not a plain integer.
-                    xiajiaView.setNum((String.valueOf(Integer.parseInt(xiajiaView.getNum()) + num2)));
+                    xiajiaView.setNum((String.valueOf(Integer.parseInt(xiajiaView.getNum()) + offlineCount)));
                 } else if (requestCode == 502) {
                     xiajiaView.setNum(num);
                 }
@@ -506,8 +506,8 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             versionName.setText("Version "+getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
 
             //获取广告图片
-            String adCode = "https://api.audio.example/apk/get_data.ashx?action=banner&tid=8";
-            OkHttpUtils.get().url(adCode)
+            String adUrl = "https://api.audio.example/apk/get_data.ashx?action=banner&tid=8";
+            OkHttpUtils.get().url(adUrl)
                     .build().
                     execute(new StringCallback() {
                         @Override

@@ -244,8 +244,8 @@ public class MessageFragment extends BaseFragment {
                         adapter.notifyItemChanged(position);
                         // Posts one less than the session count. The session value itself is not
                         // changed here.
-                        int state = UserSession.getInstance().getMessageCount() - 1;
-                        PlayerStateHolder.getInstance().postIndex(state);
+                        int unreadCount = UserSession.getInstance().getMessageCount() - 1;
+                        PlayerStateHolder.getInstance().postIndex(unreadCount);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class ProCollectFragment extends BaseFragment {
     private MemberDataViewModel viewModel;
     private List<ProductBean> products;
     private static final int REQUEST_PROD = 1;
-    private String userId;
+    private String token;
 
     public static ProCollectFragment newInstance(int type) {
         Bundle bundle = new Bundle();
@@ -74,7 +74,7 @@ public class ProCollectFragment extends BaseFragment {
             titleView.setText("谁看过我");
         }
         emptyView = view.findViewById(R.id.empty);
-        userId = UserSession.getInstance().getToken();
+        token = UserSession.getInstance().getToken();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ProCollectFragment extends BaseFragment {
         super.afterLoad();
         viewModel = ViewModelProviders.of(this).get(MemberDataViewModel.class);
         emptyView.showLoading();
-        viewModel.fetchProductList(type, userId).observe(this, new Observer<List<ProductBean>>() {
+        viewModel.fetchProductList(type, token).observe(this, new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {
                 products = productBeans;
@@ -221,7 +221,7 @@ public class ProCollectFragment extends BaseFragment {
             }
             int id = products.get(position).id;
             if (v.getId() == R.id.cancel_btn) {
-                viewModel.removeProduct(id, id, userId);
+                viewModel.removeProduct(id, id, token);
             }
         }
     }

@@ -73,11 +73,11 @@ public class SearchFragment extends Fragment {
         OkHttpUtils.get().url("https://api.shop.example/apk/get_data.ashx?action=searchlabel").build()
                 .execute(new StringCallback() {
             @Override
-            public void onResponse(String status, int i) {
-                labelBean = new Gson().fromJson(status, SearchLabelBean.class);
+            public void onResponse(String response, int i) {
+                labelBean = new Gson().fromJson(response, SearchLabelBean.class);
                 if (labelBean != null && labelBean.item.size() > 0) {
-                    SearchAdapter2 adapter2 = new SearchAdapter2(labelBean.item);
-                    labelGrid.setAdapter(adapter2);
+                    SearchAdapter2 labelAdapter = new SearchAdapter2(labelBean.item);
+                    labelGrid.setAdapter(labelAdapter);
                 }
             }
 
@@ -145,13 +145,13 @@ public class SearchFragment extends Fragment {
         }
         historyList = database.getSearchDao().findRecentSearches(1);
         if (historyList != null) {
-            SearchAdapter adapter2 = new SearchAdapter(historyList);
+            SearchAdapter historyAdapter = new SearchAdapter(historyList);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
             layoutManager.setFlexWrap(FlexWrap.WRAP);
             layoutManager.setFlexDirection(FlexDirection.ROW);
             historyRecycler.setLayoutManager(layoutManager);
-            historyRecycler.setAdapter(adapter2);
-            adapter2.setListener(new SearchAdapter.SearchClickListener() {
+            historyRecycler.setAdapter(historyAdapter);
+            historyAdapter.setListener(new SearchAdapter.SearchClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     saveAndSearch(historyList.get(position).stitle);

@@ -91,8 +91,8 @@ public class SearchProductFragment extends Fragment {
                 labelBean = (new Gson()).fromJson(response,SearchLabelBean.class);
                 // A response without labels keeps whatever adapter the grid already had.
                 if (labelBean!=null && labelBean.item.size()>0) {
-                    SearchAdapter2 adapter2 = new SearchAdapter2(labelBean.item);
-                    gridView.setAdapter(adapter2);
+                    SearchAdapter2 labelAdapter = new SearchAdapter2(labelBean.item);
+                    gridView.setAdapter(labelAdapter);
                 }
             }
 
@@ -135,9 +135,9 @@ public class SearchProductFragment extends Fragment {
     public void onPause() {
         super.onPause();
         //隐藏键盘
-        InputMethodManager instance = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (instance!=null) {
-            instance.hideSoftInputFromWindow(searchText.getWindowToken(),0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm!=null) {
+            imm.hideSoftInputFromWindow(searchText.getWindowToken(),0);
         }
     }
 

@@ -212,8 +212,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
         viewModel = ViewModelProviders.of(SecondFragment.this).get(ProViewModel.class);
         viewModel.getPagedList().observe(SecondFragment.this, new Observer<PagedList<ProductBean>>() {
             @Override
-            public void onChanged(@Nullable PagedList<ProductBean> shopBeans) {
-                adapter.submitList(shopBeans);
+            public void onChanged(@Nullable PagedList<ProductBean> productBeans) {
+                adapter.submitList(productBeans);
                 // keywords is never filled in this class, so home data is rebound on every list
                 // update once topShops exists.
                 if(keywords.size() == 0) {

@@ -14,9 +14,9 @@ public class UserProFragment extends BaseFragment {
 
     SearchProAdapter adapter;
     RecyclerView recyclerView;
-    public static Fragment newInstance(ShopBean gson) {
+    public static Fragment newInstance(ShopBean shop) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("sid", gson);
+        bundle.putSerializable("sid", shop);
         Fragment fragment = new UserProFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -254,17 +254,17 @@ public class shopFragment extends BaseFragment {
         //监听折叠AppBarLayout
         offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // offset is the collapse point: half the header height plus a fixed DisplayUtils2.dp2px(23)
                 // margin, negative because the app bar reports upward scroll as negative. E.g.
                 // header 200, margin 46 gives -146.
-                int o = DisplayUtils2.dp2px(23);
-                int offset = -headLayout.getHeight() / 2 - o;
+                int margin = DisplayUtils2.dp2px(23);
+                int offset = -headLayout.getHeight() / 2 - margin;
 
-                String str = i + "," + offset + "," + DisplayUtils2.dp2px(23);
+                String str = verticalOffset + "," + offset + "," + DisplayUtils2.dp2px(23);
                 // Past that point the compact user view replaces the large head image and shop
                 // header.
-                if (i <= offset) {
+                if (verticalOffset <= offset) {
                     userImageText.setVisibility(View.VISIBLE);
                     headImage.setVisibility(View.GONE);
                     shopHeader.setVisibility(View.GONE);
