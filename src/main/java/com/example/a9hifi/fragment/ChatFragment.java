@@ -82,7 +82,7 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
             // logged-in uid. Objects.equals keeps a null senderId from throwing.
             boolean mySend = Objects.equals(message.senderId, myUid);
             switch (message.type) {
-                case 1:
+                case Message.TYPE_STR:
                     return mySend ? R.layout.cell_chat_text_right : R.layout.cell_chat_text_left;
             }
             // Messages of any type other than 1 map to view type 0, which createViewHolder does
@@ -277,8 +277,8 @@ public class ChatFragment extends Fragment implements PanelFragment.InputPanelCa
                 // A random UUID gives each message a locally unique id before the view model
                 // stores or sends it.
                 message.id = UUID.randomUUID().toString();
-                message.type = 1;
-                message.status = 1;
+                message.type = Message.TYPE_STR;
+                message.status = Message.STATUS_CREATED;
                 message.content = inputText.getText().toString();
                 message.createAt = new Date();
                 message.receiverId = peerId;

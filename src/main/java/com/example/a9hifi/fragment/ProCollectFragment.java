@@ -96,7 +96,7 @@ public class ProCollectFragment extends BaseFragment {
         });
         // For favourites, optResult carries the id of a removed favourite, whose row then leaves
         // the local list.
-        if (type == 1) {
+        if (type == TYPE_COLLECT) {
             viewModel.optResult.observe(this, new Observer<TitledValue>() {
                 @Override
                 public void onChanged(TitledValue value) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -143,7 +144,7 @@ public class ShopTypeFragment extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("新增店铺分类：")
                             .inputRangeRes(2, 20, R.color.searchText)
-                            .inputType(1)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
                             .input("请输入类别名称", null, new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -333,7 +334,7 @@ public class ShopTypeFragment extends BaseFragment {
         new MaterialDialog.Builder(getContext())
                 .title("修改店铺分类：")
                 .inputRangeRes(2, 20, R.color.searchText)
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("请输入类别名称", typeList.get(position).title, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                 new MaterialDialog.Builder(getContext())
                         .title("修改用户昵称：").autoDismiss(false).inputRangeRes
                         (2, 20, R.color.searchText)
-                        .inputType(1).input("请输入用户昵称", userName, new MaterialDialog.InputCallback() {
+                        .inputType(InputType.TYPE_CLASS_TEXT).input("请输入用户昵称", userName, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         inputName = input.toString();
