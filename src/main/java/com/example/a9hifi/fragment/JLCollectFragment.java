@@ -38,8 +38,7 @@ public class JLCollectFragment extends BaseFragment {
     public boolean firstLoad = true;
 
     public static JLCollectFragment newInstance() {
-        JLCollectFragment fragment = new JLCollectFragment();
-        return fragment;
+        return new JLCollectFragment();
     }
 
     @Override

@@ -62,12 +62,11 @@ public class PanelFragment extends Fragment {
         backspace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputPanelCallback listener1 = listener;
-                if ((listener != null)) {
+                if (listener != null) {
                     // send a soft keyboard delete key press to the input field
                     KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    listener1.getInputField().dispatchKeyEvent(event);
+                    listener.getInputField().dispatchKeyEvent(event);
                 }
             }
         });

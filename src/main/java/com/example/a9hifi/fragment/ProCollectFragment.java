@@ -255,7 +255,7 @@ public class ProCollectFragment extends BaseFragment {
             Glide.with(headImage).load(product.headImg).into(headImage);
             userName.setText(product.uname);
             wishTime.setText(product.wishDate);
-            priceView.setText("￥" + HitCountFormatter.formatPrice((float) product.price));
+            priceView.setText("￥" + HitCountFormatter.formatPrice(product.price));
         }
 
         @Override

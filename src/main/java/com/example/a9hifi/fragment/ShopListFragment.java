@@ -22,7 +22,6 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.media.BannerStore;
 import app.util.DisplayUtils2;
 
@@ -79,8 +78,8 @@ public class ShopListFragment extends BaseFragment {
             banner.setAdapter(new BannerImageAdapter<BannerBean>(banners) {
                 @Override
                 public void onBindView(BannerImageHolder holder, BannerBean data, int position, int size) {
-                    ((RequestBuilder) Glide.with(holder.imageView).load(banners.get(position).pic)
-                            .placeholder(R.drawable.banner_img_ad))
+                    Glide.with(holder.imageView).load(banners.get(position).pic)
+                            .placeholder(R.drawable.banner_img_ad)
                             .into(holder.imageView);
                 }
             });

@@ -350,7 +350,7 @@ public class ShopTypeFragment extends BaseFragment {
     public void showDeleteDialog(int position) {
         new MaterialDialog.Builder(getContext())
                 .title("删除分类")
-                .content((CharSequence) String.format("确定删除 %s 这个分类吗？", typeList.get(position).title))
+                .content(String.format("确定删除 %s 这个分类吗？", typeList.get(position).title))
                 .positiveText("确定")
                 .onPositive(new DeleteTypeListener(this, position))
                 .negativeText("取消")

@@ -16,8 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public class TestFragment extends BottomSheetDialogFragment {
     public static TestFragment newInstance() {
-        TestFragment fragment = new TestFragment();
-        return fragment;
+        return new TestFragment();
     }
 
     @Override
