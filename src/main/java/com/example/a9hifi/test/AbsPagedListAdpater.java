@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Own class: a PagedListAdapter with header views (addExtraView) above the data. Adapter
+ * A PagedListAdapter with header views (addExtraView) above the data. Adapter
  * positions count the headers: getItem(position), getDataItemViewType(position) and
  * onBindDataViewHolder(holder, position) take adapter positions; getItemCount() = headers + data.
  */

@@ -10,7 +10,7 @@ import androidx.paging.PagedList;
 import app.util.ApiUrls;
 
 /**
- * Own class: a view model holding one paged list. The list's DataSource comes from
+ * A view model holding one paged list. The list's DataSource comes from
  * createDataSource(); getDataSource() returns the one in use, and invalidating it reloads the list.
  */
 public abstract class AbsViewModel<T> extends ViewModel {

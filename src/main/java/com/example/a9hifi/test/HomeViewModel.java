@@ -23,7 +23,7 @@ import app.media.BannerStore;
 import okhttp3.Response;
 
 /**
- * Own class: the home feed. Pages of jllist (all types and members) keyed by the last
+ * The home feed. Pages of jllist (all types and members) keyed by the last
  * item's jupdatetime, as TestViewModel pages them; each reply's hot searches are kept in searches and
  * its banners go to the banner cache. loadNextPage fetches one more page off the main thread and
  * answers on it.

@@ -12,7 +12,7 @@ import com.example.a9hifi.common.JLWenda;
 import java.util.List;
 
 /**
- * Own class: the post-list adapter of the home feed, the post lists and the search
+ * The post-list adapter of the home feed, the post lists and the search
  * results: TestAdapter's rows by jtype (common/JL* holders, a header through addExtraView), plus the
  * partial redraw notifyItemChanged(position, Integer hit) that sets only the row's hit count.
  */

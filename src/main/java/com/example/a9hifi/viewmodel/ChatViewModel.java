@@ -20,7 +20,7 @@ import app.util.ApiUrls;
 import okhttp3.Call;
 
 /**
- * Own class: the chat about one product. Messages are kept in the app's Room
+ * The chat about one product. Messages are kept in the app's Room
  * database (AppDataBase's message DAO) and sent through ApiUrls.pushMessageUrl; sendWish marks the
  * product as wished through ApiUrls.wishUrl.
  */

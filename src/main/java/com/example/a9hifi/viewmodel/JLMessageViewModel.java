@@ -19,7 +19,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Own class: the paged inbox of one user, by token. A page is asked from
+ * The paged inbox of one user, by token. A page is asked from
  * ApiUrls.messageUrl (action jlmessage) with count (page size) and oldCount (items already loaded)
  * and read as JLMessageList; a failed or empty reply gives an empty page, which ends the list.
  */

@@ -1,4 +1,4 @@
-// Own class: the member area's lists and their operations
+// The member area's lists and their operations
 // (MemberJLList, MemberProList, JLCollectFragment, ProCollectFragment). Same pattern as
 // UserViewModel: GET through OkHttpUtils, Gson into the model, post to LiveData.
 package com.example.a9hifi.viewmodel;

@@ -16,7 +16,7 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * Own class: pages the list of all shops. A page is asked from get_data.ashx
+ * Pages the list of all shops. A page is asked from get_data.ashx
  * (action shoplist) with count (page size) and sid (the last shop's sid, 0 for the first page) and
  * read as StoreList; a failed reply gives an empty page, which ends the list.
  */
