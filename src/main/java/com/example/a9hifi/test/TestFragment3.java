@@ -46,8 +46,8 @@ public class TestFragment3 extends Fragment {
         return view;
     }
 
-    public static PagedListAdapter getAdapter(TestFragment3 context){
-        return context.adapter;
+    public static PagedListAdapter getAdapter(TestFragment3 fragment){
+        return fragment.adapter;
     }
     private PagedListAdapter createAdapter(){
         // TestAdapter picks one of six layouts for each item.
