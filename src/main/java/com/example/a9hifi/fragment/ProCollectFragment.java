@@ -48,7 +48,7 @@ public class ProCollectFragment extends BaseFragment {
     private MemberDataViewModel viewModel;
     private List<ProductBean> products;
     private static final int REQUEST_PROD = 1;
-    private String userId;
+    private String token;
 
     public static ProCollectFragment newInstance(int type) {
         Bundle bundle = new Bundle();
@@ -74,7 +74,7 @@ public class ProCollectFragment extends BaseFragment {
             titleView.setText("谁看过我");
         }
         emptyView = view.findViewById(R.id.empty);
-        userId = UserSession.getInstance().getToken();
+        token = UserSession.getInstance().getToken();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ProCollectFragment extends BaseFragment {
         super.afterLoad();
         viewModel = ViewModelProviders.of(this).get(MemberDataViewModel.class);
         emptyView.showLoading();
-        viewModel.fetchProductList(type, userId).observe(this, new Observer<List<ProductBean>>() {
+        viewModel.fetchProductList(type, token).observe(this, new Observer<List<ProductBean>>() {
             @Override
             public void onChanged(List<ProductBean> productBeans) {
                 products = productBeans;
@@ -96,7 +96,7 @@ public class ProCollectFragment extends BaseFragment {
         });
         // For favourites, optResult carries the id of a removed favourite, whose row then leaves
         // the local list.
-        if (type == 1) {
+        if (type == TYPE_COLLECT) {
             viewModel.optResult.observe(this, new Observer<TitledValue>() {
                 @Override
                 public void onChanged(TitledValue value) {
@@ -221,7 +221,7 @@ public class ProCollectFragment extends BaseFragment {
             }
             int id = products.get(position).id;
             if (v.getId() == R.id.cancel_btn) {
-                viewModel.removeProduct(id, id, userId);
+                viewModel.removeProduct(id, id, token);
             }
         }
     }
@@ -255,7 +255,7 @@ public class ProCollectFragment extends BaseFragment {
             Glide.with(headImage).load(product.headImg).into(headImage);
             userName.setText(product.uname);
             wishTime.setText(product.wishDate);
-            priceView.setText("￥" + HitCountFormatter.formatPrice((float) product.price));
+            priceView.setText("￥" + HitCountFormatter.formatPrice(product.price));
         }
 
         @Override
