@@ -21,7 +21,7 @@ public class FaceAdpter extends RecyclerAdapter<FaceRepository.Face> {
     }
 
     @Override
-    public int getItemLayout(int viewtype, FaceRepository.Face object) {
+    public int getItemLayout(int position, FaceRepository.Face object) {
         return R.layout.cell_face;
     }
 

@@ -46,7 +46,7 @@ public class MessageAdapter extends AbsPagedListAdpater<JLMessage, RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int reversepos) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View messageView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.lay_message_item, parent, false);
         return new MessageViewHolder(messageView);

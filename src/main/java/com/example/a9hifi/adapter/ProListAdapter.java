@@ -41,7 +41,7 @@ public class ProListAdapter extends AbsPagedListAdpater<ProductBean, RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int reversepos) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View proView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shop_product, parent, false);
         return new ProViewHolder(proView, true);

@@ -94,14 +94,14 @@ public class ReplayContentAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             replayCount=itemView.findViewById(R.id.replay_count);
         }
 
-        public void bind(String n,String c,String d,String i){
-            userName.setText(n);
-            text.setText(c);
-            date.setText(d);
+        public void bind(String name,String content,String addTime,String headImg){
+            userName.setText(name);
+            text.setText(content);
+            date.setText(addTime);
             // Reads the reply count straight from the outer message when bound, so the header only
             // changes when it is rebound.
             replayCount.setText("回复数量 "+message.replay.size()+" 条");
-            Glide.with(AppContext.getContext()).load(i)
+            Glide.with(AppContext.getContext()).load(headImg)
                     .transform(new CircleCrop())
                     .into(userImg);
         }

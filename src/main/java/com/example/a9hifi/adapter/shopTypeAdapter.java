@@ -43,7 +43,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
      * hooks do nothing here.
      */
     public abstract static class BaseViewHolder<T> extends SwipeViewHolder<T> implements android.animation.LayoutTransition.TransitionListener{
-        public Boolean selectedState = null;
+        public Boolean lockedState = null;
 
         @Keep
         public BaseViewHolder(@NonNull View itemView) {
@@ -59,7 +59,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
         @CallSuper
         public void setLocked(boolean locked) {
             itemView.setClickable(!locked);
-            this.selectedState = locked;
+            this.lockedState = locked;
         }
 
         @Override

@@ -66,15 +66,15 @@ public class JLWenda extends RecyclerView.ViewHolder {
         }
         hotImage.getDrawable().setLevel(hit);
 
-        String nc = context.getResources().getString(R.string.nicheng);
-        String ncXX;
+        String addText = context.getResources().getString(R.string.nicheng);
+        String name;
         // Only items with jtype of 1 or less and at most one picture show the bare member name;
         // others get the nickname prefix.
         if(jlListBean.jtype<=1 && jlListBean.jpic.size()<=1){
-            ncXX = jlListBean.member_name;
+            name = jlListBean.member_name;
         } else {
-            ncXX = nc+jlListBean.member_name;
+            name = addText+jlListBean.member_name;
         }
-        userImageText.setUserInfo(jlListBean.headImg, ncXX, jlListBean.vip, jlListBean.sj > 0);
+        userImageText.setUserInfo(jlListBean.headImg, name, jlListBean.vip, jlListBean.sj > 0);
     }
 }

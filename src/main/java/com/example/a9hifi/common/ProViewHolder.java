@@ -55,9 +55,9 @@ public class ProViewHolder extends RecyclerView.ViewHolder {
         product = productBean;
         // Margin of 7dp; four margins are taken from the screen width and the rest is split over
         // two columns.
-        int picWidth = DisplayUtils2.dpToPx(7);
+        int margin = DisplayUtils2.dpToPx(7);
         // For a 1080px screen with 7dp at 21px: (1080 - 84) / 2 = 498px per square image.
-        int itemWidth = (DisplayUtils2.getScreenWidth()-picWidth*4)/2;
+        int itemWidth = (DisplayUtils2.getScreenWidth()-margin*4)/2;
         picImage.getLayoutParams().height = itemWidth;
 
         RequestBuilder<Drawable> request = Glide.with(itemView.getContext())

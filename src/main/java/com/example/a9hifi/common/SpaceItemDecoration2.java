@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
     public int spacing;
     public int spanCount;
-    public SpaceItemDecoration2(int dtX, int spanCount){
+    public SpaceItemDecoration2(int spacing, int spanCount){
 
-        this.spacing = dtX;
+        this.spacing = spacing;
         this.spanCount = spanCount;
 
     }
