@@ -16,6 +16,6 @@ public interface LoadingHelper {
 
     void showErrorText();
 
-    /** isError true: content; false: empty (as EmptyView implements it). */
-    void showResult(boolean isError);
+    /** hasData true: content; false: empty (as EmptyView implements it). */
+    void showResult(boolean hasData);
 }

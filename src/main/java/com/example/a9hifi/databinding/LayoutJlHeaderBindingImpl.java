@@ -118,7 +118,7 @@ public class LayoutJlHeaderBindingImpl extends LayoutJlHeaderBinding  {
         int beanHit = 0;
         int beanJtype = 0;
         java.lang.String beanHeadImg = null;
-        java.lang.String beanHit2 = null;
+        java.lang.String hitCountFormatterFormatBeanHit = null;
         boolean beanJtypeInt1 = false;
         java.util.List<com.example.a9hifi.model.JlPicBean> beanJpic = null;
         boolean beanJpicJavaLangObjectNullInt1Int1 = false;
@@ -140,7 +140,7 @@ public class LayoutJlHeaderBindingImpl extends LayoutJlHeaderBinding  {
                 }
 
                 // read HitCountFormatter.format(bean.hit)
-                beanHit2 = HitCountFormatter.format(beanHit);
+                hitCountFormatterFormatBeanHit = HitCountFormatter.format(beanHit);
 
                 // read bean.jtype > 1
                 beanJtypeInt1 = (beanJtype) > (1);
@@ -230,7 +230,7 @@ public class LayoutJlHeaderBindingImpl extends LayoutJlHeaderBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 CustomImageView.setHotLevel(this.leftImage, beanHit);
-                TextViewBindingAdapter.setText(this.mboundView5, beanHit2);
+                TextViewBindingAdapter.setText(this.mboundView5, hitCountFormatterFormatBeanHit);
                 CustomImageView.setImageType(this.typeImage, beanJtype);
                 TextViewBindingAdapter.setText(this.timeText, memberNameText);
                 // The header image is loaded with true and zero radius, unlike the rounded content

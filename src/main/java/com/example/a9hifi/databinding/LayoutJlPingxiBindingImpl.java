@@ -141,8 +141,8 @@ public class LayoutJlPingxiBindingImpl extends LayoutJlPingxiBinding  {
         java.util.List<com.example.a9hifi.model.JlPicBean> beanJpic = null;
         java.lang.String beanJtitle = null;
         com.example.a9hifi.model.JlListBean bean = mBean;
-        java.lang.String imgImg = null;
-        com.example.a9hifi.model.JlPicBean jpic1 = null;
+        java.lang.String beanJpicGet0Img = null;
+        com.example.a9hifi.model.JlPicBean beanJpicGet0 = null;
 
         // Mask 0x3 covers both the bean flag and the full-refresh flag.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -160,13 +160,13 @@ public class LayoutJlPingxiBindingImpl extends LayoutJlPingxiBinding  {
                 // A null or empty jpic list leaves the first picture null.
                 if (beanJpic != null && beanJpic.size() > 0) {
                     // read bean.jpic.get(0)
-                    jpic1 = beanJpic.get(0);
+                    beanJpicGet0 = beanJpic.get(0);
                 }
 
 
-                if (jpic1 != null) {
+                if (beanJpicGet0 != null) {
                     // read bean.jpic.get(0).img
-                    imgImg = jpic1.img;
+                    beanJpicGet0Img = beanJpicGet0.img;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -177,7 +177,7 @@ public class LayoutJlPingxiBindingImpl extends LayoutJlPingxiBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, beanJtitle);
             // A null image URL is passed through when the bean, the list or the first picture is
             // missing.
-            CustomImageView.loadImageWithOptions(this.mboundView2, imgImg, false, 5, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL, 1);
+            CustomImageView.loadImageWithOptions(this.mboundView2, beanJpicGet0Img, false, 5, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL, 1);
         }
         // Runs the footer's bindings after its bean is set, in the same pass.
         executeBindingsOn(mboundView3);

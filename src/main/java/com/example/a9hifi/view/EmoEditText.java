@@ -24,18 +24,18 @@ public class EmoEditText extends AppCompatEditText {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        super.onTextChanged(charSequence, i, i1, i2);
-        if(i1 == 1 && i2 == 0) {
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if(lengthBefore == 1 && lengthAfter == 0) {
             Editable editable = getText();
             int len = getText().length();
             ImageSpan[] spans = editable.getSpans(0, len, ImageSpan.class);
             for (ImageSpan span : spans) {
                 int end = getText().getSpanEnd(span);
-                if(end == i && !charSequence.toString().endsWith("[FT001]")) {
+                if(end == start && !text.toString().endsWith("[FT001]")) {
                     //只符合表情末尾的退格键和非表情的退格键
-                    int start = getText().getSpanStart(span);
-                    getText().delete(start, end);//每次删除一个表情
+                    int spanStart = getText().getSpanStart(span);
+                    getText().delete(spanStart, end);//每次删除一个表情
                     return;
                 }
             }

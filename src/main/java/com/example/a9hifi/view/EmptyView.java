@@ -57,8 +57,8 @@ public class EmptyView extends LinearLayout implements LoadingHelper {
     }
 
     @Override
-    public void showResult(boolean isError) {
-        if(isError){
+    public void showResult(boolean hasData) {
+        if(hasData){
             showContent();
         } else{
             showEmpty();

@@ -72,18 +72,18 @@ public class FullScreenPlayerView extends VideoPlayView {
     public void stopPlay() {
         super.stopPlay();
 
-        PlayerHolder exoPlayer = PlayerManager.getPlayer(playerTag);
-        exoPlayer.togglePlayerView(playerView, false);
+        PlayerHolder holder = PlayerManager.getPlayer(playerTag);
+        holder.togglePlayerView(playerView, false);
     }
 
     @Override
     public void startPlay() {
-        PlayerHolder exoPlayer =  PlayerManager.getPlayer(playerTag);
+        PlayerHolder holder =  PlayerManager.getPlayer(playerTag);
         PlayerView playerView = this.playerView;
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
-        PlayerControlView playerControlView = exoPlayer.controlView;
+        PlayerControlView playerControlView = holder.controlView;
         fullPlayImage = playerControlView.findViewById(R.id.full_play_img);    //全屏播放按钮
 
         closeIcon.setVisibility(VISIBLE);
@@ -108,13 +108,13 @@ public class FullScreenPlayerView extends VideoPlayView {
 
         }
 
-        SimpleExoPlayer player = exoPlayer.player;
+        SimpleExoPlayer player = holder.player;
 
         if (playerView == null) {
             return;
         }
 
-        exoPlayer.togglePlayerView(playerView, true);
+        holder.togglePlayerView(playerView, true);
 
 
         ViewParent parent = playerView.getParent();
@@ -138,12 +138,12 @@ public class FullScreenPlayerView extends VideoPlayView {
             addView(playerControlView, params);
         }
 
-        if (TextUtils.equals(exoPlayer.sourceUrl, videoUrl)) {
+        if (TextUtils.equals(holder.sourceUrl, videoUrl)) {
             // This video has already been loaded.
             onPlayerStateChanged(true, Player.STATE_READY);
         } else {
             player.prepare(PlayerManager.createMediaSource(videoUrl));
-            exoPlayer.sourceUrl = videoUrl;
+            holder.sourceUrl = videoUrl;
         }
 
         playerControlView.show();

@@ -39,8 +39,8 @@ public class MessageBoard extends LinearLayout {
         contentEdit = this.findViewById(R.id.message_content2);
         contentEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean changed) {
-                if(!changed) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus) {
                     setEditorVisible(0);
                 }
             }
