@@ -22,14 +22,11 @@ public class ProListAdapter extends AbsPagedListAdpater<ProductBean, RecyclerVie
     public static DiffUtil.ItemCallback<ProductBean> diffCallback = new DiffUtil.ItemCallback<ProductBean>() {
         @Override
         public boolean areItemsTheSame(@NonNull ProductBean oldItem, @NonNull ProductBean newItem) {
-            // The built string is unused; only the id comparison decides the result.
-            String pid = (newItem.id + " pid");
             return  oldItem.id == newItem.id;
         }
 
         @Override
         public boolean areContentsTheSame(@NonNull ProductBean oldItem, @NonNull ProductBean newItem) {
-            String pid = (newItem.id + " pid");
             return  oldItem.id == newItem.id;
         }
     };

@@ -55,7 +55,6 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeHolder> {
             else if (selectedPosition==position)
                 holder.itemView.setBackgroundResource(R.drawable.btn_select_color);
         }
-        String data=selectedPosition+","+position;
         if (listener!=null){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,7 +63,6 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeHolder> {
                     // highlight only when they are rebound.
                     selectedPosition=position;
                     listener.onItemClick(position);
-                    String lastData=selectedPosition+",last2";
                 }
             });
         }

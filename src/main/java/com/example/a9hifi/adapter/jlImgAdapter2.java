@@ -69,8 +69,7 @@ public class jlImgAdapter2 extends RecyclerView.Adapter<jlImgAdapter2.ImageViewH
         // Inflated with no parent, so layout parameters from the root of the row layout are not
         // applied.
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_jl_image, null,false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     @Override

@@ -30,7 +30,6 @@ public class shopListAdapter extends AbsPagedListAdpater<ShopBean,RecyclerView.V
     public static DiffUtil.ItemCallback<ShopBean> diffCallback = new DiffUtil.ItemCallback<ShopBean>() {
         @Override
         public boolean areItemsTheSame(@NonNull ShopBean oldItem, @NonNull ShopBean newItem) {
-            String key = "sid" + oldItem.sid;
             return oldItem.sid == newItem.sid;
         }
 

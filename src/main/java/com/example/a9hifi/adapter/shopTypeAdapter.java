@@ -100,7 +100,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
             titleView = (TextView) itemView.findViewById(R.id.tv_name);
             removeButton = itemView.findViewById(R.id.btn_remove);
             removeButton.setOnClickListener(this::onRemoveClick);
-            dragButton = (View) itemView.findViewById(R.id.btn_drag);
+            dragButton = itemView.findViewById(R.id.btn_drag);
             dragButton.setOnTouchListener(this::onDragTouch);
 
             editButton = itemView.findViewById(R.id.btn_edit);

@@ -73,7 +73,7 @@ public class ProViewHolder extends RecyclerView.ViewHolder {
             userImageText.setVisibility(View.GONE);
         }
         nameText.setText(productBean.title);
-        priceText.setText("￥"+ HitCountFormatter.formatPrice((float)productBean.price));
+        priceText.setText("￥"+ HitCountFormatter.formatPrice(productBean.price));
         String isNew = "全新";
         // Compares the condition text with the literal "全新"; a null pnew throws.
         if(productBean.pnew.equals(isNew)){

@@ -48,7 +48,6 @@ public class AuthorInfo extends LinearLayout {
      */
     public void setData(JlListBean listBean) {
         if (listBean == null) return;
-        String updateText = listBean.jtitle;
         // Null fields are shown as empty text.
         updateDate.setText(listBean.jupdatetime==null?"":listBean.jupdatetime);
         title.setText(listBean.jtitle==null?"":listBean.jtitle);

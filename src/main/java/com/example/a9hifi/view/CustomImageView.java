@@ -82,7 +82,6 @@ public class CustomImageView extends AppCompatImageView{
         if (isCircle) {
             options = RequestOptions.circleCropTransform();
         } else if (radius > 0) {
-            String ss = cornerType+"";
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(DisplayUtils2.dpToPx(radius), 0, cornerType);
             options = options.centerCrop().placeholder(R.drawable.ic_launcher_foreground).priority(Priority.HIGH).transform(transformation);
         }
@@ -103,12 +102,9 @@ public class CustomImageView extends AppCompatImageView{
             int padding = parentPadding + parent2.getPaddingLeft() + parent2.getPaddingRight();
             padding = padding == 20 ? 40 : padding;
 
-            int width3 = parent.getMeasuredWidth() / 3;
-
             // Example: screen 1080, padding 40: (1080 - 40) / 3 = 346, then 2 less gives 344.
             int width2 = (DisplayUtils2.screenWidth() - padding) / 3;
             width2 -= 2;
-            String s2 = width2 + ",height:" + layoutParams.height +  ",padding:" + padding + ",width2:" + width2 + "," + DisplayUtils2.screenWidth();
 
             options.override(width2, layoutParams.height);
         }

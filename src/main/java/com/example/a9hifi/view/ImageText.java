@@ -54,7 +54,6 @@ public class ImageText extends LinearLayout {
 
         float width = a.getInt(4, 40);
         float height = a.getInt(3, 40);
-        String wh = width + "," + height;
         ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
         layoutParams.width = DisplayUtils2.dpToPx(width);
         layoutParams.height = DisplayUtils2.dpToPx(height);

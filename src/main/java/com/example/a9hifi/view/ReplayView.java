@@ -34,10 +34,6 @@ public class ReplayView extends LinearLayout {
             // test.
             frame.inset(-100, -1);
 
-            String rect = frame.width()+","+frame.height();
-            String pointXY = (int)ev.getRawX() + "," + (int)ev.getRawY();
-
-
             if (!frame.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 inputEdit.clearFocus();
             }
