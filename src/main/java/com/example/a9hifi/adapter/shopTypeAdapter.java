@@ -19,6 +19,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.fragment.ShopTypeFragment;
 import com.example.a9hifi.model.TypeBean;
 
+import swipe.action.BaseDrawer;
 import swipe.action.SwipeItem;
 import app.drawer.slide.WideLeftDrawer;
 
@@ -128,7 +129,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
 
         public void onRemoveClick(View view) {
             // Swipe the item open to show the delete button
-            getSwipeItem().activate(4, true);
+            getSwipeItem().activate(BaseDrawer.DIRECTION_LEFT, true);
         }
         public void bindTitle(int position, String title) {
             this.position = position;

@@ -16,6 +16,7 @@ import com.example.a9hifi.model.Destination;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import app.util.AssetCache;
 import app.util.DisplayUtils2;
@@ -64,8 +65,8 @@ public class AppBottomBar extends BottomNavigationView {
         setItemTextColor(colorStateList);
         setItemIconTintList(colorStateList);
 
-        // 1 = always show labels
-        setLabelVisibilityMode(1);
+        // always show labels
+        setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         for (BottomBar.Tab tab : config.tabs) {
             if (!tab.enable) {
