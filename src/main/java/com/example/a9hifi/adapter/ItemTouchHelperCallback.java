@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.adapter.PositionListener;
 
 /**
- * Own class: drag to reorder the photo grid of PublishPhotoActivity. A long press
+ * Drag to reorder the photo grid of PublishPhotoActivity. A long press
  * starts the drag in any of the four directions; each move is handed to the listener's
  * onRangeChanged(from, to), which moves the photo and tells the adapter.
  */

@@ -1,7 +1,7 @@
 package com.example.a9hifi.model;
 
 /**
- * Own class: a video picked from the gallery (path, size, thumbnail path).
+ * A video picked from the gallery (path, size, thumbnail path).
  */
 public class LocalVideoBean {
     private String path;

@@ -25,7 +25,7 @@ import app.player.PlayerManager;
 import app.util.DisplayUtils2;
 
 /**
- * Own class: an inline video view. setUp(tag, url, width, height) names the shared
+ * An inline video view. setUp(tag, url, width, height) names the shared
  * player (PlayerManager) and the video; startPlay()/resume() put that player's picture and control
  * bar into this view and play, pause() pauses it, the play button toggles it, and the control bar's
  * full-screen button (full_play_img) calls FullPlayListener. Its layout holds the play button, the
