@@ -22,14 +22,11 @@ public class ProListAdapter extends AbsPagedListAdpater<ProductBean, RecyclerVie
     public static DiffUtil.ItemCallback<ProductBean> diffCallback = new DiffUtil.ItemCallback<ProductBean>() {
         @Override
         public boolean areItemsTheSame(@NonNull ProductBean oldItem, @NonNull ProductBean newItem) {
-            // The built string is unused; only the id comparison decides the result.
-            String pid = (newItem.id + " pid");
             return  oldItem.id == newItem.id;
         }
 
         @Override
         public boolean areContentsTheSame(@NonNull ProductBean oldItem, @NonNull ProductBean newItem) {
-            String pid = (newItem.id + " pid");
             return  oldItem.id == newItem.id;
         }
     };
@@ -41,7 +38,7 @@ public class ProListAdapter extends AbsPagedListAdpater<ProductBean, RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int reversepos) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View proView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.shop_product, parent, false);
         return new ProViewHolder(proView, true);

@@ -19,6 +19,7 @@ import com.example.a9hifi.R;
 import com.example.a9hifi.fragment.ShopTypeFragment;
 import com.example.a9hifi.model.TypeBean;
 
+import swipe.action.BaseDrawer;
 import swipe.action.SwipeItem;
 import app.drawer.slide.WideLeftDrawer;
 
@@ -43,7 +44,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
      * hooks do nothing here.
      */
     public abstract static class BaseViewHolder<T> extends SwipeViewHolder<T> implements android.animation.LayoutTransition.TransitionListener{
-        public Boolean selectedState = null;
+        public Boolean lockedState = null;
 
         @Keep
         public BaseViewHolder(@NonNull View itemView) {
@@ -59,7 +60,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
         @CallSuper
         public void setLocked(boolean locked) {
             itemView.setClickable(!locked);
-            this.selectedState = locked;
+            this.lockedState = locked;
         }
 
         @Override
@@ -100,7 +101,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
             titleView = (TextView) itemView.findViewById(R.id.tv_name);
             removeButton = itemView.findViewById(R.id.btn_remove);
             removeButton.setOnClickListener(this::onRemoveClick);
-            dragButton = (View) itemView.findViewById(R.id.btn_drag);
+            dragButton = itemView.findViewById(R.id.btn_drag);
             dragButton.setOnTouchListener(this::onDragTouch);
 
             editButton = itemView.findViewById(R.id.btn_edit);
@@ -128,7 +129,7 @@ public class shopTypeAdapter extends RecyclerView.Adapter<shopTypeAdapter.shopTy
 
         public void onRemoveClick(View view) {
             // Swipe the item open to show the delete button
-            getSwipeItem().activate(4, true);
+            getSwipeItem().activate(BaseDrawer.DIRECTION_LEFT, true);
         }
         public void bindTitle(int position, String title) {
             this.position = position;
