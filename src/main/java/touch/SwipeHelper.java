@@ -92,8 +92,8 @@ public class SwipeHelper {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            dispatcher.onSwiped(viewHolder, i);
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+            dispatcher.onSwiped(viewHolder, direction);
         }
 
         @Override
@@ -299,11 +299,11 @@ public class SwipeHelper {
             return null;
         }
 
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             SwipeListener listener = listenerOf(viewHolder);
             if (listener != null) {
                 // The direction is the ItemTouchHelper direction constant passed on unchanged.
-                listener.onSwiped(owner, i);
+                listener.onSwiped(owner, direction);
             }
         }
 

@@ -19,7 +19,7 @@ public class NarrowLeftDrawer extends BaseDrawer {
 	public int slideState;
 
 	public NarrowLeftDrawer() {
-		super(4);
+		super(DIRECTION_LEFT);
 	}
 
 	@Override

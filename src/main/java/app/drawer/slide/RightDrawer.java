@@ -19,7 +19,7 @@ public class RightDrawer extends BaseDrawer {
 	public int slideState;
 
 	public RightDrawer() {
-		super(8);
+		super(DIRECTION_RIGHT);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class StackedLeftDrawer extends BaseDrawer {
 	public ArrayList<ViewGroup> panels;
 
 	public StackedLeftDrawer() {
-		super(4);
+		super(DIRECTION_LEFT);
 	}
 
 	@Override

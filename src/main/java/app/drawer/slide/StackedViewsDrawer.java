@@ -20,7 +20,7 @@ public class StackedViewsDrawer extends BaseDrawer {
 	 * Views given here pass through addPanel, so hidden or childless ones are silently skipped.
 	 */
 	public StackedViewsDrawer(View... items) {
-		super(4);
+		super(DIRECTION_LEFT);
 		if (items != null) {
 			for (View view : items) {
 				addPanel(view);

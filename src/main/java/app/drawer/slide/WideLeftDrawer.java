@@ -19,7 +19,7 @@ public class WideLeftDrawer extends BaseDrawer {
 	public int slideState;
 
 	public WideLeftDrawer() {
-		super(4);
+		super(DIRECTION_LEFT);
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public abstract class BaseDrawer extends swipe.action.BaseDrawer {
     public View mainView;
     public DrawerListener listener = new DrawerListener() { };
 
-    public BaseDrawer(int lockType) {
-        super(lockType);
+    public BaseDrawer(int type) {
+        super(type);
     }
 
     @Override

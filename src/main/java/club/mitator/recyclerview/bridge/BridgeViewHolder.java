@@ -27,7 +27,7 @@ public abstract class BridgeViewHolder<T> extends RecyclerView.ViewHolder {
 
   public abstract int getLayoutId();
 
-  public abstract void bind(T useItem, int action);
+  public abstract void bind(T item, int position);
 
   public Context getContext() {
     return itemView.getContext();
@@ -65,7 +65,7 @@ public abstract class BridgeViewHolder<T> extends RecyclerView.ViewHolder {
   /**
    * Payload-aware bind; by default the payloads are ignored and a full bind is done.
    */
-  public void bindWithPayloads(T useItem, int action, @NonNull List payloads) {
-    bind(useItem, action);
+  public void bindWithPayloads(T item, int position, @NonNull List payloads) {
+    bind(item, position);
   }
 }

@@ -33,7 +33,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
     public SwipeStateListener stateListener;
     public SwipeTouchHelper itemTouchHelper;
     public View.OnTouchListener touchListener;
-    public TouchHost adapter;
+    public TouchHost touchHost;
 
     public boolean enabled;
     public SwipeItemCallback itemCallback;
@@ -52,7 +52,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
     }
 
     public SwipeActionHelper(TouchHost touchHost) {
-        this.adapter = touchHost;
+        this.touchHost = touchHost;
 
         this.enabled = true;
         this.itemCallback = new SwipeItemCallback();
@@ -285,8 +285,6 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         }
 
         public void onBegin(ViewHolder viewHolder) {
-            String message = "onBegin ViewHolder = " + viewHolder;
-
             SwipeCallback holder = asSwipeCallback(viewHolder);
             if (holder != null) {
                 holder.onSwipeBegin(this.helper);
@@ -459,12 +457,12 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         @Override
         public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
             // The host is detached while an item is held and attached again on release.
-            AttachHost adapter = SwipeActionHelper.this.adapter;
-            if (adapter != null) {
+            AttachHost host = SwipeActionHelper.this.touchHost;
+            if (host != null) {
                 if (viewHolder == null) {
-                    adapter.attach();
+                    host.attach();
                 } else {
-                    adapter.detach();
+                    host.detach();
                 }
             }
 
@@ -591,7 +589,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
     public class StateResetListener implements StateListener {
 
         @Override
-        public void onStateChanged(StateHost helper, int oldState, int newState) {
+        public void onStateChanged(StateHost host, int oldState, int newState) {
             // Only leaving state 0 resets the items; changes between other states leave them
             // alone.
             if (oldState == 0 && newState != 0) {

@@ -62,7 +62,7 @@ public abstract class SwipeViewHolder<T> extends BridgeViewHolder<T> implements 
      */
     @Override
     @CallSuper
-    public void bind(T T, int position) {
+    public void bind(T item, int position) {
         this.itemView.setVisibility(View.VISIBLE);
         if (this.swipeItem != null) {
             this.swipeItem.reset();
