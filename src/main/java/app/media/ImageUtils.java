@@ -202,17 +202,15 @@ public class ImageUtils {
                         .getMaxWidth(), options.getMaxHeight());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                // This local shadows the options field, which is why the field is reached through
-                // this.options below.
-                int options = 80;
+                int quality = 80;
 
                 // Example: with the defaults, 80 is tried first and the loop stops immediately because
                 // 80 is not above 80. With a minimum of 50, it tries 70, 60 and 50 at most.
                 while (baos.toByteArray().length / 1024 > this.options.getMaxSizeKb() &&
-                        options > this.options.getMinQuality()) { //循环判断如果压缩后图片是否大于最大值,大于继续压缩
+                        quality > this.options.getMinQuality()) { //循环判断如果压缩后图片是否大于最大值,大于继续压缩
                     baos.reset(); //重置baos即清空baos
-                    options -= 10; //每次都减少10
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); //这里压缩options%，把压缩后的数据存放到baos中
+                    quality -= 10; //每次都减少10
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); //这里压缩quality%，把压缩后的数据存放到baos中
                 }
 
                 File file = createFile(this.options.getTargetPath());
@@ -403,9 +401,7 @@ public class ImageUtils {
         // 调用上面定义的方法计算inSampleSize值
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
@@ -479,8 +475,7 @@ public class ImageUtils {
      * 输出一个指定宽和高的缩放图
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        Bitmap btMap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return btMap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
 }

@@ -35,12 +35,12 @@ public class ImageLoader {
     }
 
     public static String fileNameWithoutExtension(String filePath) {
-        final int firstSlash = filePath.lastIndexOf("/");
+        final int lastSlash = filePath.lastIndexOf("/");
         final int lastDot = filePath.lastIndexOf(".");
 
-        if(firstSlash == -1 || lastDot < firstSlash)
+        if(lastSlash == -1 || lastDot < lastSlash)
             return null;
 
-        return filePath.substring(firstSlash + 1, lastDot);
+        return filePath.substring(lastSlash + 1, lastDot);
     }
 }

@@ -48,7 +48,7 @@ public class ImageUtils {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        Bitmap watermark;
+        Bitmap photo;
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imgPath, options);
         decodedWidth = options.outWidth;
@@ -61,10 +61,10 @@ public class ImageUtils {
             scaleDimensionsToLimit();
             options.inSampleSize = app.media.ImageUtils.calculateInSampleSize(options, decodedWidth, decodedHeight);
             options.inJustDecodeBounds = false;
-            watermark = BitmapFactory.decodeFile(imgPath, options);
+            photo = BitmapFactory.decodeFile(imgPath, options);
         } else {
             scaleDimensionsToLimit();
-            watermark = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imgPath), decodedWidth, decodedHeight, true);
+            photo = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imgPath), decodedWidth, decodedHeight, true);
         }
 
         float factor = (float) decodedWidth / 2400;
@@ -85,9 +85,9 @@ public class ImageUtils {
                 watermarkWidth,
                 watermarkHeight, true);
 
-        Bitmap newBitmap = WatermarkUtils.drawWatermark(AppContext.get(), watermark, scaledWatermark, 20, 20);
+        Bitmap newBitmap = WatermarkUtils.drawWatermark(AppContext.get(), photo, scaledWatermark, 20, 20);
 
-        watermark.recycle();
+        photo.recycle();
         wmBitmap.recycle();
         scaledWatermark.recycle();
 
@@ -109,7 +109,7 @@ public class ImageUtils {
             while (targetWidth > 1000) {
                 targetWidth /= ratio;
             }
-            targetHeight = (float) targetWidth / decodedWidth * decodedHeight;
+            targetHeight = targetWidth / decodedWidth * decodedHeight;
 
         } else if (decodedWidth < decodedHeight) {
 
@@ -117,7 +117,7 @@ public class ImageUtils {
             while (targetHeight > 1000) {
                 targetHeight /= ratio;
             }
-            targetWidth = (float) targetHeight / decodedHeight * decodedWidth;
+            targetWidth = targetHeight / decodedHeight * decodedWidth;
 
         } else if (decodedWidth > 800) {
             targetWidth = targetHeight = 800;
