@@ -5,5 +5,5 @@ public interface TextListener {
     /**
      * Receives the entered text.
      */
-    void onValue(String password);
+    void onValue(String text);
 }

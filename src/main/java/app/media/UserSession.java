@@ -113,12 +113,12 @@ public class UserSession {
             }
 
             @Override
-            public void onResponse(String object, int id) {
+            public void onResponse(String response, int id) {
                 // 1. 解析 JSON
-                User responseUser = new Gson().fromJson(object, User.class);
+                User responseUser = new Gson().fromJson(response, User.class);
 
                 // 2. 检查未登录或被冻结状态
-                if (object.indexOf("登录") != -1 || object.indexOf("冻结") != -1) {
+                if (response.indexOf("登录") != -1 || response.indexOf("冻结") != -1) {
                     // Any response text containing either keyword is treated as an expired or
                     // frozen session, even if it parsed into a User.
                     logout();

@@ -33,7 +33,7 @@ public class MessageThread extends HandlerThread {
     public interface ProgressCallback {
 
 
-        void onProgress(int j);
+        void onProgress(int count);
     }
 
     public MessageThread(Handler handler) {

@@ -37,8 +37,6 @@ public class JlPicAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Built but never used; only the size is returned.
-        String imgNum = pics.size() + "个";
         return pics.size();
     }
 

@@ -8,5 +8,5 @@ public interface PositionListener {
     void onPageChanged(int position);
 
     //可视范围的开始和结束位置
-    void onRangeChanged(int Start, int End);
+    void onRangeChanged(int start, int end);
 }

@@ -134,13 +134,13 @@ public abstract class BaseProgressDrawable extends Drawable implements Animatabl
     @Override
     public int getOpacity() {
         final Paint trackPaint = this.trackPaint;
-        final Paint ndPaint = this.indicatorPaint;
+        final Paint indicatorPaint = this.indicatorPaint;
 
         // A transfer mode on either paint makes the result depend on the destination, so it always
         // reports translucent.
-        if (trackPaint.getXfermode() == null && ndPaint.getXfermode() == null) {
+        if (trackPaint.getXfermode() == null && indicatorPaint.getXfermode() == null) {
             // only the indicator color decides between transparent and opaque
-            int alpha = Color.alpha(ndPaint.getColor());
+            int alpha = Color.alpha(indicatorPaint.getColor());
             if (alpha == 0) {
                 return PixelFormat.TRANSPARENT;
             } else if (alpha == 255) {
@@ -237,7 +237,7 @@ public abstract class BaseProgressDrawable extends Drawable implements Animatabl
         nextColor();
     }
 
-    public static boolean isAnimating(BaseProgressDrawable _this) {
-        return _this.running;
+    public static boolean isAnimating(BaseProgressDrawable drawable) {
+        return drawable.running;
     }
 }

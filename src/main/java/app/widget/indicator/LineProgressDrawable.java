@@ -17,9 +17,9 @@ public class LineProgressDrawable extends BaseProgressDrawable {
     public LineProgressDrawable() {
     }
 
-    public LineProgressDrawable(float alphaStep) {
+    public LineProgressDrawable(float phaseStep) {
 
-        phaseStep = alphaStep;
+        this.phaseStep = phaseStep;
     }
 
     public float lineLeft;

@@ -30,8 +30,8 @@ public class SliderThumbDrawable extends ColorTrackDrawable implements Animatabl
     public boolean pressed;
     public Runnable pressRunnable;
 
-    public SliderThumbDrawable(ColorStateList stateList, ColorStateList stateList2, ColorStateList stateList3) {
-        super(stateList, stateList2, stateList3);
+    public SliderThumbDrawable(ColorStateList leftColors, ColorStateList rightColors, ColorStateList thumbColors) {
+        super(leftColors, rightColors, thumbColors);
         // Fires 100 ms after startPress. Setting pressed hides the thumb circle when drawn.
         pressRunnable = new Runnable() {
             @Override
