@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.R;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemTouchUis {
@@ -13,7 +14,7 @@ public class ItemTouchUis {
      * Moves the view only through translation, so clearView just has to zero both axes to put it
      * back.
      */
-    public static class DefaultItemTouchUi implements ItemTouchUi {
+    public static class DefaultItemTouchUi implements ItemTouchUIUtil {
 
         @Override
         public void onDraw(Canvas c, RecyclerView recyclerView, View view, float dX, float dY,
