@@ -5,7 +5,7 @@ import app.core.host.page.state.StateListener;
 
 /**
  * Own type: the page that owns a list with touch helpers; it tells them of its state
- * changes. touch.DragHelper and touch.SwipeHelper named it ui.widget.host.TouchHost.
+ * changes.
  */
 public interface TouchHost extends AttachHost {
     void addStateListener(StateListener listener);

@@ -1,8 +1,7 @@
 package recycler.support.clazz.config;
 
 /**
- * Own type: the items of a ClazzAdapter, read by position. SectionList named it
- * app.data.list.source.ClazzConfig.
+ * Own type: the items of a ClazzAdapter, read by position.
  */
 public interface ClazzConfig {
     int size();
