@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 /**
  * Класс предназначен для отрисовки разделителей в пустой области под элементами списка

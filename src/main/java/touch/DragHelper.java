@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 import lib.widget.touch.TouchHost;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 import lib.widget.touch.TouchHost;
 

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.view.View;
 
-import club.mitator.recyclerview.swipe.SwipeActionHelper;
+import club.andnext.recyclerview.swipe.SwipeActionHelper;
 
 import java.util.ArrayList;
 

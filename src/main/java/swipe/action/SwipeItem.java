@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.swipe.SwipeActionHelper;
+import club.andnext.recyclerview.swipe.SwipeActionHelper;
 
 import java.util.ArrayList;
 import java.util.Optional;

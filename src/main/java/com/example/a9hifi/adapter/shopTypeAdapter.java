@@ -12,8 +12,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.swipe.SwipeActionHelper;
-import club.mitator.recyclerview.swipe.SwipeViewHolder;
+import club.andnext.recyclerview.swipe.SwipeActionHelper;
+import club.andnext.recyclerview.swipe.SwipeViewHolder;
 
 import com.example.a9hifi.R;
 import com.example.a9hifi.fragment.ShopTypeFragment;

@@ -47,7 +47,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.core.common.util.WindowUtil;
-import club.mitator.recyclerview.helper.EditTouchHelper;
+import club.andnext.recyclerview.helper.EditTouchHelper;
 
 import java.io.File;
 import java.util.ArrayList;

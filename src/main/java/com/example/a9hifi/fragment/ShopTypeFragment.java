@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.decoration.MarginDividerDecoration;
-import club.mitator.recyclerview.itemtouch.SimpleDragCallback;
-import club.mitator.recyclerview.swipe.SwipeActionHelper;
+import club.andnext.recyclerview.decoration.MarginDividerDecoration;
+import club.andnext.recyclerview.itemtouch.SimpleDragCallback;
+import club.andnext.recyclerview.swipe.SwipeActionHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.example.a9hifi.R;

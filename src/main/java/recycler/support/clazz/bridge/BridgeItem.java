@@ -2,7 +2,7 @@ package recycler.support.clazz.bridge;
 
 import android.view.ViewGroup;
 
-import club.mitator.recyclerview.bridge.BridgeViewHolder;
+import club.andnext.recyclerview.bridge.BridgeViewHolder;
 
 /**
  * Own type: makes the holder that shows one kind of item in a ClazzAdapter.

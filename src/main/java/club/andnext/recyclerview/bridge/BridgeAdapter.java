@@ -1,10 +1,10 @@
-package club.mitator.recyclerview.bridge;
+package club.andnext.recyclerview.bridge;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import club.mitator.recyclerview.adapter.ClazzAdapter;
+import club.andnext.recyclerview.adapter.ClazzAdapter;
 
 import recycler.support.clazz.bridge.BridgeItem;
 import recycler.support.clazz.config.ClazzConfig;

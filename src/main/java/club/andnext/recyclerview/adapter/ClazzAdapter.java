@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.adapter;
+package club.andnext.recyclerview.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.bridge.BridgeViewHolder;
+import club.andnext.recyclerview.bridge.BridgeViewHolder;
 import recycler.support.clazz.bridge.BridgeItem;
 import recycler.support.clazz.config.ClazzConfig;
 

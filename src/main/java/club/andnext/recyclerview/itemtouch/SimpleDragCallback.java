@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.itemtouch;
+package club.andnext.recyclerview.itemtouch;
 
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 /**
  * Item 드래깅 동작 Callback 구현

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.decoration;
+package club.andnext.recyclerview.decoration;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.State;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 @SuppressWarnings("WeakerAccess")
 public class PlaceholderDecoration extends RecyclerView.ItemDecoration {

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.helper;
+package club.andnext.recyclerview.helper;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.decoration;
+package club.andnext.recyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.bridge;
+package club.andnext.recyclerview.bridge;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import club.mitator.recyclerview.adapter.ClazzAdapter;
+import club.andnext.recyclerview.adapter.ClazzAdapter;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.swipe;
+package club.andnext.recyclerview.swipe;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;

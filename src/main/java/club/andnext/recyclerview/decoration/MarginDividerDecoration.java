@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.decoration;
+package club.andnext.recyclerview.decoration;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.State;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import club.mitator.recyclerview.R;
+import club.andnext.recyclerview.R;
 
 @SuppressWarnings("unused")
 public class MarginDividerDecoration extends RecyclerView.ItemDecoration {

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.swipe;
+package club.andnext.recyclerview.swipe;
 
 import android.graphics.Canvas;
 import android.view.View;
@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import club.mitator.recyclerview.bridge.BridgeViewHolder;
-import club.mitator.recyclerview.decoration.MarginDividerDecoration;
+import club.andnext.recyclerview.bridge.BridgeViewHolder;
+import club.andnext.recyclerview.decoration.MarginDividerDecoration;
 
 import swipe.action.SwipeItem;
 

@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.section;
+package club.andnext.recyclerview.section;
 
 import androidx.recyclerview.widget.RecyclerView;
 
