@@ -31,16 +31,16 @@ public class PlayerStateHolder {
         return indexData;
     }
 
-    public void postState(int code, int position, int duration) {
+    public void postState(int position, int hit, int jid) {
 
-        PlayerState tmpPlayerState = new PlayerState();
-        tmpPlayerState.position = position;
-        tmpPlayerState.code = code;
-        tmpPlayerState.duration = duration;
+        PlayerState state = new PlayerState();
+        state.hit = hit;
+        state.position = position;
+        state.jid = jid;
 
         // postValue can be called from any thread. Several posts made before the main thread runs
         // deliver only the last one.
-        stateData.postValue(tmpPlayerState);
+        stateData.postValue(state);
     }
 
     public void postIndex(int index) {
@@ -53,10 +53,10 @@ public class PlayerStateHolder {
 
     public static class PlayerState {
 
+        public int hit;
+
+        public int jid;
+
         public int position;
-
-        public int duration;
-
-        public int code;
     }
 }

@@ -121,22 +121,22 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     int position = -1;
                     for (int i = 0; i < list.size(); i++) {
                         JlListBean item = list.get(i);
-                        // The item is matched by comparing its jid with state.duration, and its
-                        // hit count is then set from state.position.
-                        if (item.jid == state.duration) {
+                        // The item is matched by comparing its jid with state.jid, and its
+                        // hit count is then set from state.hit.
+                        if (item.jid == state.jid) {
                             position = i;
                             break;
                         }
                     }
                     if (position != -1) {
-                        list.get(position).hit = state.position;
+                        list.get(position).hit = state.hit;
                         final int changedPosition = position;
                         // The item is changed in place right away, but its redraw waits 2000 ms.
                         // The value is passed as a partial-bind payload.
                         searchBar.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemChanged(changedPosition, state.position);
+                                adapter.notifyItemChanged(changedPosition, state.hit);
                             }
                         }, 2000);
                     }

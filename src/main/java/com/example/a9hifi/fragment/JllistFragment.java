@@ -101,14 +101,14 @@ public class JllistFragment extends BaseFragment {
                     int index=-1;
                     for (int i = 0; i < list.size(); i++) {
                         JlListBean item=list.get(i);
-                        if (item.jid==state.duration){
+                        if (item.jid==state.jid){
                             index=i;
                             break;
                         }
                     }
                     if (index!=-1){
-                        list.get(index).hit=state.position;
-                        adapter.notifyItemChanged(index,state.position);
+                        list.get(index).hit=state.hit;
+                        adapter.notifyItemChanged(index,state.hit);
                     }
                 }
             }
