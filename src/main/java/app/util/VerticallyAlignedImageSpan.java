@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 
 public class VerticallyAlignedImageSpan extends ImageSpan {
 
-    public int alignCenter = 2;
+    public int alignCenter = ALIGN_CENTER;
 
     public VerticallyAlignedImageSpan(Context context, int resourceId) {
         super(context, resourceId);

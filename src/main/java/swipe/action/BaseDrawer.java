@@ -5,6 +5,8 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import club.andnext.recyclerview.swipe.SwipeActionHelper;
 
 import java.util.ArrayList;
@@ -18,8 +20,8 @@ public abstract class BaseDrawer {
     /**
      * Direction values are distinct bits so SwipeItem can OR them into one mask.
      */
-    public static final int DIRECTION_RIGHT = 8;
-    public static final int DIRECTION_LEFT = 4;
+    public static final int DIRECTION_RIGHT = ItemTouchHelper.RIGHT;
+    public static final int DIRECTION_LEFT = ItemTouchHelper.LEFT;
     public static final int FLING_VELOCITY = 1200;
     public static final int ANIMATION_DURATION = 200;
 

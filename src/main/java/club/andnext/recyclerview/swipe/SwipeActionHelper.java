@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -25,10 +26,10 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
      * Right and end share one value, left and start another, so the helper does not tell them
      * apart by layout direction.
      */
-    public static final int DIRECTION_RIGHT = 8;
-    public static final int DIRECTION_LEFT = 4;
-    public static final int DIRECTION_END = 8;
-    public static final int DIRECTION_START = 4;
+    public static final int DIRECTION_RIGHT = ItemTouchHelper.RIGHT;
+    public static final int DIRECTION_LEFT = ItemTouchHelper.LEFT;
+    public static final int DIRECTION_END = ItemTouchHelper.RIGHT;
+    public static final int DIRECTION_START = ItemTouchHelper.LEFT;
 
     public SwipeStateListener stateListener;
     public SwipeTouchHelper itemTouchHelper;
