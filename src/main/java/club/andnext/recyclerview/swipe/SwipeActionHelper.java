@@ -1,4 +1,4 @@
-package club.mitator.recyclerview.swipe;
+package club.andnext.recyclerview.swipe;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -25,15 +26,15 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
      * Right and end share one value, left and start another, so the helper does not tell them
      * apart by layout direction.
      */
-    public static final int DIRECTION_RIGHT = 8;
-    public static final int DIRECTION_LEFT = 4;
-    public static final int DIRECTION_END = 8;
-    public static final int DIRECTION_START = 4;
+    public static final int DIRECTION_RIGHT = ItemTouchHelper.RIGHT;
+    public static final int DIRECTION_LEFT = ItemTouchHelper.LEFT;
+    public static final int DIRECTION_END = ItemTouchHelper.RIGHT;
+    public static final int DIRECTION_START = ItemTouchHelper.LEFT;
 
     public SwipeStateListener stateListener;
     public SwipeTouchHelper itemTouchHelper;
     public View.OnTouchListener touchListener;
-    public TouchHost adapter;
+    public TouchHost touchHost;
 
     public boolean enabled;
     public SwipeItemCallback itemCallback;
@@ -52,7 +53,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
     }
 
     public SwipeActionHelper(TouchHost touchHost) {
-        this.adapter = touchHost;
+        this.touchHost = touchHost;
 
         this.enabled = true;
         this.itemCallback = new SwipeItemCallback();
@@ -285,8 +286,6 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         }
 
         public void onBegin(ViewHolder viewHolder) {
-            String message = "onBegin ViewHolder = " + viewHolder;
-
             SwipeCallback holder = asSwipeCallback(viewHolder);
             if (holder != null) {
                 holder.onSwipeBegin(this.helper);
@@ -459,12 +458,12 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         @Override
         public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
             // The host is detached while an item is held and attached again on release.
-            AttachHost adapter = SwipeActionHelper.this.adapter;
-            if (adapter != null) {
+            AttachHost host = SwipeActionHelper.this.touchHost;
+            if (host != null) {
                 if (viewHolder == null) {
-                    adapter.attach();
+                    host.attach();
                 } else {
-                    adapter.detach();
+                    host.detach();
                 }
             }
 
@@ -591,7 +590,7 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
     public class StateResetListener implements StateListener {
 
         @Override
-        public void onStateChanged(StateHost helper, int oldState, int newState) {
+        public void onStateChanged(StateHost host, int oldState, int newState) {
             // Only leaving state 0 resets the items; changes between other states leave them
             // alone.
             if (oldState == 0 && newState != 0) {
