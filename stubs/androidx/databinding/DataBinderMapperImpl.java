@@ -1,7 +1,7 @@
 package androidx.databinding;
 
 /**
- * Own build class: stands in for the merged mapper the data-binding compiler
+ * Stands in for the merged mapper the data-binding compiler
  * generates for an app. DataBindingUtil loads it; it joins the app's mapper and the video
  * library's mapper (whose dependencies, the base adapters mapper, MergedDataBinderMapper adds).
  */

@@ -1,7 +1,7 @@
 package androidx.databinding;
 
 /**
- * Own build class: the interface the data-binding compiler generates for an app. All
+ * The interface the data-binding compiler generates for an app. All
  * binding adapters of this app are static (view/CustomImageView), so it declares no getters.
  */
 public interface DataBindingComponent {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Own class: the one holder of the application context, set by InitApplication.onCreate.
+ * The one holder of the application context, set by InitApplication.onCreate.
  */
 public final class AppContext {
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import app.core.AppContext;
 
 /**
- * Own class: a disk cache of Serializable objects, one file per key under the app's
+ * A disk cache of Serializable objects, one file per key under the app's
  * files dir (keys "cache_user" for the session, "bannerList" for the banners).
  */
 public final class CacheStore {

@@ -14,7 +14,7 @@ import app.util.ApiUrls;
 import okhttp3.Call;
 
 /**
- * Own class: the banners of every screen, cached under "bannerList" (JLListActivity reads that key
+ * The banners of every screen, cached under "bannerList" (JLListActivity reads that key
  * too). refresh() fetches them all (get_data.ashx?action=banner, a BannerData reply); InitApplication
  * starts it.
  */

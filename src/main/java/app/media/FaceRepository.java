@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Own class: the face catalogue of the chat input. A face is written into text as its key
+ * The face catalogue of the chat input. A face is written into text as its key
  * ("[f01]") and drawn over the key as an ImageSpan.
  */
 public final class FaceRepository {

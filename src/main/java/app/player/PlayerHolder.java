@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * Own class: one ExoPlayer with its own PlayerView and control bar (whose layout holds
+ * One ExoPlayer with its own PlayerView and control bar (whose layout holds
  * the full-screen button full_play_img), shared by the video views of one tag (PlayerManager).
  * sourceUrl is the address last prepared on the player.
  */

@@ -9,7 +9,7 @@ import app.core.AppContext;
 import app.media.MediaSourceProvider;
 
 /**
- * Own class: the players of the app, one PlayerHolder per tag, made on first use and
+ * The players of the app, one PlayerHolder per tag, made on first use and
  * released by releasePlayer; media sources come from the cached MediaSourceProvider.
  */
 public class PlayerManager {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import app.core.AppContext;
 
 /**
- * Own class: screen size and dp conversion on the application context's display metrics.
+ * Screen size and dp conversion on the application context's display metrics.
  */
 public final class DisplayUtils2 {
 

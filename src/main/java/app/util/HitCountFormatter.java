@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Own class: the text of hit counts and prices. Counts from 10000 up are shown in 万
+ * The text of hit counts and prices. Counts from 10000 up are shown in 万
  * with one decimal (12345 → "1.2万"); prices drop a ".0".
  */
 public final class HitCountFormatter {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.core.AppContext;
 
 /**
- * Own class: toasts on the application context. The gravity and background set before a
+ * Toasts on the application context. The gravity and background set before a
  * show() stay for the following toasts. May be called from any thread.
  */
 public final class ToastUtil {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * Own class: draws a watermark image onto a copy of a picture, at its bottom-right
+ * Draws a watermark image onto a copy of a picture, at its bottom-right
  * corner, inset by the given paddings (dp).
  */
 public final class WatermarkUtils {

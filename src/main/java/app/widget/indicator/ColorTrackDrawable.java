@@ -8,7 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
- * Own class: base of a track drawable with three state colours (left part, right part,
+ * Base of a track drawable with three state colours (left part, right part,
  * thumb); draw() hands the colours of the current state to drawTrack.
  */
 public abstract class ColorTrackDrawable extends Drawable {

@@ -1,4 +1,4 @@
-// Own class: size and clearing of the app's cache (the cache dirs,
+// Size and clearing of the app's cache (the cache dirs,
 // which hold Glide's disk cache). Called by MemberSettingFragment.
 package app.core.common.util;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 /**
- * Own class: the window of a form screen resizes above the soft keyboard, so the
+ * The window of a form screen resizes above the soft keyboard, so the
  * focused field stays visible.
  */
 public final class WindowUtil {

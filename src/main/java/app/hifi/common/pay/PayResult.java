@@ -1,4 +1,4 @@
-// Own class: the Alipay result wrapper (the map PayTask.payV2 returns), used by WebViewActivity and
+// The Alipay result wrapper (the map PayTask.payV2 returns), used by WebViewActivity and
 // WebViewFragment.
 package app.hifi.common.pay;
 

@@ -1,4 +1,4 @@
-// Own class: the app's WebViewClient (WebViewActivity, WebViewFragment). http(s) pages load in the
+// The app's WebViewClient (WebViewActivity, WebViewFragment). http(s) pages load in the
 // WebView; other schemes (alipays:, tel:, ...) are handed to the app that handles them.
 package app.hifi.common.web;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import swipe.action.SwipeItem;
 
 /**
- * Own class: the base of the drawers in app.drawer.slide. It is a
+ * The base of the drawers in app.drawer.slide. It is a
  * swipe.action.BaseDrawer (driven by swipe.action.SwipeItem) and maps the drawers' vocabulary onto
  * it: startDrag/updateDrag/finishDrag = startDrag/setDragOffset/release, the transitions =
  * the swipe drawer's animations, drawContent runs on each frame update, mainView is the view the

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Own class: an adapter over a ClazzConfig whose rows are shown by the BridgeItem
+ * An adapter over a ClazzConfig whose rows are shown by the BridgeItem
  * registered for the item's class (the first registration that fits).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})

@@ -156,7 +156,7 @@ public class CustomRefreshHeader extends LinearLayout implements com.scwang.smar
         return this;
     }
 
-    // Declared by the served SmartRefreshLayout 2.x RefreshComponent: no programmatic opening.
+    // Declared by SmartRefreshLayout 2.x's RefreshComponent: no programmatic opening.
     @Override
     public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Own class: the trimming view of VideoTrimmerActivity. It plays the video, lets a seek
+ * The trimming view of VideoTrimmerActivity. It plays the video, lets a seek
  * bar choose where a clip of at most TrimConfig.maxMillis starts, and on "done" cuts that clip with
  * MediaExtractor/MediaMuxer (no re-encoding) into the cache; the listener hears the clip's path, or
  * the cancel.

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Own class: a transparent status bar with dark icons over the screen's own top, as
+ * A transparent status bar with dark icons over the screen's own top, as
  * ReleaseActivity sets it inline.
  */
 public final class StatusBarUtil {

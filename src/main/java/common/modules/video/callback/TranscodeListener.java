@@ -1,7 +1,7 @@
 package common.modules.video.callback;
 
 /**
- * Own class: hears a VideoTranscoder run: log lines, progress lines, and the end.
+ * Hears a VideoTranscoder run: log lines, progress lines, and the end.
  * Callers override what they need and call super.
  */
 public class TranscodeListener {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Own class: the ItemTouchHelper that SwipeActionHelper drives. It hands every call to
+ * The ItemTouchHelper that SwipeActionHelper drives. It hands every call to
  * the given {@link Callback} and keeps the last horizontal offset of a live swipe in {@link #lastDx},
  * which the callback reads when the item is released.
  */

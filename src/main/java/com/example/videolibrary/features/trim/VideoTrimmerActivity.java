@@ -13,7 +13,7 @@ import com.example.videolibrary.databinding.ActivityTrimmerLayoutBindingImpl;
 import com.example.videolibrary.widget.VideoTrimmerView;
 
 /**
- * Own class: trims a video to the length TrimConfig allows. Started for result with
+ * Trims a video to the length TrimConfig allows. Started for result with
  * request code 1; answers RESULT_OK with the clip's path in "clippingPath", or nothing when cancelled.
  */
 public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrimmerView.OnTrimListener {

@@ -1,7 +1,7 @@
 package common.modules.video.process.trim;
 
 /**
- * Own class: the limits of the video trimmer, set before it opens.
+ * The limits of the video trimmer, set before it opens.
  */
 public final class TrimConfig {
     public static int maxSeconds = 15;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Own class: the camera cell of the video picker layout (video_select_layout). The app
+ * The camera cell of the video picker layout (video_select_layout). The app
  * starts no video picker of this module; the cell is a plain frame.
  */
 public class CameraPreviewLayout extends FrameLayout {
