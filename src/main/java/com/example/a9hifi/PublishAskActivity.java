@@ -107,12 +107,10 @@ public class PublishAskActivity extends AppCompatActivity {
                     builder.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            String error = e.toString();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-                            String msg = response + " 返回" ;
                             if(response.indexOf("ok") != -1){
                                 Toast.makeText(PublishAskActivity.this, "发布成功", Toast.LENGTH_LONG).show();
                                 setResult(RESULT_OK);
@@ -250,9 +248,6 @@ public class PublishAskActivity extends AppCompatActivity {
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);//获取当前窗口在屏幕中的位置
             int deviceHeight = DisplayUtils2.getScreenHeight();
             int keyboardHeight = deviceHeight - rect.bottom;
-
-            String deviceHeightStr = deviceHeight + "";
-            String layoutSStr = DisplayUtils2.getScreenHeight() + "";
 
             PublishAskActivity.setKeyboardMargin(PublishAskActivity.this,keyboardHeight);
         }

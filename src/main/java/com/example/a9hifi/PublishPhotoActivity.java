@@ -406,7 +406,6 @@ public class PublishPhotoActivity extends BaseInputActivity {
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        String error = e.toString();
                         ToastUtil.show("上传失败，请重试");
                         progressDialog.dismiss();
                     }
@@ -431,7 +430,6 @@ public class PublishPhotoActivity extends BaseInputActivity {
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
-                        String progressInfo = progress + "," + total + "," + id;
                         // The progress value is scaled by 100 and rounded, which matches the
                         // dialog maximum of 100 set when the dialog was built. A value of 0.456
                         // shows as 46.

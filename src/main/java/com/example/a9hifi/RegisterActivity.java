@@ -283,7 +283,6 @@ public class RegisterActivity extends BaseInputActivity {
             int screenHeight = DisplayUtils2.getScreenHeight();
             // 此处用来获取键盘的高度，键盘弹出的时候为一个正数  
             int heightDifference = screenHeight - r.bottom;
-            String log = "" + heightDifference;
 
             if (heightDifference > 100) {
                 keyboardVisible = true;
@@ -295,7 +294,6 @@ public class RegisterActivity extends BaseInputActivity {
     }
 
     private void refreshKeyboardLayout(int keyboardHeight) {
-        String log = keyboardVisible + "";
         if (keyboardVisible) {
             // 键盘显示
             final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

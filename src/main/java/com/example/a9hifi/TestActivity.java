@@ -30,10 +30,8 @@ public class TestActivity extends AppCompatActivity {
     public InputMethodManager inputMethodManager;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        String msg = "";
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {//获取到手指触屏的动作
-            boolean hideR = hideKeyboardIfActive();
-            msg = hideR+"111";
+            hideKeyboardIfActive();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -53,10 +51,7 @@ public class TestActivity extends AppCompatActivity {
         if(data!=null){
 
             String filePath  =data.getStringExtra("file_path");
-            String msg = "";
             File file = new File(filePath);
-            long length = file.length();
-            msg = length+" k";
             ImageUtils.extractVideoFrame(filePath).observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
@@ -116,7 +111,6 @@ public class TestActivity extends AppCompatActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String msg = e.toString();
         }
     }
 

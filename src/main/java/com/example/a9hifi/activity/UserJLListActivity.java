@@ -143,7 +143,6 @@ public class UserJLListActivity extends BaseActivity {
         offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                String str = verticalOffset + " " + -headLayout.getHeight()/2;
                 int hh = DisplayUtils2.dpToPx(23);
                 if(verticalOffset <= -headLayout.getHeight()/2 - hh) {
                     headLayout.setVisibility(View.GONE);

@@ -165,15 +165,12 @@ public class shopFragment extends BaseFragment {
 
                         RecyclerView.LayoutManager layoutManager = typeList.getLayoutManager();
                         int c = layoutManager.getItemCount();
-                        String str = c + " count";
                         // Resets every row to the normal background; findViewByPosition returns
                         // null for off-screen rows, which are skipped.
                         for (int i = 0; i < c; i++) {
                             View child = layoutManager.findViewByPosition(i);
                             if (child != null) {
                                 child.setBackgroundResource(R.drawable.btn_color);
-                            } else {
-                                str = "err " + i;
                             }
                         }
                         View child = layoutManager.findViewByPosition(pos);
@@ -261,7 +258,6 @@ public class shopFragment extends BaseFragment {
                 int margin = DisplayUtils2.dp2px(23);
                 int offset = -headLayout.getHeight() / 2 - margin;
 
-                String str = verticalOffset + "," + offset + "," + DisplayUtils2.dp2px(23);
                 // Past that point the compact user view replaces the large head image and shop
                 // header.
                 if (verticalOffset <= offset) {

@@ -107,7 +107,6 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
                     .addParams("uid",String.valueOf(userId))
                     .addParams("date",date)
                     .build().execute();
-            String url2=url+"&type="+type+"&date="+date+"&stype="+subType+"&sid="+shopId+"&uid="+userId;
 
             if(response.isSuccessful()){
                 String data = response.body().string();
@@ -130,7 +129,6 @@ public class ProViewModel extends AbsViewModel<ProductBean> {
                         typeList=bean.result.typelist;
                         proNum=bean.result.proNum;
                     }
-                String message="LoadData: "+data;
                 callback.onResult(bean.result.product);
                 // Only pages after the first set loading, so only they clear it.
                 if(!TextUtils.isEmpty(date))

@@ -61,7 +61,6 @@ public class TestViewModel extends AbsViewModel<JlListBean> {
                     .build().execute();
             if (r.isSuccessful()) {
                 String responseData = r.body().string();
-                String splitText=" "+userId;
 
                 HomeData homeData = new Gson().fromJson(responseData, HomeData.class);
                 if (homeData.result == null || homeData.result.jlList == null) {

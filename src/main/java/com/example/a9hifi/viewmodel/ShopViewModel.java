@@ -42,7 +42,6 @@ public class ShopViewModel extends ViewModel {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                String mesString = e.toString();
             }
 
             @Override
