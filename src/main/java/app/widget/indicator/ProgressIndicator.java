@@ -1,7 +1,7 @@
 package app.widget.indicator;
 
 /**
- * Own interface: a progress drawable that animates (BaseProgressDrawable,
+ * A progress drawable that animates (BaseProgressDrawable,
  * CircularRevealDrawable).
  */
 public interface ProgressIndicator {

@@ -4,7 +4,7 @@ import app.core.host.page.state.AttachHost;
 import app.core.host.page.state.StateListener;
 
 /**
- * Own type: the page that owns a list with touch helpers; it tells them of its state
+ * The page that owns a list with touch helpers; it tells them of its state
  * changes.
  */
 public interface TouchHost extends AttachHost {

@@ -3,7 +3,7 @@ package app.base.core.util;
 import android.text.TextUtils;
 
 /**
- * Own helper: checks a mainland-China mobile number, 11 digits
+ * Checks a mainland-China mobile number, 11 digits
  * starting 13–19. Called by RegisterActivity and LoginActivity.
  */
 public class PhoneUtils {

@@ -1,7 +1,7 @@
 package app.core.common.status;
 
 /**
- * Own interface: the states of a loading placeholder (view/EmptyView implements it;
+ * The states of a loading placeholder (view/EmptyView implements it;
  * BaseFragment.setCallback takes one).
  */
 public interface LoadingHelper {

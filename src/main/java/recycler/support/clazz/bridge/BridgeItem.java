@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import club.andnext.recyclerview.bridge.BridgeViewHolder;
 
 /**
- * Own type: makes the holder that shows one kind of item in a ClazzAdapter.
+ * Makes the holder that shows one kind of item in a ClazzAdapter.
  */
 public interface BridgeItem {
     BridgeViewHolder<?> create(ViewGroup parent);

@@ -1,7 +1,7 @@
 package recycler.support.clazz.config;
 
 /**
- * Own type: the items of a ClazzAdapter, read by position.
+ * The items of a ClazzAdapter, read by position.
  */
 public interface ClazzConfig {
     int size();

@@ -1,7 +1,7 @@
 package app.core.host.page.state;
 
 /**
- * Own type: a host that a touch helper detaches while it holds an item and attaches
+ * A host that a touch helper detaches while it holds an item and attaches
  * again on release (SwipeActionHelper, touch.DragHelper, touch.SwipeHelper).
  */
 public interface AttachHost {

@@ -1,7 +1,7 @@
 package app.core.host.page.state;
 
 /**
- * Own type: the source of a state change told to a {@link StateListener}.
+ * The source of a state change told to a {@link StateListener}.
  */
 public interface StateHost {
 }

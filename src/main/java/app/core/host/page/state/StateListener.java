@@ -1,7 +1,7 @@
 package app.core.host.page.state;
 
 /**
- * Own type: hears a host's state going from oldState to newState.
+ * Hears a host's state going from oldState to newState.
  */
 public interface StateListener {
     void onStateChanged(StateHost host, int oldState, int newState);
