@@ -146,17 +146,17 @@ public class PublishFragment extends BaseFragment {
         String title = pubTitle.getText().toString();
         String money = pubMoney.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            mToastUtil("内容不能为空");
+            showToast("内容不能为空");
             pubContent.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(title)) {
-            mToastUtil("标题不能为空");
+            showToast("标题不能为空");
             pubTitle.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(money)) {
-            mToastUtil("金额不能为空");
+            showToast("金额不能为空");
             onSelectionChanged(140);
             pubMoney.requestFocus();
             return;
@@ -165,7 +165,7 @@ public class PublishFragment extends BaseFragment {
         // the prompt is chosen, and -2 that no list was loaded.
         int type = typeSpinner.getSelectedItemPosition() - 1;
         if (type < 0) {
-            mToastUtil("分类不能为空");
+            showToast("分类不能为空");
             return;
         }
         if (photoList.getAdapter().getItemCount() == 0) {
@@ -620,7 +620,7 @@ public class PublishFragment extends BaseFragment {
         });
     }
 
-    private void mToastUtil(String msg) {
+    private void showToast(String msg) {
         ToastUtil.show(msg);
     }
 
