@@ -342,7 +342,7 @@ public class MemberTest {
         TestSupport.logIn("member11", PWD);
         Intent page = openVipPage();
         TestWebViewActivity web = launch(TestWebViewActivity.class, page);
-        ((WebViewFragment) hosted(web)).callback5.onValue("开通成功"); // what a "9000" answer calls
+        ((WebViewFragment) hosted(web)).listener.onValue("开通成功"); // what a "9000" answer calls
         idle();
         BuyFinishFragment done = (BuyFinishFragment) hosted(web);
         assertEquals("开通成功", done.messageView.getText().toString());

@@ -84,7 +84,7 @@ public class PublishFragment extends BaseFragment {
     SelectDialog selectDialog;
     TypeListListener listener;
 
-    SelectdPhotoAdapter2 adapter2;
+    SelectdPhotoAdapter2 photoAdapter;
     List<JlPicBean> oldPics;
     //产品id
     int proId;
@@ -108,7 +108,7 @@ public class PublishFragment extends BaseFragment {
             if (requestCode == ACTION_GALLERY || requestCode == ACTION_CAMERA) {
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                 photos.addAll(resultPhotos);
-                if (adapter2 != null) adapter2.notifyDataSetChanged();
+                if (photoAdapter != null) photoAdapter.notifyDataSetChanged();
                 updatePicCount();
             } else {
                 sjType = (ArrayList<TypeBean>) data.getSerializableExtra("data");
@@ -479,9 +479,9 @@ public class PublishFragment extends BaseFragment {
                 }
                 // The adapter shows old images first, then new photos, so a click position up to
                 // oldPics.size() - 1 is an old image and anything beyond it is offset into photos.
-                adapter2 = new SelectdPhotoAdapter2(getActivity(), photos, oldPics);
-                photoList.setAdapter(adapter2);
-                adapter2.setListener(new SelectdPhotoAdapter2.PhotoItemClickListener() {
+                photoAdapter = new SelectdPhotoAdapter2(getActivity(), photos, oldPics);
+                photoList.setAdapter(photoAdapter);
+                photoAdapter.setListener(new SelectdPhotoAdapter2.PhotoItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         //如果有老图片，点删除后，拼接图片名称，再重新提交
@@ -496,7 +496,7 @@ public class PublishFragment extends BaseFragment {
                             photos.remove(position);
                         }
                         updatePicCount();
-                        adapter2.notifyDataSetChanged();
+                        photoAdapter.notifyDataSetChanged();
                     }
                 });
                 //平台分类

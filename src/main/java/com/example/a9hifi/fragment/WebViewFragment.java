@@ -44,7 +44,7 @@ public class WebViewFragment extends BaseFragment {
     public String url ;
 
     public String name ;
-    public TextListener callback5; // 接口
+    public TextListener listener; // 接口
     public boolean paySucceeded = false;
     public static WebViewFragment newInstance(String name, String url,String uid) {
         Bundle args = new Bundle();
@@ -102,10 +102,10 @@ public class WebViewFragment extends BaseFragment {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         paySucceeded = true;
                         if(orderType.indexOf("vip") != -1){
-                            callback5.onValue("开通成功");
+                            listener.onValue("开通成功");
 
                         }else {
-                            callback5.onValue("购买成功");
+                            listener.onValue("购买成功");
 
                         }
                     } else {
@@ -177,16 +177,16 @@ public class WebViewFragment extends BaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof TextListener) {
-            callback5 = (TextListener) context;   // 实例化接口
+            listener = (TextListener) context;   // 实例化接口
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (callback5 != null) {
+        if (listener != null) {
 
-            callback5 = null;
+            listener = null;
 
         }
     }
