@@ -3,6 +3,7 @@ package com.example.a9hifi.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -244,7 +245,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             case R.id.tip1:
             case R.id.tip2:                                 //提示信息
                 // This is the only entry besides settings that works without a signed-in user.
-                OpenDialog.newInstance(1, R.layout.lay_zhiding, null).show(getFragmentManager(), "tip");
+                OpenDialog.newInstance(OpenDialog.KIND_TIP, R.layout.lay_zhiding, null).show(getFragmentManager(), "tip");
                 break;
             case R.id.member_settting://设置
                 // Request code 200 makes onActivityResult call goBack when settings returns
@@ -292,7 +293,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                 // Reads data without a null check, unlike the other branches.
                 boolean isRefreshData = data.getBooleanExtra("pay",false);
                 if(isRefreshData) {
-                    ToastUtil.setBackgroundColor(-1);
+                    ToastUtil.setBackgroundColor(Color.WHITE);
                     ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtil.show("正在刷新数据");
                     // This observer updates only the header and shop layouts; it does not replace

@@ -248,7 +248,7 @@ public class ProdetailFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                         vibrator.vibrate(VibrationEffect.createOneShot(50,
                                 VibrationEffect.DEFAULT_AMPLITUDE));

@@ -1,6 +1,7 @@
 package com.example.a9hifi.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class TestFragment extends BottomSheetDialogFragment {
         view.setLayoutParams(layoutParams);
 
         View bottomView = dialog.getWindow().findViewById(R.id.design_bottom_sheet);
-        bottomView.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        bottomView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 

@@ -48,7 +48,7 @@ public class UserSafe extends BaseFragment implements View.OnClickListener{
                 listener.onSelected(0);
                 break;
             case R.id.user_pwd:
-                DialogFragment dlg = OpenDialog.newInstance(2, R.layout.lay_user_pwd, "密码修改");
+                DialogFragment dlg = OpenDialog.newInstance(OpenDialog.KIND_PASSWORD, R.layout.lay_user_pwd, "密码修改");
                 dlg.setCancelable(false);
                 dlg.show(getFragmentManager(), "pwd");
                 break;

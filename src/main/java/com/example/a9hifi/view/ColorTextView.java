@@ -3,6 +3,7 @@ package com.example.a9hifi.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -38,8 +39,8 @@ public class ColorTextView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColorTextView, defStyleAttr, 0);
         // The defaults below hold for every attribute the layout leaves out.
-        backgroundColor = 0xffffffff;
-        textColor = 0xff000000;
+        backgroundColor = Color.WHITE;
+        textColor = Color.BLACK;
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
 
         int count = typedArray.getIndexCount();
@@ -50,7 +51,7 @@ public class ColorTextView extends View {
             switch (index) {
                 // Default white.
                 case 0:
-                    backgroundColor = typedArray.getColor(index, 0xffffffff);
+                    backgroundColor = typedArray.getColor(index, Color.WHITE);
                     break;
 
                 // Corner radius is read as a raw integer and used as pixels.
@@ -64,7 +65,7 @@ public class ColorTextView extends View {
 
                 // Default black.
                 case 3:
-                    textColor = typedArray.getColor(index, 0xff000000);
+                    textColor = typedArray.getColor(index, Color.BLACK);
                     break;
 
                 // Default 16sp, converted to pixels.
