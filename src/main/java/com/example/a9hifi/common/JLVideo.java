@@ -79,7 +79,6 @@ public class JLVideo extends RecyclerView.ViewHolder{
                 Glide.with(context).load(bean.jvideo.get(0).img).thumbnail(0.5f).into(coverImage);
             }
         } catch (IllegalStateException e) {
-            e.toString();
         }
 
 

@@ -93,7 +93,6 @@ public class ProdetailFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     if (!isAdded()) return;
-                    e.toString();
                     bindProduct();
                 }
 

@@ -593,7 +593,6 @@ public class PublishFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show("上传失败，请重试");
                 dialog.dismiss();
-                e.toString();
             }
 
             @Override

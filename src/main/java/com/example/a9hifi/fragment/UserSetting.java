@@ -208,7 +208,6 @@ public class UserSetting extends BaseFragment implements View.OnClickListener {
                     imgBuild.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            e.toString();
                         }
                         @Override
                         public void onResponse(String response, int id) {

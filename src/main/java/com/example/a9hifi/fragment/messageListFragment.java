@@ -161,7 +161,6 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             hideLoading();
-                            e.toString();
                         }
 
                         @Override
@@ -281,7 +280,6 @@ public class messageListFragment extends BaseFullBottomSheetFragment {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        e.toString();
                         hideLoading();
                     }
 

@@ -20,7 +20,6 @@ public class SearchProAdapter extends AbsPagedListAdpater<ProductBean, ProViewHo
    public static DiffUtil.ItemCallback<ProductBean> diffCallback=  new DiffUtil.ItemCallback<ProductBean>() {
         @Override
         public boolean areItemsTheSame(@NonNull ProductBean oldItem, @NonNull ProductBean newItem) {
-            String id=""+newItem.id;
             return oldItem.id==newItem.id;
         }
 

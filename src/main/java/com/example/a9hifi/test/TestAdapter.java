@@ -118,7 +118,6 @@ public class TestAdapter extends AbsPagedListAdpater<JlListBean, RecyclerView.Vi
     public static DiffUtil.ItemCallback<JlListBean> diffCallback=new DiffUtil.ItemCallback<JlListBean>() {
         @Override
         public boolean areItemsTheSame(@NonNull JlListBean oldItem, @NonNull JlListBean newItem) {
-            String jid=""+newItem.jid;
             return oldItem.jid==newItem.jid;
         }
 
@@ -137,7 +136,6 @@ public class TestAdapter extends AbsPagedListAdpater<JlListBean, RecyclerView.Vi
 
         @Override
         public boolean areItemsTheSame(@NonNull JlListBean oldItem, @NonNull JlListBean newItem) {
-            String jid=""+oldItem.jid;
             return oldItem.jid==newItem.jid;
         }
 

@@ -80,7 +80,6 @@ public class MessageBoard extends LinearLayout {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     dismissLoading();
-                                    e.toString();
                                 }
 
                                 @Override
