@@ -35,7 +35,7 @@ public class LoginActivity extends BaseInputActivity {
 
     public User user;
     public View hideKeyboardView;
-    public TextView textView;
+    public TextView hideKeyboardButton;
     public EditText uname;
     public EditText password;
     public RelativeLayout rootView;
@@ -82,13 +82,13 @@ public class LoginActivity extends BaseInputActivity {
                 loginButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final String inputPassword = MD5.md5(passwordInput);
+                        final String passwordHash = MD5.md5(passwordInput);
 
                         OkHttpUtils
                                 .post()
                                 .url("https://api.audio-shop.example/login.ashx?type=2")
                                 .addParams("uname", userNameInput)
-                                .addParams("pwd", inputPassword)
+                                .addParams("pwd", passwordHash)
                                 .build()
                                 .execute(new LoginCallback());
                     }
@@ -144,8 +144,8 @@ public class LoginActivity extends BaseInputActivity {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = offset;
                 rootView.addView(hideKeyboardView, layoutParams);
-                textView = (TextView) hideKeyboardView.findViewById(R.id.hide_keyboard);
-                textView.setOnClickListener(new View.OnClickListener() {
+                hideKeyboardButton = (TextView) hideKeyboardView.findViewById(R.id.hide_keyboard);
+                hideKeyboardButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -44,7 +44,7 @@ public class ProCollectFragment extends BaseFragment {
      * Stays true, so every non-empty update builds a new adapter. The notifyDataSetChanged branch
      * does not run.
      */
-    private boolean adapterCreated = true;
+    private boolean rebuildAdapter = true;
     private MemberDataViewModel viewModel;
     private List<ProductBean> products;
     private static final int REQUEST_PROD = 1;
@@ -115,7 +115,7 @@ public class ProCollectFragment extends BaseFragment {
             return;
         }
 
-        if (adapterCreated) {
+        if (rebuildAdapter) {
             adapter = new ProductAdapter(products);
             RecyclerAdapter.ClickListenerAdapter<ProductBean> listener = new RecyclerAdapter.ClickListenerAdapter<ProductBean>() {
                 @Override

@@ -27,7 +27,7 @@ public class SearchProResultFragment extends BaseFragment {
     TextView contentText;
     private RecyclerView resultRecycler;
     private PagedListAdapter<ProductBean, ProViewHolder> adapter;
-    private EmptyView emptyList;
+    private EmptyView emptyView;
     private ProViewModel viewModel;
 
     @Override
@@ -40,15 +40,15 @@ public class SearchProResultFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(this).get(ProViewModel.class);
         contentText.setText(content);
         viewModel.setContent(content);
-        emptyList.showLoading();
+        emptyView.showLoading();
         viewModel.getPagedList().observe(this, new Observer<PagedList<ProductBean>>() {
             @Override
             public void onChanged(PagedList<ProductBean> productBeans) {
                 adapter.submitList(productBeans);
                 if (adapter.getItemCount() == 0) {
-                    emptyList.showEmpty();
+                    emptyView.showEmpty();
                 } else {
-                    emptyList.showContent();
+                    emptyView.showContent();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class SearchProResultFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        emptyList = view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
         resultRecycler = view.findViewById(R.id.recycler_jl);
         resultRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         resultRecycler.addItemDecoration(new SpaceItemDecoration2(DisplayUtils2.dp2px(10), 2));

@@ -83,7 +83,7 @@ public class UserImageText extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    public void setUserHead3(Bitmap bitmap) {
+    public void setUserHead(Bitmap bitmap) {
         this.headImage.setImageBitmap(bitmap);
     }
 
