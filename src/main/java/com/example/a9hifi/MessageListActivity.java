@@ -20,10 +20,10 @@ public class MessageListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Without a "Data" extra this is null and the next line throws; "position" must be a valid
         // index into messageList.
-        MessageData.ResultBean iBean = (MessageData.ResultBean) intent.getSerializableExtra("Data");
+        MessageData.ResultBean resultBean = (MessageData.ResultBean) intent.getSerializableExtra("Data");
         int listPosition = intent.getIntExtra("position", 0);
         int type = intent.getIntExtra("jid", 0);
-        return messageListFragment.newInstance(iBean.messageList.get(listPosition), listPosition, type);
+        return messageListFragment.newInstance(resultBean.messageList.get(listPosition), listPosition, type);
     }
 
     @Override

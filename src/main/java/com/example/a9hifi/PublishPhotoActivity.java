@@ -433,8 +433,8 @@ public class PublishPhotoActivity extends BaseInputActivity {
                         // The progress value is scaled by 100 and rounded, which matches the
                         // dialog maximum of 100 set when the dialog was built. A value of 0.456
                         // shows as 46.
-                        int i = Math.round(progress * 100);
-                        progressDialog.setProgress(i);
+                        int percent = Math.round(progress * 100);
+                        progressDialog.setProgress(percent);
                     }
                 });
     }

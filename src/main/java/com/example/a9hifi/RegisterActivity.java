@@ -140,17 +140,17 @@ public class RegisterActivity extends BaseInputActivity {
                     Toast.makeText(RegisterActivity.this, "验证码不正确", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String password1 = passwordEdit.getText().toString();
-                String password2 = confirmPasswordEdit.getText().toString();
-                if (TextUtils.isEmpty(password1)) {
+                String password = passwordEdit.getText().toString();
+                String confirmPassword = confirmPasswordEdit.getText().toString();
+                if (TextUtils.isEmpty(password)) {
                     showMessageOf("密码不能为空");
                     return;
                 }
-                if (password1.length() < 6) {
+                if (password.length() < 6) {
                     showMessageOf("密码不能少于6位");
                     return;
                 }
-                if (!password1.equals(password2)) {
+                if (!password.equals(confirmPassword)) {
                     showMessageOf("密码不一致");
                     return;
                 }

@@ -67,12 +67,12 @@ public class JLListActivity extends BaseActivity {
         titleImage = findViewById(R.id.jl_title_img);
         bgImage = findViewById(R.id.bg_img);
         frameLayout = findViewById(R.id.frame_layout);
-        ViewGroup.LayoutParams lps = bgImage.getLayoutParams();
-        lps.width = DisplayUtils2.getScreenWidth();
-        lps.height = Math.round(lps.width / 1242f * 520);
-        ViewGroup.LayoutParams lpt = frameLayout.getLayoutParams();
-        lpt.width = DisplayUtils2.getScreenWidth();
-        lpt.height = lps.height + 20 ;
+        ViewGroup.LayoutParams bgParams = bgImage.getLayoutParams();
+        bgParams.width = DisplayUtils2.getScreenWidth();
+        bgParams.height = Math.round(bgParams.width / 1242f * 520);
+        ViewGroup.LayoutParams frameParams = frameLayout.getLayoutParams();
+        frameParams.width = DisplayUtils2.getScreenWidth();
+        frameParams.height = bgParams.height + 20 ;
 
         tabLayout = findViewById(R.id.tab_lay);
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -116,9 +116,9 @@ public class JLListActivity extends BaseActivity {
         banner = findViewById(R.id.home_banner1);
         banner.addBannerLifecycleObserver(this);
         banner.setIndicator(new CircleIndicator(this));
-        ViewGroup.LayoutParams lp = findViewById(R.id.home_banner1).getLayoutParams();
-        lp.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(40);
-        lp.height = Math.round(lp.width / 1122f * 300);
+        ViewGroup.LayoutParams bannerParams = findViewById(R.id.home_banner1).getLayoutParams();
+        bannerParams.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(40);
+        bannerParams.height = Math.round(bannerParams.width / 1122f * 300);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -160,9 +160,9 @@ public class JLListActivity extends BaseActivity {
     }
 
     private void initBanner() {
-        Object obj = CacheStore.loadObject("bannerList");
-        if (obj != null) {
-            List<BannerBean> bannerList = (List<BannerBean>) obj;
+        Object cachedBanners = CacheStore.loadObject("bannerList");
+        if (cachedBanners != null) {
+            List<BannerBean> bannerList = (List<BannerBean>) cachedBanners;
             List<BannerBean> list = bannerList.stream().filter(bean -> bean.type == 9).collect(Collectors.toList());
             if (banner.getAdapter() == null) {
                 banner.setAdapter(new BannerImageAdapter<BannerBean>(list) {

@@ -90,8 +90,8 @@ public class JlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 0 gets a plain holder around the header layout.
         if(viewType == 0) {
-            View jl_search_header = LayoutInflater.from(parent.getContext()).inflate(R.layout.jl_search_header, parent, false);
-            return new RecyclerView.ViewHolder(jl_search_header) {};
+            View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.jl_search_header, parent, false);
+            return new RecyclerView.ViewHolder(headerView) {};
         } else {
             // A view type outside 1 to 6 leaves resource at 0, and inflating resource 0 fails.
             int resource = 0;
@@ -115,13 +115,13 @@ public class JlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     resource = R.layout.jl_advert;
                     break;
             }
-            View jl_lay_item = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
-            if(viewType == 1) return new JLImg1(jl_lay_item);
-            if(viewType == 2) return new JLVideo(jl_lay_item);
-            if(viewType == 3) return new JLPingxi(jl_lay_item);
-            if(viewType == 4) return new JLWenda(jl_lay_item);
-            if(viewType == 5) return new JLImg3(jl_lay_item);
-            if(viewType == 6) return new JLAdvert(jl_lay_item);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
+            if(viewType == 1) return new JLImg1(itemView);
+            if(viewType == 2) return new JLVideo(itemView);
+            if(viewType == 3) return new JLPingxi(itemView);
+            if(viewType == 4) return new JLWenda(itemView);
+            if(viewType == 5) return new JLImg3(itemView);
+            if(viewType == 6) return new JLAdvert(itemView);
         }
         return null;
     }

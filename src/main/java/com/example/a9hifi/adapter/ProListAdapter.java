@@ -51,7 +51,7 @@ public class ProListAdapter extends AbsPagedListAdpater<ProductBean, RecyclerVie
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProViewHolder objectViewHolder = (ProViewHolder) holder;
-        objectViewHolder.bindProduct(getItem(position));
+        ProViewHolder productHolder = (ProViewHolder) holder;
+        productHolder.bindProduct(getItem(position));
     }
 }

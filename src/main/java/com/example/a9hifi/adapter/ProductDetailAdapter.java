@@ -48,14 +48,14 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == 1) {
-            View product_header = LayoutInflater.from(parent.getContext())
+            View headerView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.lay_product_detail_header, parent, false);
-            return new ProductDetailViewHolder(product_header);
+            return new ProductDetailViewHolder(headerView);
         }
         // Type 2 rows get a plain holder around the picture row layout.
-        View product_img = LayoutInflater.from(parent.getContext())
+        View imageRowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_jl_image, parent, false);
-        return new RecyclerView.ViewHolder(product_img) {};
+        return new RecyclerView.ViewHolder(imageRowView) {};
     }
 
     public class ProductDetailViewHolder extends RecyclerView.ViewHolder {

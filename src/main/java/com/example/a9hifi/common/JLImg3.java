@@ -86,13 +86,13 @@ public class JLImg3 extends RecyclerView.ViewHolder {
             name = bean.member_name;
         }
         userImageText.setUserInfo(bean.headImg, name, bean.vip, bean.sj > 0);
-        List<JlPicBean> picBean = bean.jpic;
+        List<JlPicBean> pics = bean.jpic;
         // Only the first three pictures are shown; with two or fewer the grid keeps the adapter
         // from the last bound row.
-        if (picBean != null && picBean.size() > 2) {
+        if (pics != null && pics.size() > 2) {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                list.add(picBean.get(i).img);
+                list.add(pics.get(i).img);
             }
             // A new grid adapter is created on every bind, even when the same bean is rebound.
             ImageGridAdapter adapter = new ImageGridAdapter(list);

@@ -50,9 +50,9 @@ public class JLWenda extends RecyclerView.ViewHolder {
     public void bindHits(int hits){
         hitsText.setText(HitCountFormatter.format(hits));
     }
-    public void bind(JlListBean jlListBean, int p){
+    public void bind(JlListBean jlListBean, int position){
         bean = jlListBean;
-        position = p;
+        this.position = position;
         hitsText.setText(HitCountFormatter.format(jlListBean.hit));
         titleText.setText(jlListBean.jtitle);
         // The type value selects a level of the type drawable, so the drawable must be

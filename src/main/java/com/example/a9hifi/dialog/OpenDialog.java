@@ -53,14 +53,14 @@ public class OpenDialog extends DialogFragment {
         if (getArguments().getInt("kind") == KIND_PASSWORD) {
             EditText oldPwd = view.findViewById(R.id.old_pwd);
             EditText newPwd = view.findViewById(R.id.new_pwd);
-            EditText newPwd2 = view.findViewById(R.id.new_pwd2);
+            EditText confirmPwd = view.findViewById(R.id.new_pwd2);
             view.findViewById(R.id.btn_submit).setOnClickListener(v ->
-                    changePassword(oldPwd.getText().toString(), newPwd.getText().toString(), newPwd2.getText().toString()));
+                    changePassword(oldPwd.getText().toString(), newPwd.getText().toString(), confirmPwd.getText().toString()));
         }
         return view;
     }
 
-    private void changePassword(String oldPwd, String newPwd, String newPwd2) {
+    private void changePassword(String oldPwd, String newPwd, String confirmPwd) {
         if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)) {
             toast("请输入密码");
             return;
@@ -69,7 +69,7 @@ public class OpenDialog extends DialogFragment {
             toast("密码不能少于6位");
             return;
         }
-        if (!newPwd.equals(newPwd2)) {
+        if (!newPwd.equals(confirmPwd)) {
             toast("两次输入的新密码不一致");
             return;
         }

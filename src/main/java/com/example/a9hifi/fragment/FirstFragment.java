@@ -338,9 +338,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent intent = new Intent(getContext(),  SearchResultActivity.class);
-                    intent.putExtra("content", results.get(i).stitle);
+                    intent.putExtra("content", results.get(position).stitle);
                     getContext().startActivity(intent);
                 }
             });

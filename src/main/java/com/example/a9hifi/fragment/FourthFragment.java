@@ -298,10 +298,10 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                     ToastUtil.show("正在刷新数据");
                     // This observer updates only the header and shop layouts; it does not replace
                     // this.user or the counters.
-                    UserSession.getInstance().fetchUser().observe(this, user1 -> {
-                        if(user1 != null) {
-                            userImageText.setUserInfo(user1.headerImg, user1.uName, user1.vip, user1.sj > 0);
-                            if (user1.sj != 0) {
+                    UserSession.getInstance().fetchUser().observe(this, freshUser -> {
+                        if(freshUser != null) {
+                            userImageText.setUserInfo(freshUser.headerImg, freshUser.uName, freshUser.vip, freshUser.sj > 0);
+                            if (freshUser.sj != 0) {
                                 shop1Layout.setVisibility(View.VISIBLE);
                                 shop2Layout.setVisibility(View.VISIBLE);
                             }
@@ -407,9 +407,9 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             loadingUser = true;
             UserSession.getInstance().fetchUser().observe(this, new Observer<User>() {
                 @Override
-                public void onChanged(User user1) {
-                    if(user1 != null) {
-                        user = user1;
+                public void onChanged(User freshUser) {
+                    if(freshUser != null) {
+                        user = freshUser;
                         updateLoginState();
                     }
                     // Cleared even when the result is null, so a later call can subscribe again.

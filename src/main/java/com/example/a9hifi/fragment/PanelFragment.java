@@ -92,10 +92,10 @@ public class PanelFragment extends Fragment {
 
             @Override
             public @NonNull Object instantiateItem(@NonNull ViewGroup container, int position) {
-                RecyclerView pager_gv = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.lay_face_content, container, false);
-                pager_gv.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+                RecyclerView faceGrid = (RecyclerView) LayoutInflater.from(getContext()).inflate(R.layout.lay_face_content, container, false);
+                faceGrid.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
                 List<FaceRepository.Face> faceList = FaceRepository.getFaceGroups(getContext()).get(position).faces;
-                pager_gv.setAdapter(new FaceAdpter(faceList, new RecyclerAdapter.ClickListenerAdapter<FaceRepository.Face>() {
+                faceGrid.setAdapter(new FaceAdpter(faceList, new RecyclerAdapter.ClickListenerAdapter<FaceRepository.Face>() {
                     @Override
                     public void onItemClick(RecyclerAdapter.ViewHolder holder, FaceRepository.Face data) {
                         if (listener == null) {
@@ -108,8 +108,8 @@ public class PanelFragment extends Fragment {
                         FaceRepository.insertFace(getContext(), editText.getText(), data, (int) size);
                     }
                 }));
-                container.addView(pager_gv);
-                return pager_gv;
+                container.addView(faceGrid);
+                return faceGrid;
             }
 
             @Override

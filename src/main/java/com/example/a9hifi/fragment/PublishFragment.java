@@ -613,8 +613,8 @@ public class PublishFragment extends BaseFragment {
             @Override
             public void inProgress(float progress, long total, int id) {
                 // progress runs 0..1 and is scaled to the dialog's 0..100 range; 0.456 becomes 46.
-                int p = Math.round(progress * 100);
-                dialog.setProgress(p);
+                int percent = Math.round(progress * 100);
+                dialog.setProgress(percent);
             }
         });
     }

@@ -185,8 +185,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
          bannerImage2 = view.findViewById(R.id.banner_img2);
         shopGrid = view.findViewById(R.id.top_shop);
         textFlipper = view.findViewById(R.id.text_flipper);
-        View banner1 = view.findViewById(R.id.home_banner1);
-        ViewGroup.LayoutParams bannerParams = banner1.getLayoutParams();
+        View bannerView = view.findViewById(R.id.home_banner1);
+        ViewGroup.LayoutParams bannerParams = bannerView.getLayoutParams();
         bannerParams.width = DisplayUtils2.getScreenWidth()- DisplayUtils2.dp2px(40);
         // Same 1122:300 ratio as the search banner: screen width minus 40dp, height scaled to
         // match.
@@ -258,11 +258,11 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
             });
         }
 
-        List<BannerBean> banners2 = BannerStore.getBanners(4);
-        if(banners2!=null) {
+        List<BannerBean> imageBanners = BannerStore.getBanners(4);
+        if(imageBanners!=null) {
             // Fills the two fixed image slots from the group-4 banners; with one banner the second stays empty.
-            Glide.with(getContext()).load(banners2.get(0).pic).into(bannerImage1);
-            if(banners2.size()>1) Glide.with(getContext()).load(banners2.get(1).pic).into(bannerImage2);
+            Glide.with(getContext()).load(imageBanners.get(0).pic).into(bannerImage1);
+            if(imageBanners.size()>1) Glide.with(getContext()).load(imageBanners.get(1).pic).into(bannerImage2);
         }
         shops = viewModel.topShops;
         //绑定大商家

@@ -89,13 +89,13 @@ public class ColorTextView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthModel = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int heightModel = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // In non-exact modes the text bounds plus padding are used, but only when they fit the
         // given size; otherwise the given size is kept.
-        if (widthModel != MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             textPaint.setTextSize(textSize);
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
@@ -105,7 +105,7 @@ public class ColorTextView extends View {
             }
         }
 
-        if (heightModel != MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             textPaint.setTextSize(textSize);
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
 

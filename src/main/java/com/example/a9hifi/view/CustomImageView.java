@@ -95,18 +95,18 @@ public class CustomImageView extends AppCompatImageView{
         } else if (col > 2 && layoutParams != null && layoutParams.width <= 0 && layoutParams.height > 0) {
             // size the image as one of three columns of the screen width
             ViewGroup parent = (ViewGroup) imageView.getParent();
-            ViewGroup parent2 = (ViewGroup) parent.getParent();
+            ViewGroup grandParent = (ViewGroup) parent.getParent();
             int parentPadding = parent.getPaddingLeft() + parent.getPaddingRight();
             // A zero parent padding counts as 20, and a total of 20 becomes 40.
             parentPadding = parentPadding == 0 ? 20 : parentPadding;
-            int padding = parentPadding + parent2.getPaddingLeft() + parent2.getPaddingRight();
+            int padding = parentPadding + grandParent.getPaddingLeft() + grandParent.getPaddingRight();
             padding = padding == 20 ? 40 : padding;
 
             // Example: screen 1080, padding 40: (1080 - 40) / 3 = 346, then 2 less gives 344.
-            int width2 = (DisplayUtils2.screenWidth() - padding) / 3;
-            width2 -= 2;
+            int columnWidth = (DisplayUtils2.screenWidth() - padding) / 3;
+            columnWidth -= 2;
 
-            options.override(width2, layoutParams.height);
+            options.override(columnWidth, layoutParams.height);
         }
 
         Glide.with(imageView).load(url).apply(options).into(imageView);

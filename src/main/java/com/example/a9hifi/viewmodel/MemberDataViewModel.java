@@ -27,7 +27,7 @@ public class MemberDataViewModel extends ViewModel {
     public MutableLiveData<MemberData> memberData = new MutableLiveData<>();
     public MutableLiveData<List<JlListBean>> jlList = new MutableLiveData<>();
     public MutableLiveData<List<ProductBean>> productList = new MutableLiveData<>();
-    /** title = the operation, value = the pos passed (the id of the item, which callers look up again); after "update" rowIndex/columnIndex = paid/free bumps left. */
+    /** title = the operation, value = the itemId passed (the id of the item, which callers look up again); after "update" rowIndex/columnIndex = paid/free bumps left. */
     public MutableLiveData<TitledValue> optResult = new MutableLiveData<>();
 
     /** My posts of type tid (1 pictures, 2 videos, 3 reviews, 4 questions), filtered by search. */
@@ -43,13 +43,13 @@ public class MemberDataViewModel extends ViewModel {
     }
 
     /** action "del" or "update" (bump to top) on post jid. */
-    public void optPx(int jid, int tid, String action, int pos, String token) {
-        operate(ApiUrls.optPxUrl + "&jid=" + jid + "&tid=" + tid + "&type=" + action + "&token=" + token, action, pos);
+    public void optPx(int jid, int tid, String action, int itemId, String token) {
+        operate(ApiUrls.optPxUrl + "&jid=" + jid + "&tid=" + tid + "&type=" + action + "&token=" + token, action, itemId);
     }
 
     /** action "del", "update" or "pull" (type = the shelf it goes to) on product proId. */
-    public void optPro(int proId, int type, String action, int pos, String token) {
-        operate(ApiUrls.optProUrl + "&id=" + proId + "&tid=" + type + "&type=" + action + "&token=" + token, action, pos);
+    public void optPro(int proId, int type, String action, int itemId, String token) {
+        operate(ApiUrls.optProUrl + "&id=" + proId + "&tid=" + type + "&type=" + action + "&token=" + token, action, itemId);
     }
 
     /** My favourite posts. */
@@ -86,12 +86,12 @@ public class MemberDataViewModel extends ViewModel {
         return productList;
     }
 
-    public void removeJl(int jid, int pos, String token) {
-        operate(ApiUrls.userUrl + "delsc&jid=" + jid + "&token=" + token, "del", pos);
+    public void removeJl(int jid, int itemId, String token) {
+        operate(ApiUrls.userUrl + "delsc&jid=" + jid + "&token=" + token, "del", itemId);
     }
 
-    public void removeProduct(int id, int pos, String token) {
-        operate(ApiUrls.userUrl + "delprosc&id=" + id + "&token=" + token, "del", pos);
+    public void removeProduct(int id, int itemId, String token) {
+        operate(ApiUrls.userUrl + "delprosc&id=" + id + "&token=" + token, "del", itemId);
     }
 
     private void load(String url, MutableLiveData<MemberData> target) {
@@ -113,7 +113,7 @@ public class MemberDataViewModel extends ViewModel {
     }
 
     /** Sets the result (on the main thread, so each of two quick replies arrives) only when the server reports success (code 0). */
-    private void operate(String url, String action, int pos) {
+    private void operate(String url, String action, int itemId) {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -123,7 +123,7 @@ public class MemberDataViewModel extends ViewModel {
             public void onResponse(String response, int id) {
                 MemberData data = parse(response);
                 if (data != null && data.code == 0) {
-                    TitledValue value = new TitledValue(action, pos);
+                    TitledValue value = new TitledValue(action, itemId);
                     value.rowIndex = data.times;
                     value.columnIndex = data.freeTimes;
                     optResult.setValue(value);
