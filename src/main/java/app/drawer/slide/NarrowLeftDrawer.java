@@ -44,20 +44,20 @@ public class NarrowLeftDrawer extends BaseDrawer {
 		if (oldOffset != 0) {
 			if (oldOffset > 0) {
 				overOffset = 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else if (position <= -dragRange) {
 				overOffset = 0;
 				// Reaching the drag range closes to 0 and sets lock state 4 directly, without
 				// notifying the listener.
 				lockState = 4;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else {
 				// A fling opens unless toward the right; a slow release opens past half the
 				// content width.
 				boolean open = (isFling(velocity) ? !(velocity > 0)
 						: (position < -contentWidth / 2));
 				overOffset = open ? -contentWidth : 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			}
 		}
 
@@ -74,14 +74,14 @@ public class NarrowLeftDrawer extends BaseDrawer {
 		int newSlideState = position > -dragRange ? 1 : 0;
 
 		if (slideState != newSlideState) {
-			removeTransition("slide");
+			removeTransition(SLIDE_TAG);
 
 			float offset = getOffset();
 			float startSlideX = getSlideOffset(offset, slideState);
 			float stopSlideX = getSlideOffset(offset, newSlideState);
 
 			if (startSlideX != stopSlideX) {
-				addTransition(new Transition("slide", startSlideX, stopSlideX));
+				addTransition(new Transition(SLIDE_TAG, startSlideX, stopSlideX));
 			}
 		}
 
@@ -138,7 +138,7 @@ public class NarrowLeftDrawer extends BaseDrawer {
 		panel.setTranslationX(offset + mainView.getWidth());
 
 		float slideX = getSlideOffset(offset, slideState);
-		Transition t = findTransition("slide");
+		Transition t = findTransition(SLIDE_TAG);
 		if (t != null) {
 			float v = t.getValue();
 			// while state 1, the transition may not push the content past its resting offset
@@ -151,7 +151,7 @@ public class NarrowLeftDrawer extends BaseDrawer {
 
 	@Override
 	public float getOffset() {
-		Transition t = findTransition("recover");
+		Transition t = findTransition(RECOVER_TAG);
 		if (t != null) {
 			offset = t.getValue();
 			return offset;

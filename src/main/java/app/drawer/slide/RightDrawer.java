@@ -45,20 +45,20 @@ public class RightDrawer extends BaseDrawer {
 			// A negative offset is a drag the wrong way and always springs back to 0.
 			if (oldOffset < 0) {
 				overOffset = 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else if (position >= dragRange) {
 				overOffset = 0;
 				// Reaching the drag range closes back to 0 and sets lock state 8 directly, without
 				// calling the listener.
 				lockState = 8;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else {
 				// A fling opens unless it is toward the left; otherwise more than half the content
 				// width must be dragged, e.g. content 300 opens past 150.
 				boolean open = (isFling(velocity) ? !(velocity < 0)
 						: (position > contentWidth / 2));
 				overOffset = open ? contentWidth : 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			}
 		}
 
@@ -75,14 +75,14 @@ public class RightDrawer extends BaseDrawer {
 		int newSlideState = position >= dragRange ? 1 : 0;
 
 		if (slideState != newSlideState) {
-			removeTransition("slide");
+			removeTransition(SLIDE_TAG);
 
 			float offset = getOffset();
 			float startSlideX = getSlideOffset(offset, slideState);
 			float stopSlideX = getSlideOffset(offset, newSlideState);
 
 			if (startSlideX != stopSlideX) {
-				addTransition(new Transition("slide", startSlideX, stopSlideX));
+				addTransition(new Transition(SLIDE_TAG, startSlideX, stopSlideX));
 			}
 		}
 
@@ -138,7 +138,7 @@ public class RightDrawer extends BaseDrawer {
 		panel.setTranslationX(offset - mainView.getWidth());
 
 		float slideX = getSlideOffset(offset, slideState);
-		Transition t = findTransition("slide");
+		Transition t = findTransition(SLIDE_TAG);
 		if (t != null) {
 			float v = t.getValue();
 			// while state 0, the transition may not push the content past its resting offset
@@ -151,7 +151,7 @@ public class RightDrawer extends BaseDrawer {
 
 	@Override
 	public float getOffset() {
-		Transition t = findTransition("recover");
+		Transition t = findTransition(RECOVER_TAG);
 		if (t != null) {
 			offset = t.getValue();
 			return offset;

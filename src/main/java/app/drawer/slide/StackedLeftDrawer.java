@@ -48,16 +48,16 @@ public class StackedLeftDrawer extends BaseDrawer {
 		if (oldOffset != 0) {
 			if (oldOffset > 0) {
 				overOffset = 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else if (position <= -dragRange) {
 				overOffset = 0;
 				newLockState = 4;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else {
 				boolean open = (isFling(velocity) ? !(velocity > 0)
 						: (position < -getStackedWidth() / 2));
 				overOffset = open ? -getStackedWidth() : 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			}
 		}
 
@@ -79,24 +79,24 @@ public class StackedLeftDrawer extends BaseDrawer {
 		int newSlideState = position > -dragRange ? 1 : 0;
 
 		if (position <= -dragRange && scrollOffset == 0
-				&& findTransition("scroll") == null) {
+				&& findTransition(SCROLL_TAG) == null) {
 			float startX = scrollOffset;
 			float stopX = mainView.getWidth() * 0.928f - Math.abs(position);
 			// Unlike the wide drawer, a scroll whose end would not be past its start is not added.
 			if (stopX > startX) {
-				addTransition(new Transition("scroll", startX, stopX));
+				addTransition(new Transition(SCROLL_TAG, startX, stopX));
 			}
 		}
 
 		if (slideState != newSlideState) {
-			removeTransition("slide");
+			removeTransition(SLIDE_TAG);
 
 			float offset = getOffset();
 			float startSlideX = getSlideOffset(offset, slideState);
 			float stopSlideX = getSlideOffset(offset, newSlideState);
 
 			if (startSlideX != stopSlideX) {
-				addTransition(new Transition("slide", startSlideX, stopSlideX));
+				addTransition(new Transition(SLIDE_TAG, startSlideX, stopSlideX));
 			}
 		}
 
@@ -175,7 +175,7 @@ public class StackedLeftDrawer extends BaseDrawer {
 
 		// the last panel moves between its stacked place and the edge of the main view
 		float slideX = getSlideOffset(offset, slideState);
-		Transition t = findTransition("slide");
+		Transition t = findTransition(SLIDE_TAG);
 		if (t != null) {
 			float factor = t.getProgress();
 
@@ -201,14 +201,14 @@ public class StackedLeftDrawer extends BaseDrawer {
 
 	@Override
 	public float getOffset() {
-		Transition t = findTransition("recover");
+		Transition t = findTransition(RECOVER_TAG);
 		if (t != null) {
 			offset = t.getValue();
 			return offset;
 		}
 
 		// keep the scroll offset in step with its running transition
-		t = findTransition("scroll");
+		t = findTransition(SCROLL_TAG);
 		if (t != null) {
 			scrollOffset = t.getValue();
 		}

@@ -48,14 +48,14 @@ public class StackedViewsDrawer extends BaseDrawer {
 		if (oldOffset != 0) {
 			if (oldOffset > 0) {
 				overOffset = 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else {
 				// A fling decides by direction only; otherwise the drawer opens once past half the
 				// total panel width.
 				boolean open = (isFling(velocity) ? !(velocity > 0)
 						: (position < -dragRange / 2));
 				overOffset = open ? -dragRange : 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			}
 		}
 
@@ -91,7 +91,7 @@ public class StackedViewsDrawer extends BaseDrawer {
 
 	@Override
 	public float getOffset() {
-		Transition t = findTransition("recover");
+		Transition t = findTransition(RECOVER_TAG);
 		if (t != null) {
 			offset = t.getValue();
 			return offset;

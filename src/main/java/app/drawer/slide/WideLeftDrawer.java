@@ -51,16 +51,16 @@ public class WideLeftDrawer extends BaseDrawer {
 			// to 0.
 			if (oldOffset > 0) {
 				overOffset = 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else if (position <= -dragRange) {
 				overOffset = 0;
 				newLockState = 4;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			} else {
 				boolean open;
 				if (isFling(velocity)) {
 					open = !(velocity > 0);
-				} else if (scrollOffset > 0 || findTransition("scroll") != null) {
+				} else if (scrollOffset > 0 || findTransition(SCROLL_TAG) != null) {
 					// While a scroll is active the drawer only stays open if dragged beyond the
 					// full content width; otherwise half the width is enough, e.g. content 300
 					// opens past -150.
@@ -69,7 +69,7 @@ public class WideLeftDrawer extends BaseDrawer {
 					open = position < -contentWidth / 2;
 				}
 				overOffset = open ? -contentWidth : 0;
-				addTransition(new Transition("recover", oldOffset, overOffset));
+				addTransition(new Transition(RECOVER_TAG, oldOffset, overOffset));
 			}
 		}
 
@@ -97,22 +97,22 @@ public class WideLeftDrawer extends BaseDrawer {
 		// The scroll starts only once per pass beyond the range; e.g. main width 1000 at position
 		// -850 scrolls from 0 to 78.
 		if (position <= -dragRange && scrollOffset == 0
-				&& findTransition("scroll") == null) {
+				&& findTransition(SCROLL_TAG) == null) {
 			float startX = scrollOffset;
 			float stopX = mainView.getWidth() * 0.928f - Math.abs(position);
-			addTransition(new Transition("scroll", startX, stopX));
+			addTransition(new Transition(SCROLL_TAG, startX, stopX));
 		}
 
 		// A state change replaces any running slide so two slide transitions never overlap.
 		if (slideState != newSlideState) {
-			removeTransition("slide");
+			removeTransition(SLIDE_TAG);
 
 			float offset = getOffset();
 			float startSlideX = getSlideOffset(offset, slideState);
 			float stopSlideX = getSlideOffset(offset, newSlideState);
 
 			if (startSlideX != stopSlideX) {
-				addTransition(new Transition("slide", startSlideX, stopSlideX));
+				addTransition(new Transition(SLIDE_TAG, startSlideX, stopSlideX));
 			}
 		}
 
@@ -163,7 +163,7 @@ public class WideLeftDrawer extends BaseDrawer {
 
 		float startX = getOffset();
 		float stopX = -getViewWidth(content);
-		Transition t = new Transition("recover", startX, stopX);
+		Transition t = new Transition(RECOVER_TAG, startX, stopX);
 		if (!anim) {
 			t.setDuration(0L);
 		}
@@ -182,7 +182,7 @@ public class WideLeftDrawer extends BaseDrawer {
 		panel.setTranslationX(offset + mainView.getWidth());
 
 		float slideX = getSlideOffset(offset, slideState);
-		Transition t = findTransition("slide");
+		Transition t = findTransition(SLIDE_TAG);
 		if (t != null) {
 			float v = t.getValue();
 			// while state 1, the transition may not push the content past its resting offset
@@ -195,14 +195,14 @@ public class WideLeftDrawer extends BaseDrawer {
 
 	@Override
 	public float getOffset() {
-		Transition t = findTransition("recover");
+		Transition t = findTransition(RECOVER_TAG);
 		if (t != null) {
 			offset = t.getValue();
 			return offset;
 		}
 
 		// keep the scroll offset in step with its running transition
-		t = findTransition("scroll");
+		t = findTransition(SCROLL_TAG);
 		if (t != null) {
 			scrollOffset = t.getValue();
 		}

@@ -141,7 +141,7 @@ public abstract class BaseDrawer extends swipe.action.BaseDrawer {
         float from = itemView.getTranslationX();
         reset();
         if (from != 0) {
-            addTransition(new Transition("recover", from, 0));
+            addTransition(new Transition(RECOVER_TAG, from, 0));
         }
     }
 
