@@ -147,8 +147,8 @@ public class DragHelper {
 
                 // Adds the highest elevation among the other children, so the dragged item always
                 // casts its shadow above them.
-                float childElevation = elevationFor(recyclerView, view);
-                ViewCompat.setElevation(view, elevation + childElevation);
+                float maxElevation = findMaxElevation(recyclerView, view);
+                ViewCompat.setElevation(view, elevation + maxElevation);
 
                 // The elevation before the drag is stored as a Float tag so clearView can restore
                 // it.
@@ -285,7 +285,7 @@ public class DragHelper {
      * Returns the highest elevation among the visible children other than the given view; this is
      * 0 when there are no other children.
      */
-    private float elevationFor(RecyclerView recyclerView, View view) {
+    private float findMaxElevation(RecyclerView recyclerView, View view) {
         float maxElevation = 0f;
 
         int childCount = recyclerView.getChildCount();

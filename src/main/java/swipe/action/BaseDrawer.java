@@ -288,7 +288,7 @@ public abstract class BaseDrawer {
         return null;
     }
 
-    public void onActivated(boolean forward) { }
+    public void onActivated(boolean animate) { }
 
     public static int measureWidth(View view) {
         int width = view.getWidth();

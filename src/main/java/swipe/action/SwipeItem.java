@@ -274,7 +274,7 @@ public class SwipeItem {
         }
     }
 
-    public boolean activate(int direction, boolean activated) {
+    public boolean activate(int direction, boolean animate) {
         // Refuses while a drawer is active. The type must equal direction exactly, so a combined
         // mask such as 12 matches no drawer. Returns whether a drawer was found.
         if (activeAction != null) {
@@ -284,7 +284,7 @@ public class SwipeItem {
                 .filter(drawer -> drawer.getType() == direction)
                 .findAny();
         result.ifPresent(drawer -> {
-            drawer.onActivated(activated);
+            drawer.onActivated(animate);
             activeAction = drawer;
         });
         return result.isPresent();

@@ -167,8 +167,8 @@ public class NarrowLeftDrawer extends BaseDrawer {
 	public float getSlideOffset(float offset, int contentState) {
 		float result = 0;
 		if (contentState != 0) {
-			float dragWidth = content.getWidth();
-			result = -(offset + dragWidth);
+			float contentWidth = content.getWidth();
+			result = -(offset + contentWidth);
 			if (result < 0)
 				result = 0;
 		}

@@ -166,8 +166,8 @@ public class RightDrawer extends BaseDrawer {
 	public float getSlideOffset(float offset, int contentState) {
 		float result = 0;
 		if (contentState != 1) {
-			float dragWidth = content.getWidth();
-			result = -(offset - dragWidth);
+			float contentWidth = content.getWidth();
+			result = -(offset - contentWidth);
 			if (result > 0)
 				result = 0;
 		}

@@ -120,9 +120,9 @@ public abstract class BaseDrawer extends swipe.action.BaseDrawer {
 
     /** SwipeItem.activate(type, animate): moves the main view aside to show the panel. */
     @Override
-    public void onActivated(boolean forward) {
+    public void onActivated(boolean animate) {
         onShow();
-        close(forward);
+        close(animate);
     }
 
     public void close(boolean anim) {

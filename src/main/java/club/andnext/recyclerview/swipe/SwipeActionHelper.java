@@ -91,8 +91,8 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         this.forbidTouchListener.setForbidden(forbidden);
     }
 
-    public void setTouchForbiddenFor(boolean forbidden, long mills) {
-        this.forbidTouchListener.setForbiddenFor(forbidden, mills);
+    public void setTouchForbiddenFor(boolean forbidden, long delayMillis) {
+        this.forbidTouchListener.setForbiddenFor(forbidden, delayMillis);
     }
 
     public void setStateListener(SwipeStateListener listener) {
@@ -436,17 +436,17 @@ public class SwipeActionHelper extends RecyclerView.ItemDecoration {
         }
 
         @Override
-        public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float defaultDx, float defaultDy, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Only offsets from a live finger are passed on; offsets the helper draws by itself
             // after release are ignored.
             if (isCurrentlyActive) {
-                SwipeActionHelper.this.dispatcher.setSwipeOffset(viewHolder, defaultDx);
+                SwipeActionHelper.this.dispatcher.setSwipeOffset(viewHolder, dX);
                 SwipeActionHelper.this.updateOpened(true);
             }
         }
 
         @Override
-        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float defaultDx, float defaultDy, int actionState, boolean isCurrentlyActive) {
+        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         }
 
