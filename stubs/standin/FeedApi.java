@@ -120,18 +120,18 @@ class FeedApi {
     /** UserPxCount: the member's posts counted by jtype (2 video, 1 photos, 4 questions, 3 reviews). */
     private static Object userPxCount(Request req, Store store) {
         long uid = req.intParam("uid", 0);
-        long[] n = new long[6];
+        long[] byType = new long[6];
         synchronized (store) {
             for (Map<String, Object> p : store.table("posts")) {
                 int t = (int) Store.asLong(p.get("jtype"));
-                if (Store.asLong(p.get("uid")) == uid && t > 0 && t < n.length) n[t]++;
+                if (Store.asLong(p.get("uid")) == uid && t > 0 && t < byType.length) byType[t]++;
             }
         }
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("fb_video", String.valueOf(n[2]));
-        reply.put("fb_pic", String.valueOf(n[1]));
-        reply.put("fb_wd", String.valueOf(n[4]));
-        reply.put("fb_evaluating", String.valueOf(n[3]));
+        reply.put("fb_video", String.valueOf(byType[2]));
+        reply.put("fb_pic", String.valueOf(byType[1]));
+        reply.put("fb_wd", String.valueOf(byType[4]));
+        reply.put("fb_evaluating", String.valueOf(byType[3]));
         return reply;
     }
 

@@ -78,7 +78,7 @@ public class DividerDrawable extends Drawable {
         int bottom = 0; // нижняя граница самого нижнего элемента списка
         int childCount = recyclerView.getChildCount();
         int left, right;
-        int top, dividerHeight;
+        int top, rowHeight;
 
         left = 0;
         right = recyclerView.getWidth();
@@ -113,17 +113,17 @@ public class DividerDrawable extends Drawable {
         if (childCount != 0) {
             // The first visible child's height is used as the row pitch for the imaginary rows
             // below the list.
-            dividerHeight = recyclerView.getChildAt(0).getHeight();
+            rowHeight = recyclerView.getChildAt(0).getHeight();
             // The first divider goes one full row below the last item, because top is advanced
             // before each draw.
             top = bottom;
 
             // Number of whole rows that fit in the empty space. For example, height 1000, bottom
             // 600 and row height 100 give 4 dividers; a zero row height gives none.
-            int dividerCount = dividerHeight > 0 ? (recyclerView.getHeight() - bottom) / dividerHeight : 0;
+            int dividerCount = rowHeight > 0 ? (recyclerView.getHeight() - bottom) / rowHeight : 0;
             for (int index = 0; index < dividerCount; index++) {
                 // Each divider is drawn at its intrinsic height at the top of its imaginary row.
-                top += dividerHeight;
+                top += rowHeight;
 
                 drawable.setBounds(
                         left, top,

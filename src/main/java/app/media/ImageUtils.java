@@ -269,13 +269,13 @@ public class ImageUtils {
             return null;
         }
 
-        int scaledWidth = source.getWidth();//获取位图的宽
-        int scaledHeight = source.getHeight();//获取位图的高
+        int width = source.getWidth();//获取位图的宽
+        int height = source.getHeight();//获取位图的高
 
         Matrix matrix = new Matrix();
         matrix.preScale(factor, factor); // 长和宽放大缩小的比例
 
-        return Bitmap.createBitmap(source, 0, 0, scaledWidth, scaledHeight, matrix, false);
+        return Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
     }
 
 
@@ -350,11 +350,11 @@ public class ImageUtils {
      */
     public static Bitmap cropToRatio(Bitmap bitmap, float ratio) {
 
-        int scaledWidth = bitmap.getWidth();//获取位图的宽
-        int scaledHeight = bitmap.getHeight();//获取位图的高
+        int width = bitmap.getWidth();//获取位图的宽
+        int height = bitmap.getHeight();//获取位图的高
 
         return Bitmap.createBitmap(bitmap, 0, 0,
-                Math.min(scaledWidth, (int) (scaledHeight / ratio)), Math.min(scaledHeight, (int) (scaledWidth * ratio)),
+                Math.min(width, (int) (height / ratio)), Math.min(height, (int) (width * ratio)),
                 null, false);
     }
 

@@ -43,11 +43,11 @@ public class PlayerStateHolder {
         stateData.postValue(state);
     }
 
-    public void postIndex(int index) {
+    public void postIndex(int messageCount) {
 
-        // The index is also written to the session as its message count before being published.
-        UserSession.getInstance().setMessageCount(index);
-        indexData.postValue(index);
+        // The count is also written to the session as its message count before being published.
+        UserSession.getInstance().setMessageCount(messageCount);
+        indexData.postValue(messageCount);
     }
 
 

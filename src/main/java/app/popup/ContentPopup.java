@@ -32,17 +32,17 @@ public class ContentPopup extends PopupWindow {
         setFocusable(true);
     }
 
-    public ContentPopup(Context context, View contentview) {
-        // If contentview is null, nothing is set up, so the popup has no content view and
+    public ContentPopup(Context context, View view) {
+        // If view is null, nothing is set up, so the popup has no content view and
         // contentView stays null.
-        if (contentview != null) {
+        if (view != null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.pop_view, null);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout content = contentView.findViewById(R.id.content);
             ViewGroup.LayoutParams params = content.getLayoutParams();
-            // Throws if contentview already has a parent.
-            content.addView(contentview, params);
+            // Throws if view already has a parent.
+            content.addView(view, params);
             setContentView(contentView);
             setFocusable(true);
         }

@@ -63,8 +63,6 @@ public class JlPicAdapter extends BaseAdapter {
             holder = (JlPicViewHolder) convertView.getTag();  // 从convertView获取holder
         }
 
-        JlPicViewHolder viewHolder = holder;
-
         Glide.with(AppContext.get())
                 .load(pics.get(position).img)
                 .listener(new RequestListener<Drawable>() {
@@ -76,29 +74,29 @@ public class JlPicAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        if (viewHolder.picView == null) {
+                        if (holder.picView == null) {
                             return false;
                         }
 
                         // FIT_XY stretches to the bounds, so it matches the picture only after the
                         // height below is set.
-                        if (viewHolder.picView.getScaleType() != ImageView.ScaleType.FIT_XY) {
-                            viewHolder.picView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        if (holder.picView.getScaleType() != ImageView.ScaleType.FIT_XY) {
+                            holder.picView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
-                        ViewGroup.LayoutParams layoutParams = viewHolder.picView.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = holder.picView.getLayoutParams();
                         // Content width inside the padding; zero before layout, which gives a
                         // height of only the padding.
-                        int vw = viewHolder.picView.getWidth() - viewHolder.picView.getPaddingLeft() - viewHolder.picView.getPaddingRight();
+                        int vw = holder.picView.getWidth() - holder.picView.getPaddingLeft() - holder.picView.getPaddingRight();
                         // Example: 300 px content width and a 600 px wide picture give a scale of
                         // 0.5.
                         float scale = (float) vw / (float) resource.getIntrinsicWidth();
                         // With that scale, a 400 px high picture becomes 200 px, plus top and
                         // bottom padding.
-                        int vh = Math.round(resource.getIntrinsicHeight() * scale) + viewHolder.picView.getPaddingTop() + viewHolder.picView.getPaddingBottom();
+                        int vh = Math.round(resource.getIntrinsicHeight() * scale) + holder.picView.getPaddingTop() + holder.picView.getPaddingBottom();
 
                         layoutParams.height = vh;
-                        viewHolder.picView.setLayoutParams(layoutParams);
+                        holder.picView.setLayoutParams(layoutParams);
                         // Returning false still lets the loader place the picture in the target.
                         return false;
                     }

@@ -50,11 +50,11 @@ public class SearchAdapter2 extends BaseAdapter {
 
         // 设置TextView的文本内容为对应项目的标题。
         viewHolder.title.setText(items.get(position).stitle);
-        // Rows 0-3 give flag 1, rows 4-7 give 2, so every second block of four gets the
+        // Rows 0-3 give block 1, rows 4-7 give 2, so every second block of four gets the
         // highlighted style.
-        int flag = position / 4 + 1;
+        int block = position / 4 + 1;
         // The other blocks get the layout's plain style back, as a recycled view may be highlighted.
-        if(flag % 2 == 0){
+        if(block % 2 == 0){
             viewHolder.title.setBackgroundResource(R.drawable.search_color);
             viewHolder.title.setTextColor(parent.getContext().getResources().getColor(R.color.search));
         } else {

@@ -66,7 +66,7 @@ public class LineProgressDrawable extends BaseProgressDrawable {
         }
         float coreLength = (endX - startX) * phase;
         float center = coreLength + startX;
-        float scaledWidth;
+        float halfLength;
 
         // Half-widths per mode. Mode 1 peaks at maxLength / 2 at phase 0.5 and shrinks again. Mode
         // 2 grows with phase and is cut at endX. Other modes grow with the distance travelled, up
@@ -74,29 +74,29 @@ public class LineProgressDrawable extends BaseProgressDrawable {
         switch (mode) {
             case 1:
                 if (phase > 0.5f) {
-                    scaledWidth = maxLength * (1f - phase);
+                    halfLength = maxLength * (1f - phase);
                 } else {
-                    scaledWidth = maxLength * phase;
+                    halfLength = maxLength * phase;
                 }
                 break;
             case 2:
-                scaledWidth = maxLength * phase / 2;
-                if (center + scaledWidth > endX) {
-                    scaledWidth = endX - center;
+                halfLength = maxLength * phase / 2;
+                if (center + halfLength > endX) {
+                    halfLength = endX - center;
                 }
                 break;
             default:
                 if (coreLength * 2 > maxLength) {
-                    scaledWidth = maxLength / 2f;
+                    halfLength = maxLength / 2f;
                 } else {
-                    scaledWidth = coreLength;
+                    halfLength = coreLength;
                 }
-                if (center + scaledWidth > endX) {
-                    scaledWidth = endX - center;
+                if (center + halfLength > endX) {
+                    halfLength = endX - center;
                 }
         }
-        lineLeft = center - scaledWidth;
-        lineRight = center + scaledWidth;
+        lineLeft = center - halfLength;
+        lineRight = center + halfLength;
     }
 
     @Override

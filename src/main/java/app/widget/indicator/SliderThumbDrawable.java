@@ -78,8 +78,8 @@ public class SliderThumbDrawable extends ColorTrackDrawable implements Animatabl
     }
 
     public void startPress() {
-        long delay = SystemClock.uptimeMillis() + 100L;
-        scheduleSelf(pressRunnable, delay);
+        long when = SystemClock.uptimeMillis() + 100L;
+        scheduleSelf(pressRunnable, when);
         animating = true;
     }
 
