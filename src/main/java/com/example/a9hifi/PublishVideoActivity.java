@@ -312,6 +312,13 @@ public class PublishVideoActivity extends BaseInputActivity {
                 .subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
+                if (!permission.granted) {
+                    if (permission.shouldShowRequestPermissionRationale) {
+                        String message = "subscribe2 accept: else if permission.name=" + permission.name;
+                    } else {
+                        String message = "subscribe2 accept: else permission.name=" + permission.name;
+                    }
+                }
             }
         });
     }
